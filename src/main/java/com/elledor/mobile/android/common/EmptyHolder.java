@@ -1,0 +1,10 @@
+package com.elledor.mobile.android.common;
+
+/**
+ * Has no fields; an instance carries nothing but its type.
+ */
+public final class EmptyHolder {
+
+	public EmptyHolder() {
+	}
+}

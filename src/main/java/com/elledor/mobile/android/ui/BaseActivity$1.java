@@ -1,0 +1,17 @@
+package com.elledor.mobile.android.ui;
+
+/**
+ * Set on the menu by setupSlidingMenu; every a() call hands the activity's menu to the UI helper.
+ */
+final class BaseActivity$1 implements com.slidingmenu.lib.j {
+final BaseActivity activity;
+
+BaseActivity$1(BaseActivity baseactivity) {
+    activity = baseactivity;
+}
+
+@Override
+public final void a() {
+    activity.getUiHelper().setSlidingMenu(activity.slidingMenu);
+}
+}

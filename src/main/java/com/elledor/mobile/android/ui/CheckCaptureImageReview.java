@@ -1,0 +1,218 @@
+package com.elledor.mobile.android.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elledor.mobile.android.App;
+import com.elledor.mobile.android.R;
+import com.elledor.mobile.android.services.CheckCaptureUploadImageService;
+import com.elledor.mobile.android.ui.util.RotateButton;
+
+/**
+ * Full-screen review of one captured check side. Use hands the image to the upload service and
+ * moves on; Retake goes back to the camera for the same side.
+ */
+public class CheckCaptureImageReview extends BaseActivity {
+
+    private static final String TAG = CheckCaptureImageReview.class
+            .getSimpleName();
+
+    private App app;
+
+    ImageView imagePreview;
+
+    CheckCaptureUploadImageService uploadService;
+
+    boolean serviceBound = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Window flags and the no-title feature must be set before super.onCreate and
+        // setContentView, because requestFeature throws once content has been set.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+
+        // debugMode picks the alternate layout, turns both buttons 180 degrees and runs
+        // CheckCaptureImageTask on the preview.
+        if (debugMode) {
+            setContentView(R.layout.check_capture_image_review_kindle);
+        } else {
+            setContentView(R.layout.check_capture_image_review);
+        }
+
+        app = App.getInstance();
+
+        // Get image name
+        TextView text = (TextView) findViewById(R.id.image_name_text);
+        final Bundle extras = getIntent().getExtras();
+        // A missing extra reads as false, so that case is treated as the rear side.
+        final boolean isFrontImage = extras.getBoolean("isFrontImage");
+        if (isFrontImage == true) {
+            text.setText(getResources().getString(R.string.front_image));
+        } else {
+            text.setText(getResources().getString(R.string.back_image));
+        }
+
+        RotateButton positive = (RotateButton) findViewById(R.id.btn_positive);
+        if (debugMode) {
+            positive.setRotation(180);
+        }
+        positive.setText(R.string.btn_use);
+        positive.setOnClickListener(new CheckCaptureImageReview$1(this));
+
+        RotateButton negative = (RotateButton) findViewById(R.id.btn_negative);
+        if (debugMode) {
+            negative.setRotation(180);
+        }
+        negative.setText(R.string.btn_retake);
+        negative.setOnClickListener(new CheckCaptureImageReview$2(this));
+
+        // Get image for preview
+        imagePreview = (ImageView) findViewById(R.id.imagePreview);
+        byte[] yuvFrame = null;
+        if (isFrontImage == true) {
+            // This key holds the captured bytes on entry. After the decode below, the same key
+            // holds their Base64 text instead.
+            yuvFrame = (byte[]) app.getAttributes().get(
+                    "checkCapture_frontImage");
+        } else {
+            yuvFrame = (byte[]) app.getAttributes().get(
+                    "checkCapture_rearImage");
+        }
+
+        Bitmap bmp = null;
+
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // This first pass reads only the dimensions and allocates no pixels.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(yuvFrame, 0, yuvFrame.length, options);
+        int heightRatio = 1;
+        int widthRatio = 1;
+        int height = options.outHeight;
+        int width = options.outWidth;
+
+        int maxHeight = 1200;
+        int maxWidth = 1600;
+
+        // Example: 3264x2448 against 1600x1200 gives rounded ratios 2 and 2, so inSampleSize 2
+        // decodes to 1632x1224.
+        if (height > maxHeight || width > maxWidth) {
+
+            // Calculate ratios of height and width to requested height and width
+            heightRatio = Math.round((float) height / (float) maxHeight);
+            widthRatio = Math.round((float) width / (float) maxWidth);
+
+            // Choose the smallest ratio as inSampleSize value, this will guarantee
+            // a final image with both dimensions larger than or equal to the
+            // requested height and width.
+            options.inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
+        } else {
+            options.inSampleSize = 1;
+        }
+
+        // Decode bitmap with inSampleSize set
+        options.inJustDecodeBounds = false;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+        bmp = BitmapFactory.decodeByteArray(yuvFrame, 0, yuvFrame.length,
+                options);
+
+        // Order matters: the decode must run first, because after this the key holds a String and
+        // the byte[] cast above no longer applies.
+        final String imageString = Base64.encodeToString(yuvFrame, 0);
+        if (isFrontImage == true) {
+            app.getAttributes().put("checkCapture_frontImage", imageString);
+        } else {
+            app.getAttributes().put("checkCapture_rearImage", imageString);
+        }
+
+        // The screen size is used only by the debug task.
+        final Display display = getWindowManager().getDefaultDisplay();
+        final int screenWidth = display.getWidth();
+        final int screenHeight = display.getHeight();
+        imagePreview.setImageBitmap(bmp);
+        if (debugMode) {
+            new CheckCaptureImageTask(this, imagePreview, bmp, screenWidth,
+                    screenHeight).execute(EMPTY_PARAMS);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        // Bind to the upload service
+        super.onStart();
+        Intent intent = new Intent(this, CheckCaptureUploadImageService.class);
+        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    public void onUseButtonPressed(View view) {
+        // Clearing the preview drops the view's reference to the bitmap before leaving.
+        imagePreview.setImageBitmap(null);
+        final Bundle extras = getIntent().getExtras();
+        final boolean isFrontImage = extras.getBoolean("isFrontImage");
+        final Intent intent = new Intent(getBaseContext(),
+                CheckCaptureUploadImageService.class);
+        // After the front side, the camera opens for the rear. After the rear side, the flow ends
+        // on the confirm fragment.
+        if (isFrontImage == true) {
+            intent.putExtra("CheckSide", "front");
+            // The "CheckSide" extra tells the service which side is being sent.
+            uploadService.startService(intent);
+            Intent i = new Intent(this, CheckCaptureCameraActivity.class);
+            // Setting Flag to False and moving to Camera Preview
+            i.putExtra("isFrontImage", false);
+            startActivity(i);
+        } else {
+            intent.putExtra("CheckSide", "rear");
+            uploadService.startService(intent);
+            Intent i = new Intent(this, CheckCaptureActivity.class);
+            i.putExtra("callConfirmFragment", true);
+            startActivity(i);
+        }
+    }
+
+    public void onRetakeButtonPressed(View view) {
+        imagePreview.setImageBitmap(null);
+        app.getAttributes().remove("bitmap");
+        // go back to Camera Preview.
+        final Bundle extras = getIntent().getExtras();
+        final boolean isFrontImage = extras.getBoolean("isFrontImage");
+        Intent i = new Intent(this, CheckCaptureCameraActivity.class);
+        if (isFrontImage == true) {
+            i.putExtra("isFrontImage", true);
+        } else {
+            i.putExtra("isFrontImage", false);
+        }
+        startActivity(i);
+    }
+
+    @Override
+    public void onBackPressed() {
+        final Bundle extras = getIntent().getExtras();
+        final boolean isFrontImage = extras.getBoolean("isFrontImage");
+        // Back does not finish this screen. Like Retake, it reopens the camera for the same side,
+        // but it neither tracks the click nor clears the preview.
+        Intent i = new Intent(this, CheckCaptureCameraActivity.class);
+            if (isFrontImage == true) {
+                i.putExtra("isFrontImage", true);
+            } else {
+                i.putExtra("isFrontImage", false);
+            }
+
+        startActivity(i);
+    }
+
+    private ServiceConnection serviceConnection = new CheckCaptureImageReview$3(this);
+}

@@ -1,0 +1,141 @@
+package com.elledor.mobile.android.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elledor.mobile.android.ui.util.PagedTransactionList;
+import com.elledor.mobile.android.ui.util.TransactionAdapter;
+import com.elledor.mobile.rest.bean.TransactionBean;
+import com.elledor.mobile.rest.bean.request.ApplicationRequestBean;
+import com.elledor.mobile.rest.bean.request.RecentActivityRequestBean;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Pages through recent transactions. Each page is fetched by a RecentActivityTask, and its results
+ * come back through the setters below.
+ */
+final class RecentActivityList extends PagedTransactionList {
+	private Date lastDate; // last transaction date on a page
+	private boolean moreAvailable; // set from response of service call
+	private HashMap<String, String> messages; // message map built from response
+	final RecentActivityActivity activity;
+
+	public RecentActivityList(RecentActivityActivity activity, Context context, ListView listView) {
+		super(context, listView);
+		this.activity = activity;
+	}
+
+	@Override
+	protected final TransactionAdapter createAdapter(Context context, ArrayList<TransactionBean> list) {
+		TransactionAdapter adapter = new TransactionAdapter(context, list) {
+
+			@Override
+			protected final void bindFirstDescription(TextView field, TransactionBean t) {
+				if (field != null) {
+					field.setText(t.getType());
+				}
+			}
+
+			// Sets the text only when the description list is non-empty. Tapping the field opens
+			// the detail screen, with the transaction copied into a bundle under "detail_info".
+			@Override
+			protected final void bindSecondDescription(TextView field, final TransactionBean b) {
+				if (field != null) {
+				    final ArrayList<String> desc = b.getDesc();
+				    if (desc.size() > 0) {
+				        field.setText(desc.get(0));
+				    }
+                    field.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            Bundle extras = new Bundle();
+                            extras.putStringArrayList("desc", desc);
+                            extras.putString("amount", b.getAmount());
+                            extras.putString("date", b.getDate());
+                            extras.putString("type", b.getType());
+                            extras.putString("to", b.getTo());
+                            extras.putString("note", b.getNote());
+                            extras.putString("from", b.getFrom());
+                            extras.putBoolean("iscredit", b.isCredit());
+                            Intent intent = new Intent(activity.getBaseContext(), RecentActivityDetailActivity.class);
+                            intent.putExtra("detail_info", extras);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                            activity.startActivity(intent);
+                        }});
+				}
+			}
+		};
+		adapter.enableChevron();
+		return adapter;
+	}
+
+	@Override
+	protected final String getFooterMessage() {
+		// The footer key depends on whether any rows are shown: "noMoreTransactionMsg" when there
+		// are rows, "noTransactionMsg" when there are none.
+		String msg_key = getAdapterCount() > 0 ? "noMoreTransactionMsg" : "noTransactionMsg";
+		// This is null until a response has supplied a non-empty message map, and also when the
+		// chosen key is absent.
+		return messages != null && !messages.isEmpty() ? messages.get(msg_key) : null;
+	}
+
+    @Override
+	protected final boolean hasNoMorePages() {
+		return moreAvailable;
+	}
+
+	@Override
+	protected final boolean shouldLoadInitialPage() {
+		// Always returns true, because the first page request, which asks for the balance, is
+		// started here unconditionally.
+		activity.prepareRefresh();
+		RecentActivityRequestBean request = new RecentActivityRequestBean.Builder()
+				.setApplication(new ApplicationRequestBean.Builder().setNeedBalance(true).create()).create();
+		new RecentActivityTask(activity, request).execute(BaseActivity.EMPTY_PARAMS);
+		return true;
+	}
+
+	@Override
+	protected final boolean hasMorePages() {
+		boolean has_more = false;
+		// Without a last date from an earlier page there is nothing to page back from, so no
+		// request is sent and false is returned.
+		if (lastDate != null) {
+			activity.trackEvent("Recent Activity", "History", "Load More");
+			ApplicationRequestBean application = new ApplicationRequestBean.Builder().setNeedBalance(true).create();
+			RecentActivityRequestBean request = new RecentActivityRequestBean.Builder().setApplication(application)
+					.create();
+			Calendar cal = Calendar.getInstance();
+			cal.setTime(lastDate);
+			// The next page ends one day before the oldest date seen, e.g. day 10 becomes day 9,
+			// and day 1 rolls back to the last day of the previous month.
+			cal.add(Calendar.DATE, -1);
+			request.setEndDate(cal.getTime());
+			new RecentActivityTask(activity, request).execute(BaseActivity.EMPTY_PARAMS);
+			has_more = true;
+		}
+		return has_more;
+	}
+
+	public final void setMoreAvailable(boolean moreAvailable) {
+		this.moreAvailable = moreAvailable;
+	}
+
+	public final void setMessages(HashMap<String, String> messages) {
+		this.messages = messages; 
+	}
+
+	public final void setLastDate(Date lastDate) {
+		this.lastDate = lastDate;  
+	}
+}

@@ -1,0 +1,70 @@
+package com.elledor.mobile.android.ui.billpay;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.elledor.mobile.android.R;
+import com.elledor.mobile.android.ui.MoneyPakActivity;
+
+/**
+ * Class to handle displaying landing fragment where user can choose to enter or
+ * reload MoneyPak with moneyPak.
+ * 
+ */
+public final class MoneyPakLandingFragment extends BaseFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+		View view = inflater
+				.inflate(R.layout.money_pak_landing_page, null);
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setTitle(getString(R.string.title_menu_greendot));
+
+		// The first MoneyPak screen, so the logo is shown and the header back button is hidden.
+		Button b = (Button) getActivity().findViewById(R.id.btn_logo);
+		b.setVisibility(View.VISIBLE);
+
+		Button c = (Button) getActivity().findViewById(R.id.btn_back);
+		c.setVisibility(View.GONE);
+
+		LinearLayout buttonLayout1 = null;
+		LinearLayout buttonLayout2 = null;
+
+		buttonLayout1 = (LinearLayout) findView(R.id.reload_btn_layout);
+		buttonLayout2 = (LinearLayout) findView(R.id.moneypak_btn_layout);
+
+		// Both handlers cast the host to MoneyPakActivity. Reload goes to showReloadScreen, and
+		// the MoneyPak option goes to showInitScreen.
+		buttonLayout1.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				((MoneyPakActivity) getActivity()).showReloadScreen();
+			}
+
+		});
+		buttonLayout2.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				((MoneyPakActivity) getActivity()).showInitScreen();
+			}
+
+		});
+	// ============= Helpers
+
+	}
+
+	final public void goBack() {
+		// Back from the landing screen leaves the flow and returns home.
+		navigateHome();
+	}
+}

@@ -1,0 +1,86 @@
+package com.elledor.mobile.android.ui.billpay;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.elledor.mobile.android.App;
+import com.elledor.mobile.android.R;
+import com.elledor.mobile.android.common.AnalyticsTracker;
+
+import java.util.ArrayList;
+
+/**
+ * Success screen after a transfer. It shows the session balance and the messages passed in the
+ * "messages" argument.
+ */
+public class TransferMoneyCompleteFragment extends BaseFragment {
+    private static final String TAG = TransferMoneyCompleteFragment.class.getSimpleName();
+
+    App app;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        l();
+        app = App.getInstance();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        // Inflate the main layout
+        View view = inflater.inflate(R.layout.transfer_money_complete, null);
+        return view;
+    }
+
+    // Handle Activity creation
+    @Override
+    public void c(Bundle state) {
+        super.c(state);
+        AnalyticsTracker.getInstance(l()).trackPageView("/Transfer Money/Success");
+        final Button logoButton = ((Button) l().findViewById(R.id.btn_logo));
+        logoButton.setVisibility(View.VISIBLE);
+        ((Button) l().findViewById(R.id.btn_back)).setVisibility(View.GONE);
+        Bundle extras = j();
+        final TextView balanceVal = ((TextView) findView(R.id.balance_val));
+        if (balanceVal != null) {
+            // The balance is read from the user session when the screen is shown, not from the
+            // arguments.
+            balanceVal.setText(app.getUserSession().getBalance());
+            balanceVal.setVisibility(View.VISIBLE);
+        }
+        ProgressBar balanceProgress = (ProgressBar) findView(R.id.balance_progress);
+        if (balanceProgress != null)
+            balanceProgress.setVisibility(View.GONE);
+        LinearLayout msgGroup = ((LinearLayout) findView(R.id.group_extra_messages));
+        // Cleared first so that showing this screen again does not stack duplicate message rows.
+        msgGroup.removeAllViews();
+        TextView successMsg = (TextView) findView(R.id.success_label);
+        successMsg.setText(b(R.string.transfer_money_success));
+        LayoutInflater vi = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        ArrayList<String> list = extras.getStringArrayList("messages");
+        // The first message becomes the main success text and is removed from the list, so the
+        // loop below adds only the rest. With an empty or absent list, nothing is changed or
+        // added.
+        if (list != null && !list.isEmpty())
+            ((TextView) findView(R.id.success_msg)).setText(list.remove(0));
+        if (list != null && !list.isEmpty()) {
+            for (String msg : list) {
+                View v = vi.inflate(R.layout.pagebody_extra_message, null);
+                final TextView extraMsg = (TextView) v.findViewById(R.id.extra_message);
+                extraMsg.setText(msg);
+                msgGroup.addView(v);
+            }
+        }
+    }
+
+    public final void reload() {
+        navigateHome();
+    }
+}

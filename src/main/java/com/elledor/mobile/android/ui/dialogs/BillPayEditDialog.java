@@ -1,0 +1,80 @@
+package com.elledor.mobile.android.ui.dialogs;
+
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.elledor.mobile.android.R;
+import com.elledor.mobile.android.RequestConstants;
+import com.elledor.mobile.android.ui.BillPayRecipientActivity;
+
+/**
+ * DialogFragment asking the user to confirm editing a bill pay recipient.
+ */
+public final class BillPayEditDialog extends DialogFragment implements RequestConstants {
+	
+	  /**
+	   * Confirmation before an edit is saved. When the user continues, every recipient field is
+	   * read back out of the bundle from j().
+	   */
+	  public BillPayEditDialog() {
+	      a(R.style.PinDialog);
+	  }
+
+	  @Override
+	  public final void a(Bundle savedInstanceState) {
+	      super.a(savedInstanceState);
+	  }
+	View dialogView;
+
+	  @Override
+	  public final View a(LayoutInflater inflater, ViewGroup container) {
+	      dialogView = inflater.inflate(R.layout.dialog_billpay_edit, container, false);
+	      // Final so the click listener can read it. Values are read at click time, so a missing
+	      // string key reaches saveRecipient as null and a missing "recipientId" as 0.
+	      final Bundle bundle = j();	      
+	      ((TextView)dialogView.findViewById(R.id.dialog_title)).setText(R.string.bill_pay_edit_recipient_title);
+	      ((TextView)dialogView.findViewById(R.id.billpay_edit_msg)).setText(
+	    			((BillPayRecipientActivity)l()).getMessage("editDeleteRecipient")
+	    			);
+		    final Button button = (Button)dialogView.findViewById(R.id.btn_positive);
+		    button.setText(R.string.btn_continue);
+		    button.setOnClickListener(new OnClickListener() {
+					@Override public void onClick(View v) {
+					 	// Disabled before saving so a double tap cannot send the same save twice.
+					 	button.setEnabled(false);
+					 	button.setClickable(false);
+						DialogFragment dialog = BillPayEditDialog.this;
+						dialog.a();
+							
+						((BillPayRecipientActivity)l()).saveRecipient(                        				                      
+								bundle.getString("recipientName"),
+								bundle.getString("recipientAccountNbr"),
+								bundle.getString("recipientNickname"),
+								bundle.getString("address1"),
+								bundle.getString("address2"),
+								bundle.getString("city"),
+								bundle.getString("state"),
+								bundle.getString("zipcode"),
+								bundle.getInt("recipientId")
+								
+								);
+		    			
+					}
+			    });
+		    final Button button2 = (Button)dialogView.findViewById(R.id.btn_negative);
+		    button2.setText(R.string.btn_cancel);
+		    button2.setOnClickListener(new OnClickListener() {
+					@Override public void onClick(View v) {
+						DialogFragment dialog = BillPayEditDialog.this;
+						dialog.a();
+					}
+			    });  
+		    return dialogView;
+	    }
+	}

@@ -1,0 +1,1 @@
+package com.elledor.mobile.rest.bean.request;
