@@ -117,7 +117,7 @@ public class App extends Application {
     public final void applyApplicationResult(ApplicationResultBean result)
     {
         // A null result or balance keeps the old value; a null or empty feature list keeps the
-        // previous features.
+        // previous features, and a null module list the previous modules.
         if (result != null)
         {
             if (result.getBalance() != null)
@@ -125,6 +125,10 @@ public class App extends Application {
             
             if (result.getFeatures() != null && result.getFeatures().size() > 0)
                 userSession.features = result.getFeatures();
+
+            // Only results asked for modules (the login's) carry them.
+            if (result.getModules() != null)
+                userSession.modules = result.getModules();
         }
     }
 
@@ -177,6 +181,7 @@ public class App extends Application {
         userSession.balance = "";
         if (userSession.features != null)
             userSession.features.clear();
+        userSession.modules = null;
         
         userSession.userId = -1;
         userSession.token = "";

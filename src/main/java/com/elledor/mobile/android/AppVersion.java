@@ -32,6 +32,12 @@ public final class AppVersion {
     public final String getVersionName() {
         return versionName;
     }
+    /**
+     * The version name with the version code, e.g. "1.2.0.45", for analytics and profiling.
+     */
+    public final String getFullVersion() {
+        return versionName + "." + versionCode;
+    }
     @Override
     public final String toString() {
         // Needs application.appContext set, as onCreate does before building this; a null

@@ -29,6 +29,10 @@ public final class UserSession {
 	 * Null until an ApplicationResult with a non-empty list arrives.
 	 */
 	ArrayList<FeatureBean> features = null; // from ApplicationResult
+	/**
+	 * Null until an ApplicationResult carries modules; only the login asks for them.
+	 */
+	ArrayList<String> modules = null; // from ApplicationResult
 	
 	public final int getUserId() {
 		return userId;
@@ -60,6 +64,31 @@ public final class UserSession {
     
     public final ArrayList<FeatureBean> getFeatures() {
         return features;
+    }
+
+    public final int getModuleCount() {
+        return (modules == null) ? 0 : modules.size();
+    }
+
+    /**
+     * Whether the session has the named module; names are compared ignoring case.
+     */
+    public final boolean isModuleEnabled(String moduleName) {
+        if (modules != null) {
+            for (String module : modules) {
+                if (module.equalsIgnoreCase(moduleName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True once the session timer is no longer valid (timed out or logged out).
+     */
+    public final boolean isExpired() {
+        return !App.getInstance().getSessionTimer().isValid();
     }
     
     /**

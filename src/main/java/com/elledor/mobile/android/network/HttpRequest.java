@@ -92,7 +92,7 @@ public class HttpRequest {
 		}
 		if (authenticated) {
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials(username, password);
-			request.addHeader(new BasicScheme().authenticate(creds, request));
+			request.addHeader(BasicScheme.authenticate(creds, HTTP.UTF_8, false));
 		}
 		return request;
 	}

@@ -1,5 +1,7 @@
 package com.elledor.mobile.android.network;
 
+import com.elledor.mobile.android.RequestConstants;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
@@ -52,7 +54,7 @@ public class JsonRequest {
 			requestBean.setAuthentication(authBean);
 		}
 		// The session timer is reset before sending, and again after an authenticated response.
-		app.getSessionTimer().reset();
+		app.getSessionTimer().restart();
 		T response = sendRequest(requestBean, classType);
 		// Null covers no response, a status other than 200 or 400, and serialization or parse
 		// failures.
@@ -64,14 +66,14 @@ public class JsonRequest {
 		// Applied before the status check, whether or not the user is authenticated.
 		app.applyApplicationResult(response.getApplication());
 		if (status != null && status.isAuthenticated()) {
-			app.getSessionTimer().reset();
+			app.getSessionTimer().restart();
 		}
 		return response;
 	}
 
 	private <T extends ResultBean> T sendRequest(RequestBean requestBean, Class<T> classType) throws NetworkException {
 		// Fixed base URL, the same one StreamFetcher uses by default.
-		String url = "https://webservices.banking.example/rest" + path;
+		String url = RequestConstants.REST_BASE + path;
 		HttpRequest request = new HttpRequest(url);
 		// add headers
 		request.addHeader("Accept", "application/json");
@@ -84,7 +86,7 @@ public class JsonRequest {
 			// serialize request body, if needed
 			ObjectMapper jacksonMapper = new ObjectMapper();
 			// configure handling of unknown JSON properties
-			jacksonMapper.a(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES);
+			jacksonMapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 			// Without a bean the request is sent with no body.
 			if (requestBean != null) {
 				request.setBody(jacksonMapper.writeValueAsString(requestBean));

@@ -1,5 +1,7 @@
 package com.elledor.mobile.android.network;
 
+import com.elledor.mobile.android.RequestConstants;
+
 import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
@@ -22,7 +24,7 @@ public class StreamFetcher {
 	private final String baseUrl;
 
 	public StreamFetcher(Context context, String path, HttpMethod method) {
-		this (context, "https://webservices.banking.example/rest", path, method);
+		this (context, RequestConstants.REST_BASE, path, method);
 	}
 
 	private StreamFetcher(Context context, String baseUrl, String path, HttpMethod method) {

@@ -74,7 +74,7 @@ public class BillPayInitService extends IntentService {
 		ArrayList<TransactionBean> payments = result.getPayments();
 		// accountNames and indexes run parallel to payees. Position n holds the name and account
 		// number, split by a line separator, and the id of the same payee.
-		ArrayList<CharSequence> accountNames = new ArrayList<CharSequence>();
+		ArrayList<String> accountNames = new ArrayList<String>();
 		ArrayList<Integer> indexes = new ArrayList<Integer>();
 
 		for(BillPayRecipientBean payee : payees) {
@@ -88,12 +88,12 @@ public class BillPayInitService extends IntentService {
 		this.dataStore.recipients = payees;
 		this.dataStore.params = result.getMessages();
 		
-		if(this.dataStore.searchState.getTransactions() == null) {
-			this.dataStore.searchState.setTransactions(new ArrayList<TransactionBean>());
+		if(this.dataStore.searchState.getResults() == null) {
+			this.dataStore.searchState.setResults(new ArrayList<TransactionBean>());
 		}
 
 		// Payments are appended, and transactions already in the search state are kept. Recipients
 		// and payments must be non-null.
-		this.dataStore.searchState.getTransactions().addAll(payments);
+		this.dataStore.searchState.getResults().addAll(payments);
 	}
 }

@@ -3,7 +3,7 @@ package com.elledor.mobile.android.services;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.SystemClock;
-import android.support.v4.content.e;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.elledor.mobile.android.R;
@@ -41,7 +41,7 @@ final class CheckCaptureUploadTask extends AsyncTask {
 
         // A task cancelled in uploadImage because the session ended sends no broadcast at all.
         if (!isCancelled()) {
-            e.a(service);
+            LocalBroadcastManager.getInstance(service);
 
             final Intent intent = new Intent();
             intent.setAction(CheckCaptureUploadImageService.RESULT_ACTION);
@@ -62,12 +62,12 @@ final class CheckCaptureUploadTask extends AsyncTask {
 
                     // Only the names "front" and "rear" count as finished; any other name, or no
                     // token holder, makes the failure branch below broadcast instead.
-                    if (CheckCaptureUploadImageService.getImageTokens(service) != null) {
+                    if (service.getCheckInfo() != null) {
                         if ("front".equals(checkSide)) {
-                            CheckCaptureUploadImageService.getImageTokens(service).setFrontImageToken(imageToken);
+                            service.getCheckInfo().setFrontImageToken(imageToken);
                             checkCaptureFinished = true;
                         } else if ("rear".equals(checkSide)) {
-                            CheckCaptureUploadImageService.getImageTokens(service).setRearImageToken(imageToken);
+                            service.getCheckInfo().setRearImageToken(imageToken);
                             checkCaptureFinished = true;
                         }
                     }
@@ -118,7 +118,7 @@ final class CheckCaptureUploadTask extends AsyncTask {
 
         // Uploads only while the session timer runs; otherwise the task is cancelled so
         // onPostExecute broadcasts nothing, and the service stops.
-        if (service.app.getSessionTimer().isRunning()) {
+        if (service.app.getSessionTimer().isValid()) {
             final Intent intent = params[0];
 
             final CheckCaptureRequestBean request = new CheckCaptureRequestBean();

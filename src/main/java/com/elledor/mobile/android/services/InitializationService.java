@@ -110,7 +110,7 @@ public class InitializationService extends IntentService {
 			}
 
 			try {
-				String assertVersionUrl = "/assertVersion/Android/"+app.getAppVersion().getVersion();
+				String assertVersionUrl = "/assertVersion/Android/"+app.getAppVersion().getVersionName();
 				JsonRequest jsonRequest = new JsonRequest(this, assertVersionUrl, assertVersionMethod);
 				assertVersion = jsonRequest.execute(AssertVersionResultBean.class);
 			} catch (NetworkException exception) {

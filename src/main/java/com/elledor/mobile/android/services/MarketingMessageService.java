@@ -30,7 +30,7 @@ public class MarketingMessageService extends IntentService {
 		ResultCallback callback = new ResultCallback(){
 
 			@Override
-			public void onResult(Object result) {
+			public void onSuccess(Object result) {
 				
 				// The result is forwarded only while a message is visible, and only inside this
 				// process through LocalBroadcastManager. Errors are dropped.

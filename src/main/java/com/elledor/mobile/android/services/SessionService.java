@@ -20,7 +20,7 @@ public class SessionService extends IntentService {
 		
 		// Polls every 31 s, so the timeout broadcast can arrive up to 31 s after the timer stops
 		// being active.
-		while(app.getSessionTimer().isActive()) {
+		while(app.getSessionTimer().isValid()) {
 				SystemClock.sleep(31000);
 		}
 		

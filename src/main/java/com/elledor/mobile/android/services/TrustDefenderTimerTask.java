@@ -11,12 +11,12 @@ final class TrustDefenderTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        // Once the session timer stops, this calls profiler.c() and cancels itself so it does not
+        // Once the session timer stops, this calls cancelProfile() and cancels itself so it does not
         // run again.
-        if (service.app.getSessionTimer().isRunning()) {
-            service.profiler.b();
+        if (service.app.getSessionTimer().isValid()) {
+            service.profiler.startProfile();
         } else {
-            service.profiler.c();
+            service.profiler.cancelProfile();
             cancel();
         }
     }

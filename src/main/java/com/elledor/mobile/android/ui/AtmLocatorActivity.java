@@ -126,7 +126,7 @@ public class AtmLocatorActivity extends BaseActivity {
             requestBean.setEndIndex(999);
 
             new AtmLocatorTask(this, 0, requestBean, "/atm")
-                    .execute(EMPTY_PARAMS);
+                    .execute(NO_PARAMS);
         }
 
         Spinner spinner = getStateSpinner();
@@ -156,7 +156,7 @@ public class AtmLocatorActivity extends BaseActivity {
                     adapter.addHeaderView(0, bottomLoadingRow);
                     adapter.notifyDataSetChanged();
                     new AtmLocatorTask(AtmLocatorActivity.this, 1,
-                            atmLocatorStateRequestBean, "/atm").execute(EMPTY_PARAMS);
+                            atmLocatorStateRequestBean, "/atm").execute(NO_PARAMS);
                 }
             }
 
@@ -170,7 +170,7 @@ public class AtmLocatorActivity extends BaseActivity {
     @Override
     protected void onResume() {
         AnalyticsTracker.getInstance(this).trackPageView("/ATM Locator");
-        getUiHelper().setHeading(getString(R.string.title_atm_locator));
+        getUiHelper().setupActionBar(getString(R.string.title_atm_locator));
         super.onResume();
     }
 

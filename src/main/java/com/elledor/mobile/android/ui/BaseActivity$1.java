@@ -1,9 +1,9 @@
 package com.elledor.mobile.android.ui;
 
 /**
- * Set on the menu by setupSlidingMenu; every a() call hands the activity's menu to the UI helper.
+ * Set on the menu by setupSlidingMenu; every onOpened() call hands the activity's menu to the UI helper.
  */
-final class BaseActivity$1 implements com.slidingmenu.lib.j {
+final class BaseActivity$1 implements com.slidingmenu.lib.SlidingMenu.OnOpenedListener {
 final BaseActivity activity;
 
 BaseActivity$1(BaseActivity baseactivity) {
@@ -11,7 +11,7 @@ BaseActivity$1(BaseActivity baseactivity) {
 }
 
 @Override
-public final void a() {
+public final void onOpened() {
     activity.getUiHelper().setSlidingMenu(activity.slidingMenu);
 }
 }

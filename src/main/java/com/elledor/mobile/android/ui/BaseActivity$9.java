@@ -29,9 +29,9 @@ public final void onReceive(Context context, Intent intent) {
         if (intent.getBooleanExtra("success", false)) {
             dataStore.finished = false;
             // Restarts the current BillPayActivity with a copy of its intent only when this
-            // activity's own menu exists and its g() check is false. This activity may differ from
+            // activity's own menu exists and it is not showing. This activity may differ from
             // the current one.
-            if (activity.app.getCurrentActivity() != null && (activity.app.getCurrentActivity() instanceof BillPayActivity) && activity.slidingMenu != null && !activity.slidingMenu.g()) {
+            if (activity.app.getCurrentActivity() != null && (activity.app.getCurrentActivity() instanceof BillPayActivity) && activity.slidingMenu != null && !activity.slidingMenu.isMenuShowing()) {
                 Intent intent1 = new Intent(activity.app.getCurrentActivity().getIntent());
                 activity.startActivity(intent1);
             }

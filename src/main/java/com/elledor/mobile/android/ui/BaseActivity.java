@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,23 +80,21 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 		// existing menu alone.
 		if (slidingMenu == null) {
 			slidingMenu = new SlidingMenu(this);
-			slidingMenu.b(0);
-			slidingMenu.c(0);
-			slidingMenu.j();
-			slidingMenu.d(R.drawable.dropshadow_left);
-			slidingMenu.e(20);
-			slidingMenu.i();
-			slidingMenu.a(0.35f);
-			slidingMenu.a(this, 0);
-			slidingMenu.a(R.layout.menu_frame);
+			slidingMenu.setMode(0);
+			slidingMenu.setTouchModeAbove(0);
+			slidingMenu.setShadowDrawable(R.drawable.dropshadow_left);
+			slidingMenu.setShadowWidth(20);
+			slidingMenu.setFadeDegree(0.35f);
+			slidingMenu.attachToActivity(this, 0);
+			slidingMenu.setMenu(R.layout.menu_frame);
 			// The menu fragment lives in R.id.menu_frame, which the menu_frame layout set on the
 			// menu provides.
 			menuFragment = new MenuFragment();
-			android.support.v4.app.k fragmentTransaction = c().a();
-			fragmentTransaction.a(R.id.menu_frame, menuFragment);
-			fragmentTransaction.a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.replace(R.id.menu_frame, menuFragment);
+			fragmentTransaction.commit();
 			// The callback gives the menu to the UI helper.
-			slidingMenu.a(new BaseActivity$1(this));
+			slidingMenu.setOnOpenedListener(new BaseActivity$1(this));
 		}
 	}
 
@@ -105,9 +104,9 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 
 	@Override
 	public void onBackPressed() {
-		// When the menu exists and its g() check holds, back asks to log out (dialog -99) instead
+		// When the menu exists and it is showing, back asks to log out (dialog -99) instead
 		// of leaving the activity.
-		if (slidingMenu != null && slidingMenu.g()) {
+		if (slidingMenu != null && slidingMenu.isMenuShowing()) {
 			trackClick("OnBackPressed", "Log Out");
 			showDialog(-99);
 		} else {
@@ -119,7 +118,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 	 */
 	public final void toggleMenu() {
 		// Requires setupSlidingMenu to have run first; slidingMenu stays null until then.
-		slidingMenu.d();
+		slidingMenu.toggle();
 	}
 
 	@Override
@@ -156,7 +155,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 	 */
 	protected boolean shouldShowMenu() {
 		// Uses the same test as isLoggedIn.
-		return App.getInstance().getSessionTimer().isExpired();
+		return App.getInstance().getSessionTimer().isValid();
 	}
 
 	@Override
@@ -201,7 +200,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 	 * @return true if logged in
 	 */
 	protected boolean isLoggedIn() {
-		return App.getInstance().getSessionTimer().isExpired();
+		return App.getInstance().getSessionTimer().isValid();
 	}
 
 	protected static boolean isSessionLocked() {
@@ -587,5 +586,19 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 
 	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
+	}
+
+	/**
+	 * What the action bar's back button goes back through: this activity, see goBack.
+	 */
+	public final BaseActivity getNavigator() {
+		return this;
+	}
+
+	/**
+	 * Goes back one screen, as the back key does.
+	 */
+	public final void goBack() {
+		onBackPressed();
 	}
 }

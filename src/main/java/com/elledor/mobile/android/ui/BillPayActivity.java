@@ -3,6 +3,7 @@ package com.elledor.mobile.android.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 
@@ -14,7 +15,6 @@ import com.elledor.mobile.android.ui.billpay.BillPayHistoryFragment;
 import com.elledor.mobile.android.ui.billpay.BillPayLandingFragment;
 import com.elledor.mobile.rest.bean.TransactionBean;
 import com.elledor.mobile.rest.bean.request.ApplicationRequestBean;
-import com.elledor.mobile.rest.bean.request.ApplicationRequestBean$Builder;
 import com.elledor.mobile.rest.bean.request.BillPaymentRequestBean;
 import com.elledor.mobile.rest.bean.result.BillPayResultBean;
 import com.elledor.mobile.rest.bean.result.ResultBean;
@@ -62,7 +62,7 @@ public class BillPayActivity extends BillPayInitActivity {
 
 		noLandingPage = getIntent().getBooleanExtra("noLandingPage", false);
 		
-		c().c("billpay_landing_page");
+		getSupportFragmentManager().popBackStack("billpay_landing_page", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		updateBalance();
 		
 		progressFrame = findViewById(R.id.billpay_progress_frame);
@@ -107,14 +107,14 @@ public class BillPayActivity extends BillPayInitActivity {
 		noLandingPage = getIntent().getBooleanExtra("noLandingPage", false);
 
 		if (noLandingPage) {
-			getUiHelper().setTitle(getString(R.string.bill_pay_title_payment_activity));
+			getUiHelper().setupActionBar(getString(R.string.bill_pay_title_payment_activity));
 			Button logo = (Button) findViewById(R.id.btn_logo);
 			logo.setVisibility(View.GONE);
 			Button back = (Button) findViewById(R.id.btn_back);
 			back.setVisibility(View.VISIBLE);
 			back.setOnClickListener(new BillPayActivity$1(this));
 		} else {
-			getUiHelper().setTitle(getString(R.string.title_bill_pay));
+			getUiHelper().setupActionBar(getString(R.string.title_bill_pay));
 
 		}
 		
@@ -167,8 +167,8 @@ public class BillPayActivity extends BillPayInitActivity {
 		// Positive starts only; for 0 or below, nothing is requested and false is returned.
 		if (start > 0) {
 			trackEvent("Bill Pay", "History", "Load More");
-			dataStore.searchState.setScrollPosition(start);
-			ApplicationRequestBean application = new ApplicationRequestBean$Builder()
+			dataStore.searchState.setPage(start);
+			ApplicationRequestBean application = new ApplicationRequestBean.Builder()
 					.setNeedBalance(true).create();
 			BillPaymentRequestBean bean = new BillPaymentRequestBean();
 			bean.setApplication(application);
@@ -202,8 +202,7 @@ public class BillPayActivity extends BillPayInitActivity {
 		BillPayResultBean payResult = (BillPayResultBean) result;
 		switch (resultCode) {
 		case 0: {
-			// && binds tighter than ||, so either fragment showing pending results is enough.
-			if (landingFragment != null && landingFragment.viewingPending || paymentFragment != null && paymentFragment.showingPending ) {
+			if (landingFragment != null && landingFragment.viewingPending) {
 				
 				applyResult(payResult, false);
 			} else {
@@ -226,15 +225,15 @@ public class BillPayActivity extends BillPayInitActivity {
 
 	private void applyResult(BillPayResultBean result, boolean loadMore) {
 		resultsLoaded = true;
-		dataStore.searchState.setMessages(result.getMessages());
+		dataStore.searchState.setFilters(result.getMessages());
 		ArrayList<TransactionBean> entries = result.getPayments();
-		dataStore.searchState.setMoreAvailable(!result.isHasMore());
-		dataStore.searchState.setEndIndex(result.getEndIndex());
+		dataStore.searchState.setSearchActive(!result.isHasMore());
+		dataStore.searchState.setSelectedIndex(result.getEndIndex());
 		// Appends only for load-more with an existing list; otherwise the list is replaced.
-		if (loadMore && dataStore.searchState.getTransactions() != null) {
-			dataStore.searchState.getTransactions().addAll(entries);
+		if (loadMore && dataStore.searchState.getResults() != null) {
+			dataStore.searchState.getResults().addAll(entries);
 		} else {
-			dataStore.searchState.setTransactions(entries);
+			dataStore.searchState.setResults(entries);
 		}
 
 		showPaymentList();
@@ -258,10 +257,10 @@ public class BillPayActivity extends BillPayInitActivity {
 			currentPage = 4;
 		else
 			currentPage = 5;
-		android.support.v4.app.k trans = c().a();
-		trans.a(R.id.generic_frame, historyFragment);
-		trans.a("billpay_list");
-		trans.b();
+		android.support.v4.app.FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+		trans.replace(R.id.generic_frame, historyFragment);
+		trans.addToBackStack("billpay_list");
+		trans.commitAllowingStateLoss();
 	}
 
 	
@@ -280,15 +279,15 @@ public class BillPayActivity extends BillPayInitActivity {
 			landingFragment.canSchedulePayments = true;
 		}
 
-		if (dataStore.searchState.getTransactions() != null
-				&& dataStore.searchState.getTransactions().size() > 0) {
+		if (dataStore.searchState.getResults() != null
+				&& dataStore.searchState.getResults().size() > 0) {
 			landingFragment.hasRecipients = true;
 		}
 
-		android.support.v4.app.k trans = c().a();
-		trans.a(R.id.generic_frame, landingFragment);
-		trans.a("billpay_landing_page");
-		trans.b();
+		android.support.v4.app.FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+		trans.replace(R.id.generic_frame, landingFragment);
+		trans.addToBackStack("billpay_landing_page");
+		trans.commitAllowingStateLoss();
 	}
 
 	@Override

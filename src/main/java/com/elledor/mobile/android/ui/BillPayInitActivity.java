@@ -2,7 +2,7 @@ package com.elledor.mobile.android.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -57,7 +57,7 @@ public class BillPayInitActivity extends BaseActivity {
 
         // Requesting dialog -99 does not end the method, so the fragment chain below is still
         // evaluated on the same back press.
-        if (slidingMenu != null && slidingMenu.g()) {
+        if (slidingMenu != null && slidingMenu.isMenuShowing()) {
             trackClick("Bill Pay","OnBackPressed, Log Out");
             showDialog(-99);
         }
@@ -67,7 +67,7 @@ public class BillPayInitActivity extends BaseActivity {
         if (initFragment != null && initFragment.canHandleBack())
             initFragment.hideLoading();
         else if (confirmFragment != null && confirmFragment.canHandleBack())
-            c().d();
+            getSupportFragmentManager().popBackStack();
         else if (completeFragment != null && completeFragment.canHandleBack())
             completeFragment.finishFlow();
         else if (historyFragment != null && historyFragment.canHandleBack())
@@ -83,9 +83,9 @@ public class BillPayInitActivity extends BaseActivity {
         } else if (landingFragment != null && landingFragment.canHandleBack())
             landingFragment.handleBack();
         else if (recipientTipsFragment != null && recipientTipsFragment.canHandleBack()) {
-            c().d();
+            getSupportFragmentManager().popBackStack();
         } else if (landingFragment == null)
-            getUiHelper().a();
+            getUiHelper().checkSession();
         else
             super.onBackPressed();
     }
@@ -146,7 +146,7 @@ public class BillPayInitActivity extends BaseActivity {
         return value;
     }
 
-    public final String getStoredValue(String key) {
+    public final String getMessage(String key) {
 
         return dataStore.params.get(key);
     }
@@ -234,11 +234,11 @@ public class BillPayInitActivity extends BaseActivity {
 
         recipientsFragment = new BillPayRecipientsListFragment();
 
-        k transaction = c().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.generic_frame, recipientsFragment);
-        transaction.a("billpay_recipients");
-        transaction.b();
+        transaction.replace(R.id.generic_frame, recipientsFragment);
+        transaction.addToBackStack("billpay_recipients");
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -250,23 +250,23 @@ public class BillPayInitActivity extends BaseActivity {
         recipArgs.putBoolean("forPayment", true);
 
         recipientsFragment = new BillPayRecipientsListFragment();
-        recipientsFragment.e(recipArgs);
+        recipientsFragment.setArguments(recipArgs);
 
-        k transaction = c().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.generic_frame, recipientsFragment);
-        transaction.a("billpay_recipients");
-        transaction.b();
+        transaction.replace(R.id.generic_frame, recipientsFragment);
+        transaction.addToBackStack("billpay_recipients");
+        transaction.commitAllowingStateLoss();
     }
 
     public final void showInitFragment() {
 
         initFragment = new BillPayFormFragment();
 
-        k transaction = c().a();
-        transaction.a(R.id.generic_frame, initFragment);
-        transaction.a("billpay_init");
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.generic_frame, initFragment);
+        transaction.addToBackStack("billpay_init");
+        transaction.commitAllowingStateLoss();
 
     }
 

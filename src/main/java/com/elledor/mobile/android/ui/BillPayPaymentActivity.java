@@ -1,7 +1,8 @@
 package com.elledor.mobile.android.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.elledor.mobile.android.R;
 import com.elledor.mobile.android.common.DecimalFormatter;
@@ -35,7 +36,7 @@ public class BillPayPaymentActivity extends BillPayInitActivity {
         updateBalance();
 
         showInitFragment();
-        c().c("billpay_landing_page");
+        getSupportFragmentManager().popBackStack("billpay_landing_page", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /*
@@ -76,7 +77,7 @@ public class BillPayPaymentActivity extends BillPayInitActivity {
 
         currentTask = new BillPaymentTask(this, 1, req,
                 "/billPay/confirm");
-        currentTask.execute(EMPTY_PARAMS);
+        currentTask.execute(NO_PARAMS);
     }
 
     /**
@@ -99,7 +100,7 @@ public class BillPayPaymentActivity extends BillPayInitActivity {
         currentTask = new BillPaymentTask(this, 2, req,
                 "/billPay/complete");
 
-        currentTask.execute(EMPTY_PARAMS);
+        currentTask.execute(NO_PARAMS);
     }
 
     /**
@@ -168,15 +169,15 @@ public class BillPayPaymentActivity extends BillPayInitActivity {
                 }
 
                 completeFragment = new BillPaySuccessFragment();
-                completeFragment.e(fragArgs);
+                completeFragment.setArguments(fragArgs);
 
-                k transaction = c()
-                        .a();
+                FragmentTransaction transaction = getSupportFragmentManager()
+                        .beginTransaction();
 
-                transaction.a(R.id.generic_frame, completeFragment);
-                transaction.a("billpay_complete");
+                transaction.replace(R.id.generic_frame, completeFragment);
+                transaction.addToBackStack("billpay_complete");
 
-                transaction.b();
+                transaction.commitAllowingStateLoss();
                 break;
 
             case 1:
@@ -200,15 +201,15 @@ public class BillPayPaymentActivity extends BillPayInitActivity {
                 }
 
                 confirmFragment = new BillPayConfirmFragment();
-                confirmFragment.e(fragArgs);
+                confirmFragment.setArguments(fragArgs);
 
-                k transaction1 = c()
-                        .a();
+                FragmentTransaction transaction1 = getSupportFragmentManager()
+                        .beginTransaction();
 
-                transaction1.a(R.id.generic_frame, confirmFragment);
-                transaction1.a("billpay_confirm");
+                transaction1.replace(R.id.generic_frame, confirmFragment);
+                transaction1.addToBackStack("billpay_confirm");
 
-                transaction1.b();
+                transaction1.commitAllowingStateLoss();
                 break;
         }
 

@@ -1,7 +1,10 @@
 package com.elledor.mobile.android.ui;
 
+import com.elledor.mobile.android.RequestConstants;
+
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.elledor.mobile.android.R;
 import com.elledor.mobile.android.ui.billpay.BillPayRecipientDetailsFragment;
@@ -40,7 +43,7 @@ public class BillPayRecipientActivity extends BillPayInitActivity {
         setContentView(R.layout.bill_pay_new);
         updateBalance();
 
-        k transaction;
+        FragmentTransaction transaction;
         // A missing extra defaults to true, so the recipient list is shown.
         hasRecipient = getIntent().getBooleanExtra("hasRecipient", true);
 
@@ -49,17 +52,17 @@ public class BillPayRecipientActivity extends BillPayInitActivity {
         } else {
             addRecipientFragment = new BillPayRecipientFragment();
 
-            transaction = c()
-                    .a();
+            transaction = getSupportFragmentManager()
+                    .beginTransaction();
 
-            transaction.a(R.id.generic_frame, addRecipientFragment);
-            transaction.a("billpay_add_recipients");
+            transaction.replace(R.id.generic_frame, addRecipientFragment);
+            transaction.addToBackStack("billpay_add_recipients");
 
-            transaction.b();
+            transaction.commitAllowingStateLoss();
 
         }
 
-        c().c("billpay_landing_page");
+        getSupportFragmentManager().popBackStack("billpay_landing_page", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
@@ -149,7 +152,7 @@ public class BillPayRecipientActivity extends BillPayInitActivity {
         recipientTask = new BillPayRecipientTask(this,
                 1, r,
                 "/billPay/addeditRecipient");
-        recipientTask.execute(EMPTY_PARAMS);
+        recipientTask.execute(NO_PARAMS);
 
     }
 
@@ -177,7 +180,7 @@ public class BillPayRecipientActivity extends BillPayInitActivity {
             recipientTask = new BillPayRecipientTask(this,
                     6, r,
                     "/billPay/deleteRecipient");
-            recipientTask.execute(EMPTY_PARAMS);
+            recipientTask.execute(NO_PARAMS);
         }
 
     }
@@ -185,12 +188,12 @@ public class BillPayRecipientActivity extends BillPayInitActivity {
     public final void showAddEditRecipients() {
         addRecipientFragment = new BillPayRecipientFragment();
 
-        k transaction = c().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.generic_frame, addRecipientFragment);
-        transaction.a("billpay_addeditrecipients");
+        transaction.replace(R.id.generic_frame, addRecipientFragment);
+        transaction.addToBackStack("billpay_addeditrecipients");
 
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     public final void showRecipientDetails(boolean isAddEdit) {
@@ -199,30 +202,30 @@ public class BillPayRecipientActivity extends BillPayInitActivity {
         detailsArgs.putBoolean("ADDEDIT", isAddEdit);
 
         recipientDetailFragment = new BillPayRecipientDetailsFragment();
-        recipientDetailFragment.e(detailsArgs);
+        recipientDetailFragment.setArguments(detailsArgs);
 
-        k transaction = c().a();
-        transaction.a(R.id.generic_frame, recipientDetailFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.generic_frame, recipientDetailFragment);
 
-        transaction.a("billpay_recipient_details");
-        transaction.b();
+        transaction.addToBackStack("billpay_recipient_details");
+        transaction.commitAllowingStateLoss();
     }
 
     public final void showRecipientTips(String path) {
         Bundle tipsArgs = new Bundle();
         // show fragment
-        k transaction = c()
-                .a();
+        FragmentTransaction transaction = getSupportFragmentManager()
+                .beginTransaction();
 
         recipientTipsFragment = new BillPayTipsFragment();
 
         // path is appended straight after the fixed base, so it needs its own leading slash.
-        tipsArgs.putString("URL", "https://webservices.example/rest" + path);
-        recipientTipsFragment.e(tipsArgs);
+        tipsArgs.putString("URL", RequestConstants.REST_BASE + path);
+        recipientTipsFragment.setArguments(tipsArgs);
 
-        transaction.a(R.id.generic_frame, recipientTipsFragment);
-        transaction.a("recipient_tips");
-        transaction.a();
+        transaction.replace(R.id.generic_frame, recipientTipsFragment);
+        transaction.addToBackStack("recipient_tips");
+        transaction.commit();
     }
 
 }

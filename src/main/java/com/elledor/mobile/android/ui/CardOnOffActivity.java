@@ -1,5 +1,7 @@
 package com.elledor.mobile.android.ui;
 
+import com.elledor.mobile.android.RequestConstants;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -61,7 +63,7 @@ public class CardOnOffActivity extends BaseActivity {
 				Bundle args = new Bundle();
 
 				args.putString("title", getResources().getString(R.string.tips_title));
-				args.putString("dialog_URL", "https://webservices.example/rest/cardOnOff/info");
+				args.putString("dialog_URL", RequestConstants.REST_BASE + "/cardOnOff/info");
 				helpDialog = WebInfoDialog.newInstance(args);					
 
 				ft.addToBackStack(null);
@@ -69,11 +71,11 @@ public class CardOnOffActivity extends BaseActivity {
 			}
 		});
 
-		getUiHelper().setTitle(getString(R.string.card_onoff));
+		getUiHelper().setupActionBar(getString(R.string.card_onoff));
 
 		// Reusing the retained state keeps the last status, messages and history helper across a
 		// configuration change. A fresh state is built only when nothing was retained.
-		state = (CardOnOffState)getLastNonConfigurationInstance();
+		state = (CardOnOffState)getLastCustomNonConfigurationInstance();
 		if (state == null) {
 			state = new CardOnOffState(this);
 		}
@@ -101,19 +103,19 @@ public class CardOnOffActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-	    getUiHelper().setTitle(getString(R.string.card_onoff));
+	    getUiHelper().setupActionBar(getString(R.string.card_onoff));
 	}
 
 	public final void loadStatus() {		
 		CardOnOffSwitchRequestBean requestBean = new CardOnOffSwitchRequestBean();
 		requestTask = new CardOnOffTask(this, 0, requestBean, "/cardOnOff/init");
-		requestTask.execute(taskParams);
+		requestTask.execute(NO_PARAMS);
 	}
 	
 	public final void loadHistory() {		
 		CardOnOffSwitchRequestBean requestBean = new CardOnOffSwitchRequestBean();
 		requestTask = new CardOnOffTask(this, 3, requestBean, "/cardOnOff/history");
-		requestTask.execute(taskParams);
+		requestTask.execute(NO_PARAMS);
 	}
 	
 	/**
@@ -127,7 +129,7 @@ public class CardOnOffActivity extends BaseActivity {
 			requestBean.setTurnOnCard(turnCardOn);
 			
 			requestTask = new CardOnOffTask(this, 11, requestBean, "/cardOnOff/switch");
-			requestTask.execute(taskParams);
+			requestTask.execute(NO_PARAMS);
 		} else {
 	        Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.message_no_network), Toast.LENGTH_SHORT);
 	        toast.show();
@@ -183,8 +185,8 @@ public class CardOnOffActivity extends BaseActivity {
 			case 3:
 				// The history fragment reads through state.helper, which outlives the activity on
 				// rotation.
-				state.helper.setHistory(resultBean.getHistory());
-				state.helper.setMessages(resultBean.getMessages());
+				state.helper.setItems(resultBean.getHistory());
+				state.helper.setParams(resultBean.getMessages());
 				
 				historyFragment = new CardOnOffHistoryFragment();
 				historyFragment.setHistoryProvider(state.helper);
@@ -232,7 +234,7 @@ public class CardOnOffActivity extends BaseActivity {
 	public void onBackPressed() {
 		// The log-out dialog does not stop the code below. This method never calls super, so back
 		// never finishes the activity here.
-		if(slidingMenu != null && slidingMenu.g()) {
+		if(slidingMenu != null && slidingMenu.isMenuShowing()) {
 			trackClick("CardOnOff", "OnBackPressed, Log Out");
 			showDialog(-99); 
 		}

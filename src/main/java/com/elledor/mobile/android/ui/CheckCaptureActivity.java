@@ -1,5 +1,7 @@
 package com.elledor.mobile.android.ui;
 
+import com.elledor.mobile.android.RequestConstants;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,12 +74,12 @@ public class CheckCaptureActivity extends BaseActivity {
 			isCameraCancelled = getIntent().getExtras().getBoolean("isCaptureCancelled");
 		}
 		   
-		state = (CheckCaptureState)getLastNonConfigurationInstance();
+		state = (CheckCaptureState)getLastCustomNonConfigurationInstance();
 		if (state == null) {
 			state = new CheckCaptureState(this);
 		}
 		
-		getUiHelper().setTitle(getString(R.string.title_check_capture)); 
+		getUiHelper().setupActionBar(getString(R.string.title_check_capture)); 
 
 	    // setup tabs
 	    setupTabs(makeDepositTabName, recentDepositTabName);
@@ -97,7 +99,7 @@ public class CheckCaptureActivity extends BaseActivity {
 		        	  
 		          // Code 0 is the recent deposits list, handled in onResult.
 		          requestTask = new CheckCaptureTask(CheckCaptureActivity.this, 0, requestBean, "/checkCapture/init");
-		          requestTask.execute(taskParams);
+		          requestTask.execute(NO_PARAMS);
 	          }
 	        }
 	    });
@@ -138,7 +140,7 @@ public class CheckCaptureActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 	    super.onResume();
-	    getUiHelper().setTitle(getString(R.string.title_check_capture));
+	    getUiHelper().setupActionBar(getString(R.string.title_check_capture));
 	}
 
 	@Override
@@ -185,7 +187,7 @@ public class CheckCaptureActivity extends BaseActivity {
 		Bundle args = new Bundle();
 
 		args.putString("title", getResources().getString(R.string.tips_title));
-		args.putString("dialog_URL", "https://webservices.example/rest/checkCapture/info");
+		args.putString("dialog_URL", RequestConstants.REST_BASE + "/checkCapture/info");
 		helpDialog = WebInfoDialog.newInstance(args);					
 
 		ft.addToBackStack(null);
@@ -228,7 +230,7 @@ public class CheckCaptureActivity extends BaseActivity {
 								          		.setShowHistory(false).create();
 
 		requestTask = new CheckCaptureTask(this, 2, requestBean, "/checkCapture/submit");
-		requestTask.execute(taskParams);
+		requestTask.execute(NO_PARAMS);
 	}
 	 
 	/**
@@ -251,7 +253,7 @@ public class CheckCaptureActivity extends BaseActivity {
 		// Saving an amount also clears both image tokens, so each new amount starts a new capture.
 		storeDepositAmount(Double.parseDouble(checkAmount));
 		requestTask = new CheckCaptureTask(this, 7, requestBean, "/checkCapture/checkDepositLimit");
-		requestTask.execute(taskParams);
+		requestTask.execute(NO_PARAMS);
 	}
 	 
 	public final void retrieveImage(String ImageID) {
@@ -269,7 +271,7 @@ public class CheckCaptureActivity extends BaseActivity {
 		 
 		 // Code 100 sends the response to showCheckImages.
 		 requestTask = new CheckCaptureTask(this, 100, requestBean, "/checkCapture/retrieveImage");
-		 requestTask.execute(taskParams);
+		 requestTask.execute(NO_PARAMS);
 	 }
 
 	 /**
@@ -326,8 +328,8 @@ public class CheckCaptureActivity extends BaseActivity {
 					ft.remove(depositListFragment);
 				 
 					ArrayList<TransactionItemBean> deposits = resultBean.getDeposits();
-					state.helper.setDeposits(deposits);
-					state.helper.setMessages(resultBean.getMessages());
+					state.helper.setItems(deposits);
+					state.helper.setParams(resultBean.getMessages());
 					depositListFragment.setDepositPage(state.helper);
 					ft.replace(R.id.generic_frame, depositListFragment);
 					ft.addToBackStack("checkcapure_list");
@@ -442,7 +444,7 @@ public class CheckCaptureActivity extends BaseActivity {
 	 
 	@Override
 	public void onBackPressed() {
-		if(slidingMenu != null && slidingMenu.g()) {
+		if(slidingMenu != null && slidingMenu.isMenuShowing()) {
 			trackClick("CheckCapture", "OnBackPressed, Log Out");
 			showDialog(-99); 
 		}

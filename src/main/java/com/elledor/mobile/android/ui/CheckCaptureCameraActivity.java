@@ -56,7 +56,7 @@ public class CheckCaptureCameraActivity extends BaseActivity
       {
          // Only the Kindle layout turns the preview by hand. The other layout leaves the display
          // orientation as the camera reports it.
-         if (App.isKindle())
+         if (App.isAmazonDevice())
          {
             setContentView(R.layout.check_capture_camera_kindle);
             Camera mCamera = camera;

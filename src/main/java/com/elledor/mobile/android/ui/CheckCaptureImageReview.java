@@ -145,7 +145,7 @@ public class CheckCaptureImageReview extends BaseActivity {
         imagePreview.setImageBitmap(bmp);
         if (debugMode) {
             new CheckCaptureImageTask(this, imagePreview, bmp, screenWidth,
-                    screenHeight).execute(EMPTY_PARAMS);
+                    screenHeight).execute(NO_PARAMS);
         }
     }
 

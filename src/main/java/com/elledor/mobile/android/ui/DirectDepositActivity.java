@@ -37,7 +37,7 @@ public class DirectDepositActivity extends BaseActivity {
 		// Retrieve Global application instance
 		app = App.getInstance();
 		
-		 getUiHelper().setTitle(getString(R.string.title_direct_deposit));
+		 getUiHelper().setupActionBar(getString(R.string.title_direct_deposit));
 
 		// Set Available Balance field value
 		final TextView balText = (TextView) findViewById(R.id.balance_val);
@@ -59,7 +59,7 @@ public class DirectDepositActivity extends BaseActivity {
 		depositInfoTask = new DirectDepositTask(this, ddBean, "/directDeposit/info");
 		// The view lookups below still run before any result reaches onResult, as long as the task
 		// reports back on the UI thread after onCreate returns.
-		depositInfoTask.execute(EMPTY_PARAMS);
+		depositInfoTask.execute(NO_PARAMS);
 	
 
 		// Obtain java objects for controls

@@ -32,7 +32,7 @@ public class EasyHelpActivity extends BaseActivity {
 		// Retrieve Global application instance
 		app = App.getInstance();
 
-		 getUiHelper().setTitle(getString(R.string.title_easyhelp));
+		 getUiHelper().setupActionBar(getString(R.string.title_easyhelp));
 
 		// Retrieve List view object and set up
 		final ListView list = (ListView) findViewById(R.id.list_transactions);
@@ -52,10 +52,10 @@ public class EasyHelpActivity extends BaseActivity {
 		final EasyHelpRequestBean request = new EasyHelpRequestBean();
 		request.setKey("allanswers");
 		final EasyHelpTask easyHelpTask = new EasyHelpTask(this, request);
-		easyHelpTask.execute(EMPTY_PARAMS);
+		easyHelpTask.execute(NO_PARAMS);
 
 		// The progress indicator stays up until hideProgress, which the item click listener calls.
-		getUiHelper().showProgress();
+		getUiHelper().showProgressDialog();
 	}
 
 	@Override

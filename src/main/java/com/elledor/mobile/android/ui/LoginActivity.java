@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
 					// call task to make request
 					LoginTask loginTask = new LoginTask(LoginActivity.this,
 							loginRequest);
-					loginTask.execute(EMPTY_PARAMS);
+					loginTask.execute(NO_PARAMS);
 				}
 			}
 		});
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
 						// call task to make request
 						LoginTask loginTask = new LoginTask(LoginActivity.this,
 								loginRequest);
-						loginTask.execute(EMPTY_PARAMS);
+						loginTask.execute(NO_PARAMS);
 					}
                     // Every enter release is consumed, even when validation fails. Other keys, and
                     // the enter key-down, return false and pass through.
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity {
 			app.applyLoginResult((LoginResultBean) result);
 			
 			// If the terms have expired, show the terms screen
-            if (app.getUserSession().isTermsExpired()) {
+            if (app.getUserSession().isShowTerms()) {
                 Intent incompleteTermsIntent = new Intent(this, TermsActivity.class);
 
                 startActivity(incompleteTermsIntent);

@@ -2,7 +2,7 @@ package com.elledor.mobile.android.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentTransaction;
 
 import com.elledor.mobile.android.App;
 import com.elledor.mobile.android.R;
@@ -50,21 +50,19 @@ public class MenuActivity extends BaseActivity {
 	@Override
 	public final void setupSlidingMenu() {
 		menu = new SlidingMenu(this);
-		menu.b(1);
-		menu.c(1);
-		menu.j();
-		menu.d(R.drawable.dropshadow_left);
-		menu.e(20);
-		menu.i();
-		menu.a((float) 0.35);
-		menu.a(this, 0);
-		menu.a(R.layout.menu_frame);
+		menu.setMode(1);
+		menu.setTouchModeAbove(1);
+		menu.setShadowDrawable(R.drawable.dropshadow_left);
+		menu.setShadowWidth(20);
+		menu.setFadeDegree((float) 0.35);
+		menu.attachToActivity(this, 0);
+		menu.setMenu(R.layout.menu_frame);
 		menuFragment = new MenuFragment();
 
-        k t = c().a();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 
-		t.a(R.id.menu_frame, menuFragment);
-		t.a();
+		t.replace(R.id.menu_frame, menuFragment);
+		t.commit();
 	}
 	
 	
@@ -75,8 +73,8 @@ public class MenuActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// let the sliding menu handle the back key first
-		if (menu != null && menu.g())
-			menu.f();
+		if (menu != null && menu.isMenuShowing())
+			menu.showContent();
 		else
 			super.onBackPressed();
 	}
@@ -86,13 +84,13 @@ public class MenuActivity extends BaseActivity {
 		AnalyticsTracker.getInstance(this).trackPageView(TAG_PATH);
 		super.onResume();
 		// The helper is resumed after the base class here, and paused after it in onPause.
-		getActivityHelper().resume();
+		getUiHelper().resume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		getActivityHelper().pause();
+		getUiHelper().pause();
 	}
 
 	@Override

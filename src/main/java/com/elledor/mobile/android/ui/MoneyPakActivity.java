@@ -3,7 +3,8 @@ package com.elledor.mobile.android.ui;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -62,17 +63,17 @@ public class MoneyPakActivity extends BaseActivity {
 		moneyPakAvailable = App.getInstance().getUserSession().isModuleEnabled("moneypak");
 		// Before loading this screen, check to make sure the has the proper module
 		if(moneyPakAvailable){
-			c().c("moneypak_landing_page");
+			getSupportFragmentManager().popBackStack("moneypak_landing_page", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			application = App.getInstance();
 			String balance = application.getUserSession().getBalance();
 			TextView balanceAmt = (TextView) findViewById(R.id.balance_val);
 			balanceAmt.setText(balance);
 
-            k t = c().a();
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
             landingFragment = new MoneyPakLandingFragment();
-			t.a(R.id.moneypak_frame, landingFragment);
-			t.a("moneypak_landing_page");
-			t.b();
+			t.replace(R.id.moneypak_frame, landingFragment);
+			t.addToBackStack("moneypak_landing_page");
+			t.commitAllowingStateLoss();
 		}else{
 			showReloadScreen();
 		}
@@ -82,19 +83,19 @@ public class MoneyPakActivity extends BaseActivity {
 	 * Inserts the GreenDot number entry fragment
 	 */	
 	public final void showInitScreen() {
-		c().c("moneypak_init");
+		getSupportFragmentManager().popBackStack("moneypak_init", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-		k t = c().a();
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 		initFragment = new MoneyPakEntryFragment();
 
-		t.a(R.id.moneypak_frame, initFragment);
-		t.a("moneypak_init");
-		t.b();
+		t.replace(R.id.moneypak_frame, initFragment);
+		t.addToBackStack("moneypak_init");
+		t.commitAllowingStateLoss();
 	}
 	
     public final void showReloadScreen(){
-		c().c("moneypak_relaod");
-    	k t = c().a();
+		getSupportFragmentManager().popBackStack("moneypak_relaod", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    	FragmentTransaction t = getSupportFragmentManager().beginTransaction();
     	
 		Bundle bundle = new Bundle();
 		// The reload fragment receives the module flag under "moneyPakAvail". The balance is
@@ -108,10 +109,10 @@ public class MoneyPakActivity extends BaseActivity {
 		}
 
     	reloadFragment = new MoneyPakReloadFragment();
-    	reloadFragment.e(bundle);
-    	t.a(R.id.moneypak_frame, reloadFragment);
-		t.a("moneypak_relaod");
-    	t.b();	
+    	reloadFragment.setArguments(bundle);
+    	t.replace(R.id.moneypak_frame, reloadFragment);
+		t.addToBackStack("moneypak_relaod");
+    	t.commitAllowingStateLoss();	
     }
 	
 	@Override
@@ -150,20 +151,20 @@ public class MoneyPakActivity extends BaseActivity {
 	public void onBackPressed() {
 
 		// when the sliding menu is open, offer to log out
-		if (slidingMenu != null && slidingMenu.g()) {
+		if (slidingMenu != null && slidingMenu.isMenuShowing()) {
 			trackClick("MoneyPak", "OnBackPressed, Log Out");
 			showDialog(-99);
 		}
 		
 		// Order matters: the first fragment that can go back takes the press. The reload screen
 		// handles it only when the module is unavailable.
-		if (landingFragment != null && landingFragment.canGoBack()) {
+		if (landingFragment != null && landingFragment.canHandleBack()) {
 			landingFragment.goBack();
-		} else if (confirmFragment != null && confirmFragment.canGoBack()) {
-			c().d();
-		} else if (resultFragment != null && resultFragment.canGoBack()) {
+		} else if (confirmFragment != null && confirmFragment.canHandleBack()) {
+			getSupportFragmentManager().popBackStack();
+		} else if (resultFragment != null && resultFragment.canHandleBack()) {
 			resultFragment.goBack();
-		} else if (!moneyPakAvailable && reloadFragment != null && reloadFragment.canGoBack()) {
+		} else if (!moneyPakAvailable && reloadFragment != null && reloadFragment.canHandleBack()) {
 			reloadFragment.reload();
 		}else{
 			super.onBackPressed();
@@ -253,7 +254,7 @@ public class MoneyPakActivity extends BaseActivity {
 		greenDotTask = new MoneyPakTask(this, greenDotRequest,
 				"/moneypakComplete/");
 
-		greenDotTask.execute(EMPTY_PARAMS);
+		greenDotTask.execute(NO_PARAMS);
 	}
 	
 	/**
@@ -289,7 +290,7 @@ public class MoneyPakActivity extends BaseActivity {
 				return null;
 			}
 		};
-		greenDotCancelTask.execute(EMPTY_PARAMS);
+		greenDotCancelTask.execute(NO_PARAMS);
 	}	
 		
 	@Override
@@ -319,18 +320,18 @@ public class MoneyPakActivity extends BaseActivity {
 				confirmBundle.putString("mPakNo", moneyPakNumber);
 				confirmBundle.putBoolean("promotionAvailableForUser", greenDotResult.isPromotionAvailableForUser());
 				
-				getActivityHelper().hideKeyboard(findViewById(R.id.moneypak_frame));
+				getUiHelper().hideKeyboard(findViewById(R.id.moneypak_frame));
 		
 				// currentStep records the position in the flow: 2 after the confirm screen is
 				// shown, 3 after the success screen.
 				currentStep = 2;
 		
-	            k t = c().a();
+	            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 		        confirmFragment = new MoneyPakConfirmFragment();
-		        confirmFragment.e(confirmBundle);
-				t.a(R.id.moneypak_frame, confirmFragment);
-				t.a("moneypak_confirm");
-				t.b();
+		        confirmFragment.setArguments(confirmBundle);
+				t.replace(R.id.moneypak_frame, confirmFragment);
+				t.addToBackStack("moneypak_confirm");
+				t.commitAllowingStateLoss();
 				break;
 			case 2:
 
@@ -352,12 +353,12 @@ public class MoneyPakActivity extends BaseActivity {
 				mpBundle.putString("transactNotes", greenDotResult.getTransactNotes());
 				mpBundle.putBoolean("promotionAvailableForUser", greenDotResult.isPromotionAvailableForUser());
 	
-	            k t2 = c().a();
+	            FragmentTransaction t2 = getSupportFragmentManager().beginTransaction();
 				currentStep = 3;
 				resultFragment = new MoneyPakSuccessFragment();				
-				resultFragment.e(mpBundle);
-				t2.a(R.id.moneypak_frame, resultFragment);
-				t2.b();
+				resultFragment.setArguments(mpBundle);
+				t2.replace(R.id.moneypak_frame, resultFragment);
+				t2.commitAllowingStateLoss();
 				break;
 			default:
 				break;

@@ -1,5 +1,7 @@
 package com.elledor.mobile.android.ui;
 
+import com.elledor.mobile.android.RequestConstants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -21,7 +23,7 @@ public class PrivacyStatementActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.privacy_statement);
 
-		getUiHelper().setTitle(getString(R.string.title_privacy));
+		getUiHelper().setupActionBar(getString(R.string.title_privacy));
 		
 		userBankId = AppPrefs.getBankPartnerId(this);
 
@@ -93,35 +95,35 @@ public class PrivacyStatementActivity extends BaseActivity {
 	 */
 	final void loadPolicy(String bank) {
 		Bundle args = new Bundle();
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 		policyFragment = new PrivacyPolicyFragment();
 
-		args.putString("URL", "https://webservices.bank.example/rest" + bank);
+		args.putString("URL", RequestConstants.REST_BASE + bank);
 
-		policyFragment.e(args);
+		policyFragment.setArguments(args);
 		policyFragment.setContext(this);
 
-		ft.a(R.id.generic_frame, policyFragment);
-		ft.a();
+		ft.replace(R.id.generic_frame, policyFragment);
+		ft.commit();
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (slidingMenu != null && slidingMenu.g()) {
+		if (slidingMenu != null && slidingMenu.isMenuShowing()) {
 			trackClick("Privacy Policy", "OnBackPressed, Log Out");
 			showDialog(-99);
 		}
 		if (getIntent().getBooleanExtra(".MENUPICK", false)) {
-			slidingMenu.d();
+			slidingMenu.toggle();
 		} else {
-			if (policyFragment != null && policyFragment.canGoBack()) {
+			if (policyFragment != null && policyFragment.canHandleBack()) {
 				String mFlowActivity = "";
 				if (getIntent().getExtras() != null
 						&& getIntent().getExtras().getString("mActivity") != null)
 					mFlowActivity = getIntent().getExtras().getString(
 							"mActivity");
-				// When the policy has history, the "mActivity" extra picks the destination. The
+				// When the policy is showing, the "mActivity" extra picks the destination. The
 				// transfer-money title opens TransferMoneyActivity and the check-capture title
 				// opens CheckCaptureActivity. Any other value, or a missing extra (""), falls
 				// through to default back handling.

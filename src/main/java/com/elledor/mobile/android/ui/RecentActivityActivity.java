@@ -111,7 +111,7 @@ public class RecentActivityActivity extends BaseActivity {
 		AnalyticsTracker.getInstance(this).trackPageView("/Recent Activity");
 		super.onResume();
 
-		getUiHelper().setTitle(getString(R.string.title_recent_activity));
+		getUiHelper().setupActionBar(getString(R.string.title_recent_activity));
 		
 		// A new receiver is registered on each resume, and onPause unregisters and clears it, so
 		// at most one registration is live.
@@ -144,7 +144,7 @@ public class RecentActivityActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (slidingMenu != null && slidingMenu.g()) {
+		if (slidingMenu != null && slidingMenu.isMenuShowing()) {
 			trackClick("Recent Activity", "OnBackPressed, Log Out");
 			showDialog(-99);
 		}

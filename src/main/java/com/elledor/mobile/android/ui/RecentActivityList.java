@@ -98,10 +98,10 @@ final class RecentActivityList extends PagedTransactionList {
 	protected final boolean shouldLoadInitialPage() {
 		// Always returns true, because the first page request, which asks for the balance, is
 		// started here unconditionally.
-		activity.prepareRefresh();
+		activity.showBalanceProgress();
 		RecentActivityRequestBean request = new RecentActivityRequestBean.Builder()
 				.setApplication(new ApplicationRequestBean.Builder().setNeedBalance(true).create()).create();
-		new RecentActivityTask(activity, request).execute(BaseActivity.EMPTY_PARAMS);
+		new RecentActivityTask(activity, request).execute(BaseActivity.NO_PARAMS);
 		return true;
 	}
 
@@ -121,7 +121,7 @@ final class RecentActivityList extends PagedTransactionList {
 			// and day 1 rolls back to the last day of the previous month.
 			cal.add(Calendar.DATE, -1);
 			request.setEndDate(cal.getTime());
-			new RecentActivityTask(activity, request).execute(BaseActivity.EMPTY_PARAMS);
+			new RecentActivityTask(activity, request).execute(BaseActivity.NO_PARAMS);
 			has_more = true;
 		}
 		return has_more;

@@ -290,14 +290,8 @@ public class SplashActivity extends BaseActivity {
                     activity.showDialog(3, args);
                 }
             } else {
-                // Put the message in the bundle we will send
-                Bundle args = new Bundle();
-                // A connection failure shows error dialog 3, whose only button exits. It does not
-                // use the retry dialog 2.
-                args.putString("Message", activity.getString(R.string.message_unable_to_connect));
-
-                // For an error, we just show a message; its button finishes the activity.
-                activity.showDialog(3, args);
+                // No answer: the connection error dialog 2, whose Try again runs the check again.
+                activity.showDialog(2);
             }
         }
     }

@@ -19,6 +19,7 @@ import com.elledor.mobile.android.ui.util.TermsCache;
 import com.elledor.mobile.rest.bean.CustomerMessageBean;
 import com.elledor.mobile.rest.bean.LinkBean;
 import com.elledor.mobile.rest.bean.request.TermAcceptRequestBean;
+import com.elledor.mobile.rest.bean.request.TermAcceptRequestBean$Builder;
 import com.elledor.mobile.rest.bean.result.ResultBean;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class TermsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tc_info)).setText(Html.fromHtml(content));
 
         // Opened from the menu with nothing left to accept: show the terms only
-        if (bMenuPick && !app.getUserSession().isTermsAcceptancePending()) {
+        if (bMenuPick && !app.getUserSession().isShowTerms()) {
             // Returning here leaves both buttons unwired, so the terms can only be read.
             findViewById(R.id.button_bar).setVisibility(View.GONE);
             return;
@@ -58,7 +59,7 @@ public class TermsActivity extends BaseActivity {
                 trackClick("Terms and Conditions", "Accept");
                 // Acceptance is recorded in the session before the server request runs. The local
                 // state does not depend on the request's outcome.
-                app.getUserSession().setTermsAccepted();
+                app.getUserSession().dismissTerms();
                 new AsyncTask<Object, Void, Void>() {
                     protected Void doInBackground(Object... params) {
                         return acceptTerms();
@@ -66,7 +67,7 @@ public class TermsActivity extends BaseActivity {
 
                     private Void acceptTerms() {
                         // The date sent is the stored terms timestamp, not the time of acceptance.
-                        TermAcceptRequestBean request = new TermAcceptRequestBean.Builder().setTcDate(getTermsDate())
+                        TermAcceptRequestBean request = new TermAcceptRequestBean$Builder().setTcDate(getTermsDate())
                                 .create();
 
                         JsonRequest jrequest = new JsonRequest(getBaseContext(), request,
@@ -82,7 +83,7 @@ public class TermsActivity extends BaseActivity {
 
                     }
 
-                }.execute(asyncTaskParams);
+                }.execute(NO_PARAMS);
                 // Navigation does not wait for the background request to finish.
                 Intent intent = new Intent(getBaseContext(), RecentActivityActivity.class);
                 intent.putExtra("tc_accepted", true);
@@ -108,7 +109,7 @@ public class TermsActivity extends BaseActivity {
             public void onClick(View listener) {
                 trackClick("Terms and Conditions", "Cancel");
                 // Declining the terms logs the user out.
-                getUiHelper().logOut();
+                getUiHelper().logout();
             }
         });
     }
@@ -123,14 +124,14 @@ public class TermsActivity extends BaseActivity {
 
         super.onResume();
 
-        getUiHelper().setTitle(getString(R.string.title_terms));
+        getUiHelper().setupActionBar(getString(R.string.title_terms));
     }
 
     @Override
     protected final boolean shouldShowMenu() {
         // The menu stays hidden while terms acceptance is pending, so the user cannot navigate
         // around this page.
-        return super.shouldShowMenu() && !App.getInstance().getUserSession().isTermsAcceptancePending();
+        return super.shouldShowMenu() && !App.getInstance().getUserSession().isShowTerms();
     }
 
     /**
@@ -143,9 +144,9 @@ public class TermsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // With no sliding menu, or when g() returns true, Back asks to confirm logging out.
+        // With no sliding menu, or when it is showing, Back asks to confirm logging out.
         // Otherwise it only toggles the menu.
-        if (slidingMenu == null || (slidingMenu != null && slidingMenu.g())) {
+        if (slidingMenu == null || (slidingMenu != null && slidingMenu.isMenuShowing())) {
             trackClick("Terms and Conditions", "OnBackPressed Log Out");
             showDialog(-99); // Log out confirmation
         } else {

@@ -1,6 +1,7 @@
 package com.elledor.mobile.android.ui;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.TabHost;
 
@@ -18,6 +19,7 @@ import com.elledor.mobile.rest.bean.MoneyTransferActionBean;
 import com.elledor.mobile.rest.bean.TransactionBean;
 import com.elledor.mobile.rest.bean.request.ApplicationRequestBean;
 import com.elledor.mobile.rest.bean.request.MoneyTransferRequestBean;
+import com.elledor.mobile.rest.bean.request.MoneyTransferRequestBean$Builder;
 import com.elledor.mobile.rest.bean.request.SearchRequestBean;
 import com.elledor.mobile.rest.bean.result.MoneyTransferResultBean;
 import com.elledor.mobile.rest.bean.result.MoneyTransferStartResultBean;
@@ -82,14 +84,14 @@ public class TransferMoneyActivity extends BaseActivity {
   @Override
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    c().c("transfermoney_init");
+    getSupportFragmentManager().popBackStack("transfermoney_init", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     setContentView(R.layout.transfer_money);
 
     app17 = App.getInstance();
     newTransferTab = getString(R.string.tab_new_transfer);
     recentTransferTab = getString(R.string.tab_recent_transfer);
     currentTab = newTransferTab;
-    getUiHelper().setTitle(getString(R.string.title_transfer_money));
+    getUiHelper().setupActionBar(getString(R.string.title_transfer_money));
     setupTabs(newTransferTab, recentTransferTab);
     // Non-null only when the activity is being recreated after a configuration change; on a fresh
     // start a new state is built.
@@ -119,7 +121,7 @@ public class TransferMoneyActivity extends BaseActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    getUiHelper().setTitle(getString(R.string.title_transfer_money));
+    getUiHelper().setupActionBar(getString(R.string.title_transfer_money));
   }
 
   @Override
@@ -161,21 +163,21 @@ public class TransferMoneyActivity extends BaseActivity {
   public void onBackPressed() {
     if (slidingMenu != null) {
       // The fragment checks below still run after this dialog is shown.
-      if (slidingMenu.g()) {
+      if (slidingMenu.isMenuShowing()) {
         trackClick("Transfer Money", "OnBackPressed, Log Out");
         showDialog(-99);
       }
     }
-    // The first fragment whose p() is true takes the back press; only when none does is it passed
+    // The first fragment whose canHandleBack() is true takes the back press; only when none does is it passed
     // to the default handling.
-    if (initFragment != null && initFragment.p()) {
+    if (initFragment != null && initFragment.canHandleBack()) {
       initFragment.retry();
-    } else if (confirmFragment != null && confirmFragment.p()) {
+    } else if (confirmFragment != null && confirmFragment.canHandleBack()) {
       // Return to the previous fragment
-      c().d();
-    } else if (completeFragment != null && completeFragment.p()) {
+      getSupportFragmentManager().popBackStack();
+    } else if (completeFragment != null && completeFragment.canHandleBack()) {
       completeFragment.reload();
-    } else if (listFragment != null && listFragment.p()) {
+    } else if (listFragment != null && listFragment.canHandleBack()) {
       listFragment.retry();
     } else {
       super.onBackPressed();
@@ -219,7 +221,7 @@ public class TransferMoneyActivity extends BaseActivity {
     // onResult switch on these numbers.
     requestTask = new TransferMoneyTask(this, 0, transReq, "/moneyTransfer/init",
         true);
-    requestTask.execute(taskParams);
+    requestTask.execute(NO_PARAMS);
   }
 
   /**
@@ -243,11 +245,11 @@ public class TransferMoneyActivity extends BaseActivity {
     // No PIN is sent at confirm; it is only passed to completeTransfer.
     MoneyTransferActionBean transfer = buildActionBean(amount, from, to, recipientEmail, subject,
         note, null);
-    MoneyTransferRequestBean transReq = new MoneyTransferRequestBean.Builder().setTransfer(transfer)
+    MoneyTransferRequestBean transReq = new MoneyTransferRequestBean$Builder().setTransfer(transfer)
         .create();
     requestTask = new TransferMoneyTask(this, 1, transReq,
         "/moneyTransfer/confirm", true);
-    requestTask.execute(taskParams);
+    requestTask.execute(NO_PARAMS);
   }
 
   /**
@@ -310,12 +312,12 @@ public class TransferMoneyActivity extends BaseActivity {
           .getTransactions().size());
       ApplicationRequestBean app = new ApplicationRequestBean.Builder()
           .setNeedBalance(true).create();
-      MoneyTransferRequestBean transReq = new MoneyTransferRequestBean.Builder().setApplication(app).create();
+      MoneyTransferRequestBean transReq = new MoneyTransferRequestBean$Builder().setApplication(app).create();
       SearchRequestBean history = new SearchRequestBean();
       history.setEndDate(endDate.getTime());
       transReq.setHistory(history);
       recentTask = new TransferMoneyTask(this, 3, transReq, "/moneyTransfer/recent", false);
-      recentTask.execute(taskParams);
+      recentTask.execute(NO_PARAMS);
       return true;
     }
     return false;
@@ -335,11 +337,11 @@ public class TransferMoneyActivity extends BaseActivity {
     ApplicationRequestBean app = new ApplicationRequestBean.Builder().setNeedBalance(true).create();
     // Complete asks for the balance and history, so result 2 can replace the held history with the
     // post-transfer list.
-    MoneyTransferRequestBean transReq = new MoneyTransferRequestBean.Builder().setTransfer(transfer).setApplication(app)
+    MoneyTransferRequestBean transReq = new MoneyTransferRequestBean$Builder().setTransfer(transfer).setApplication(app)
         .setShowHistory(true).create();
     requestTask = new TransferMoneyTask(this, 2, transReq, "/moneyTransfer/complete",
         true);
-    requestTask.execute(taskParams);
+    requestTask.execute(NO_PARAMS);
 
   }
 
@@ -376,17 +378,17 @@ public class TransferMoneyActivity extends BaseActivity {
         showHistory(transResp, false);
         stepIndex = 1;
         if (currentTab.equals(recentTransferTab)) {
-          showHistory(transResp, true);
+          showTransferList();
         } else {
 
           initFragment = new TransferMoneyStartFragment();
           initFragment.setListener(transferState.transferState);
 
-          FragmentTransaction fragmentTransaction = c().a();
-          fragmentTransaction.a(R.id.generic_frame, initFragment);
+          FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+          fragmentTransaction.replace(R.id.generic_frame, initFragment);
           // Each step is added to the back stack under its own name.
-          fragmentTransaction.a("transfermoney_init");
-          fragmentTransaction.b();
+          fragmentTransaction.addToBackStack("transfermoney_init");
+          fragmentTransaction.commitAllowingStateLoss();
         }
         break;
       }
@@ -416,13 +418,13 @@ public class TransferMoneyActivity extends BaseActivity {
         stepIndex = 2;
 
         confirmFragment = new TransferMoneyConfirmFragment();
-        confirmFragment.e(args);
+        confirmFragment.setArguments(args);
         confirmFragment.setListener(transferState.transferState);
 
-        FragmentTransaction fragmentTransaction = c().a();
-        fragmentTransaction.a(R.id.generic_frame, confirmFragment);
-        fragmentTransaction.a("transfermoney_confirm");
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.generic_frame, confirmFragment);
+        fragmentTransaction.addToBackStack("transfermoney_confirm");
+        fragmentTransaction.commitAllowingStateLoss();
         break;
       }
       case 2: {
@@ -440,12 +442,12 @@ public class TransferMoneyActivity extends BaseActivity {
           args.putString("note", transfer.getNote());
 
           completeFragment = new TransferMoneyCompleteFragment();
-          completeFragment.e(args);
+          completeFragment.setArguments(args);
 
-          FragmentTransaction fragmentTransaction = c().a();
-          fragmentTransaction.a(R.id.generic_frame, completeFragment);
-          fragmentTransaction.a("transfermoney_complete");
-          fragmentTransaction.b();
+          FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+          fragmentTransaction.replace(R.id.generic_frame, completeFragment);
+          fragmentTransaction.addToBackStack("transfermoney_complete");
+          fragmentTransaction.commitAllowingStateLoss();
 
           // Update the transaction history
           SearchResultBean history = transResp.getHistory();
@@ -481,7 +483,7 @@ public class TransferMoneyActivity extends BaseActivity {
    */
   private void showHistory(final MoneyTransferResultBean transResp, final boolean append) {
     TransactionHistoryState pageState = transferState.pageState;
-    pageState.setMessages(transResp.getMessages());
+    pageState.setParams(transResp.getMessages());
     SearchResultBean accountData = transResp.getHistory();
     if (accountData != null) {
       ArrayList<TransactionBean> trans = accountData.getTransactions();
@@ -530,8 +532,6 @@ public class TransferMoneyActivity extends BaseActivity {
       }
 
       transferState.transferState.setRecipients(recipients);
-      transferState.transferState.setRecipientEmails(recipientEmails);
-      transferState.transferState.setRecipientNames(recipientNames);
     }
   }
 
@@ -543,10 +543,10 @@ public class TransferMoneyActivity extends BaseActivity {
     listFragment = new TransferMoneyHistoryFragment();
     listFragment.setListener(transferState.pageState);
     stepIndex = 4;
-    FragmentTransaction fragmentTransaction = c().a();
-    fragmentTransaction.a(R.id.generic_frame, listFragment);
-    fragmentTransaction.a("transfermoney_list");
-    fragmentTransaction.b();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.replace(R.id.generic_frame, listFragment);
+    fragmentTransaction.addToBackStack("transfermoney_list");
+    fragmentTransaction.commitAllowingStateLoss();
   }
 
   /**
@@ -577,7 +577,7 @@ public class TransferMoneyActivity extends BaseActivity {
       accountNames.add(acct.getAccountName());
       accountIds.add(acct.getAccountID());
     }
-    transferState.transferState.setAccountNames(accountNames);
-    transferState.transferState.setAccountIds(accountIds);
+    transferState.transferState.setLabels(accountNames);
+    transferState.transferState.setValues(accountIds);
   }
 }

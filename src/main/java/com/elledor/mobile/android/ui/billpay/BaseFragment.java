@@ -43,6 +43,13 @@ public class BaseFragment extends Fragment implements RequestConstants {
 		((BaseActivity)getActivity()).toggleMenu();
 	}
 
+	/**
+	 * Whether this fragment is the one in front, the one that takes a back press.
+	 */
+	public final boolean canHandleBack() {
+		return isResumed();
+	}
+
 	// Hides the privacy link while the layout is shrunk, e.g. by the soft keyboard
 	protected final void setupKeyboardListener(View root, final View layout) {
 		final View privacyLink = root.findViewById(R.id.privacy_statment_link);

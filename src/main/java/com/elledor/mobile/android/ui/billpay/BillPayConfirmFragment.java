@@ -48,7 +48,7 @@ public class BillPayConfirmFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.bill_pay_confirm, null);
 
 		return rootView;
@@ -195,7 +195,7 @@ public class BillPayConfirmFragment extends BaseFragment {
 		ft.addToBackStack(null);
 
 		pinDialog = new PinRequestDialog();
-		pinDialog.setConfirmFragment(this);
+		pinDialog.setTargetFragment(this, 0);
 		// getArguments returns this fragment's own Bundle, so the "class" entry is written into
 		// these arguments too.
 		Bundle bundle = getArguments();

@@ -52,7 +52,7 @@ public class BillPayFormFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.bill_pay_form, null);
 
 		// main section

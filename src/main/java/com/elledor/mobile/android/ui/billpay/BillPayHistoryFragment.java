@@ -35,7 +35,7 @@ public class BillPayHistoryFragment extends BaseFragment {
 
 	@Override
 	public final View onCreateView(final LayoutInflater inflater,
-			final ViewGroup container) {
+			final ViewGroup container, final Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.bill_pay_list, null);
 	}
 
@@ -76,6 +76,11 @@ public class BillPayHistoryFragment extends BaseFragment {
 		this.pageInfo = pageInfo;
 	}
 
+	public final boolean hasResults() {
+		return pageInfo != null && pageInfo.getResults() != null
+				&& !pageInfo.getResults().isEmpty();
+	}
+
 	@Override
 	public final void onResume() {
 		super.onResume();
@@ -85,7 +90,7 @@ public class BillPayHistoryFragment extends BaseFragment {
 	}
 
 	private void configureHeader() {
-		((BaseActivity) getActivity()).getUiHelper().setTitle(
+		((BaseActivity) getActivity()).getUiHelper().setupActionBar(
 				getResources().getString(
 						R.string.bill_pay_title_payment_activity));
 

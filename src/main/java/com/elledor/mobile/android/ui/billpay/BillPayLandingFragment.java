@@ -31,7 +31,7 @@ public final class BillPayLandingFragment extends BaseFragment {
 
 	@Override
 	public final View onCreateView(final LayoutInflater inflater,
-			final ViewGroup container) {
+			final ViewGroup container, final Bundle savedInstanceState) {
 		int layoutId;
 		// Either flag selects the full landing layout. Only when both are false is the
 		// no-recipient layout used, and the final else branch below binds that layout's rows.
@@ -50,7 +50,7 @@ public final class BillPayLandingFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		getActivity();
 		app = App.getInstance();
-		((BaseActivity) getActivity()).getUiHelper().setTitle(
+		((BaseActivity) getActivity()).getUiHelper().setupActionBar(
 				getResources().getString(R.string.title_bill_pay));
 
 		// These three branches match the layout choice: schedule row shown and bound, schedule row

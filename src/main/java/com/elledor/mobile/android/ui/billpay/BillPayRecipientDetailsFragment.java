@@ -38,7 +38,7 @@ public class BillPayRecipientDetailsFragment extends BaseFragment {
 
 	@Override
 	public final View onCreateView(final LayoutInflater inflater,
-			final ViewGroup container) {
+			final ViewGroup container, final Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.bill_pay_recipient_details,
 				container, false);
@@ -53,7 +53,7 @@ public class BillPayRecipientDetailsFragment extends BaseFragment {
 		getActivity();
 		app = App.getInstance();
 
-		((BaseActivity) getActivity()).getUiHelper().setTitle(
+		((BaseActivity) getActivity()).getUiHelper().setupActionBar(
 				getResources().getString(
 						R.string.bill_pay_title_recipient_details));
 
@@ -211,9 +211,9 @@ public class BillPayRecipientDetailsFragment extends BaseFragment {
 		int index = ((BillPayInitActivity) getActivity()).getSelectedIndex();
 
 		if (recipientActivity.isAddEditMode()) {
-			recipientActivity.finishEdit();
+			recipientActivity.showRecipientsFragment();
 		} else {
-			this.getNavigator().navigateTo("billpay_recipients");
+			this.getFragmentManager().popBackStack("billpay_recipients", 0);
 		}
 
 	}

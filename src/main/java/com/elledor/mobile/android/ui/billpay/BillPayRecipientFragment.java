@@ -65,41 +65,41 @@ public class BillPayRecipientFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        l();
+        getActivity();
         app = App.getInstance();
-        String[] allStates = m().getStringArray(R.array.state_list);
+        String[] allStates = getResources().getStringArray(R.array.state_list);
         states.addAll(Arrays.asList(allStates));
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.bill_pay_recipient_form, container, false);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        AnalyticsTracker.getInstance(l()).trackPageView("/Bill Pay/Start");
-        l();
+        AnalyticsTracker.getInstance(getActivity()).trackPageView("/Bill Pay/Start");
+        getActivity();
         app = App.getInstance();
 
         positiveButton = (Button) findView(R.id.btn_positive);
         negativeButton = (Button) findView(R.id.btn_negative);
 
         // Disable the Continue button until all of the required fields are entered
-        positiveButton.setBackgroundColor(m().getColor(R.color.gray_light));
+        positiveButton.setBackgroundColor(getResources().getColor(R.color.gray_light));
         // Clickable, enabled and the gray colour are kept in step here the same way
         // setSubmitEnabled keeps them in step.
         positiveButton.setClickable(false);
         positiveButton.setEnabled(false);
 
         // Are we in edit mode (either updating an existing recipient or deleting one) or creating a recipient?
-        editMode = (((BillPayInitActivity)l()).getSelectedIndex() >= 0);
+        editMode = (((BillPayInitActivity)getActivity()).getSelectedIndex() >= 0);
 
         final Spinner spinner = (Spinner) findView(R.id.spinner_state);
         spinner.setOnTouchListener(new View.OnTouchListener() {
@@ -108,18 +108,18 @@ public class BillPayRecipientFragment extends BaseFragment {
                 // Hide the keyboard only on release, so a text field's keyboard doesn't cover the
                 // state list.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    ((BaseActivity) l()).getUiHelper().hideKeyboard(spinner);
+                    ((BaseActivity) getActivity()).getUiHelper().hideKeyboard(spinner);
                 }
                 // Returning false lets the spinner still handle the touch and open its list after
                 // the keyboard is hidden.
                 return false;
             }
         });
-        stateAdapter = new ArrayAdapter<>(l(),
+        stateAdapter = new ArrayAdapter<>(getActivity(),
                                 android.R.layout.simple_spinner_item, states);
         stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(stateAdapter);
-        spinner.setAdapter(new PromptSpinnerAdapter(stateAdapter, l()));
+        spinner.setAdapter(new PromptSpinnerAdapter(stateAdapter, getActivity()));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -157,9 +157,9 @@ public class BillPayRecipientFragment extends BaseFragment {
         });
 
         if (editMode){
-            ((BaseActivity) l()).getUiHelper().setupActionBar(m().getString(R.string.bill_pay_title_edit_delete_recipient));
+            ((BaseActivity) getActivity()).getUiHelper().setupActionBar(getResources().getString(R.string.bill_pay_title_edit_delete_recipient));
             // Populate the fields with the selected recipient's values
-            recipient = ((BillPayRecipientActivity)l()).getSelectedRecipient();
+            recipient = ((BillPayRecipientActivity)getActivity()).getSelectedRecipient();
             if (recipient != null){
                 // The payee name can't be edited for an existing recipient, only its other
                 // details.
@@ -174,7 +174,7 @@ public class BillPayRecipientFragment extends BaseFragment {
                 String state = recipient.getAddress().getState();
                 // A state missing from the list gives indexOf -1, so i becomes 0 and the prompt
                 // row stays selected.
-                int i = Arrays.asList(m().getStringArray(R.array.state_list)).indexOf(state) + 1;// +1 for the prompt row at position 0
+                int i = Arrays.asList(getResources().getStringArray(R.array.state_list)).indexOf(state) + 1;// +1 for the prompt row at position 0
                 findStateSpinner().setSelection(i);
                 // The stored zip is shown with a dash, e.g. "123456789" shows as "12345-6789".
                 // recipientChanged compares the entered text against this same dashed form.
@@ -183,38 +183,38 @@ public class BillPayRecipientFragment extends BaseFragment {
             positiveButton.setText(R.string.btn_done);
             findTrashButton().setVisibility(View.VISIBLE);
         } else {
-            ((BaseActivity) l()).getUiHelper().setupActionBar(m().getString(R.string.bill_pay_title_add_recipient));
-            ((BillPayRecipientActivity)l()).enableAddEditMode();
+            ((BaseActivity) getActivity()).getUiHelper().setupActionBar(getResources().getString(R.string.bill_pay_title_add_recipient));
+            ((BillPayRecipientActivity)getActivity()).enableAddEditMode();
             positiveButton.setText(R.string.btn_continue);
             findHelpButton().setVisibility(View.VISIBLE);
         }
         findHelpButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((BaseActivity) l()).getUiHelper().hideKeyboard(findHelpButton());
-                ((BillPayRecipientActivity)l()).showRecipientTips("/billPay/recipient/info");
+                ((BaseActivity) getActivity()).getUiHelper().hideKeyboard(findHelpButton());
+                ((BillPayRecipientActivity)getActivity()).showRecipientTips("/billPay/recipient/info");
             }
         });
 
         findTrashButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                ((BaseActivity) l()).getUiHelper().hideKeyboard(findTrashButton());
-                BillPayRecipientBean recipient = ((BillPayRecipientActivity)l()).getSelectedRecipient();
+                ((BaseActivity) getActivity()).getUiHelper().hideKeyboard(findTrashButton());
+                BillPayRecipientBean recipient = ((BillPayRecipientActivity)getActivity()).getSelectedRecipient();
                 if (recipient != null){
                     // The delete dialog needs only the name to show and the id to delete.
                     showDeleteDialog(recipient.getName(), recipient.getId());
                 }
             }
         });
-        final Button logoButton = (Button) l().findViewById(R.id.btn_logo);
+        final Button logoButton = (Button) getActivity().findViewById(R.id.btn_logo);
         logoButton.setVisibility(View.GONE);
-        final Button backButton = (Button) l().findViewById(R.id.btn_back);
+        final Button backButton = (Button) getActivity().findViewById(R.id.btn_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
         positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +234,7 @@ public class BillPayRecipientFragment extends BaseFragment {
                 zipcodeEdit = findZipcodeEdit();
                 if (validateFields(nameEdit, address1Edit, cityEdit, zipcodeEdit)){
                     if (editMode){
-                        recipient = ((BillPayRecipientActivity)l()).getSelectedRecipient();
+                        recipient = ((BillPayRecipientActivity)getActivity()).getSelectedRecipient();
                         if (recipient != null){
                             // Open the edit recipient dialog
                             int id = recipient.getId();
@@ -251,14 +251,14 @@ public class BillPayRecipientFragment extends BaseFragment {
                             // Strip the display dash before handing the value on, e.g.
                             // "12345-6789" becomes "123456789".
                             zipcode = formatZipcode(zipcode, false);
-                            android.support.v4.app.FragmentTransaction ft = l().c().a();
-                            Fragment prev = n().a("billpay_edit_dialog");
+                            android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                            Fragment prev = getFragmentManager().findFragmentByTag("billpay_edit_dialog");
                             if (prev != null) {
-                                ft.a(prev);
+                                ft.remove(prev);
                             }
-                            ft.a((String) null);
+                            ft.addToBackStack((String) null);
                             editDialog = new BillPayEditDialog();
-                            editDialog.setRecipientFragment(BillPayRecipientFragment.this);
+                            editDialog.setTargetFragment(BillPayRecipientFragment.this, 0);
                             Bundle args = new Bundle();
                             args.putString("recipientName", name);
                             args.putString("recipientNickname", nickname);
@@ -269,12 +269,12 @@ public class BillPayRecipientFragment extends BaseFragment {
                             args.putString("state", state);
                             args.putString("zipcode", zipcode);
                             args.putInt("recipientId", id);
-                            editDialog.e(args);
-                            editDialog.a(ft, "billpay_edit_dialog");
+                            editDialog.setArguments(args);
+                            editDialog.show(ft, "billpay_edit_dialog");
                         }
                     } else if (accountNbrEdit.getText() != null && !accountNbrEdit.getText().toString().equals("")){
                         // Display confirm screen
-                        ((BillPayRecipientActivity)l()).showRecipientConfirmation(nameEdit.getText().toString().trim(),
+                        ((BillPayRecipientActivity)getActivity()).saveRecipient(nameEdit.getText().toString().trim(),
                                 accountNbrEdit.getText().toString().trim(),
                                 nicknameEdit.getText().toString().trim(),
                                 address1Edit.getText().toString().trim(),
@@ -294,14 +294,14 @@ public class BillPayRecipientFragment extends BaseFragment {
                         String state = stateSpinner.getSelectedItem().toString();
                         String zipcode = zipcodeEdit.getText().toString().trim();
                         zipcode = formatZipcode(zipcode, false);
-                        android.support.v4.app.FragmentTransaction ft = l().c().a();
-                        Fragment prev = n().a("noaccountnbr_dialog");
+                        android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                        Fragment prev = getFragmentManager().findFragmentByTag("noaccountnbr_dialog");
                         if (prev != null) {
-                            ft.a(prev);
+                            ft.remove(prev);
                         }
-                        ft.a((String) null);
+                        ft.addToBackStack((String) null);
                         noAccountDialog = new NoAccountNumberDialog();
-                        noAccountDialog.setRecipientFragment(BillPayRecipientFragment.this);
+                        noAccountDialog.setTargetFragment(BillPayRecipientFragment.this, 0);
                         Bundle args = new Bundle();
                         args.putString("recipientName", name);
                         args.putString("recipientNickname", nickname);
@@ -314,8 +314,8 @@ public class BillPayRecipientFragment extends BaseFragment {
                         // -1 marks a recipient that has no id yet, matching the -1 used for the
                         // confirmation screen above.
                         args.putInt("recipientId", -1);
-                        noAccountDialog.e(args);
-                        noAccountDialog.a(ft, "noaccountnbr_dialog");
+                        noAccountDialog.setArguments(args);
+                        noAccountDialog.show(ft, "noaccountnbr_dialog");
                     }
                 }
             }
@@ -325,8 +325,8 @@ public class BillPayRecipientFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 logEvent("Bill Pay", "Cancel");
-                ((BaseActivity) l()).getUiHelper().hideKeyboard(findView(R.id.btn_negative));
-                l().onBackPressed();
+                ((BaseActivity) getActivity()).getUiHelper().hideKeyboard(findView(R.id.btn_negative));
+                getActivity().onBackPressed();
             }
         });
     }
@@ -373,12 +373,12 @@ public class BillPayRecipientFragment extends BaseFragment {
 
     // Validate an edited field, show its error if any, and update the Continue button
     private void onFieldTextChanged(String text, EditText field) {
-        FieldValidator fieldValidator = new FieldValidator(m());
+        FieldValidator fieldValidator = new FieldValidator(getResources());
         boolean validFields;
         // A field whose hint is the "optional" text is treated as valid whatever it holds. The
         // required fields are not re-checked on that path, so the Continue button then depends
         // only on the state and, in edit mode, on recipientChanged.
-        if (field.getHint() != null && field.getHint().toString().equals(m().getString(R.string.optional))) {
+        if (field.getHint() != null && field.getHint().toString().equals(getResources().getString(R.string.optional))) {
             validFields = true;
         } else {
             if (FieldValidator.isNotBlank(text)) {
@@ -388,14 +388,14 @@ public class BillPayRecipientFragment extends BaseFragment {
                 findStateSpinner();
                 validFields = validateFields(nameField, address1Field, cityField, findZipcodeEdit());
             } else {
-                ActionBarHelper.showError(field, b(R.string.error_required));
+                ActionBarHelper.showError(field, getString(R.string.error_required));
                 validFields = false;
             }
             // The zip check runs after the blank check, so for the zip field its error message
             // replaces the "required" one.
             if (field.getId() == R.id.txt_bill_pay_zipcode
                     && !fieldValidator.isValidZipCode(zipcodeEdit.getText().toString().trim())) {
-                ActionBarHelper.showError(field, b(R.string.error_not_zipcode));
+                ActionBarHelper.showError(field, getString(R.string.error_not_zipcode));
                 validFields = false;
             }
         }
@@ -410,7 +410,7 @@ public class BillPayRecipientFragment extends BaseFragment {
 
     // Validate the required text fields in the recipient form.
     private boolean validateFields(EditText nameEdit, EditText address1Edit, EditText cityEdit, EditText zipcodeEdit) {
-        FieldValidator fieldValidator = new FieldValidator(m());
+        FieldValidator fieldValidator = new FieldValidator(getResources());
 
         // Check if name, address1, city and zipcode fields entered
         boolean isValid = FieldValidator.isNotBlank(nameEdit.getText().toString().trim());
@@ -431,12 +431,12 @@ public class BillPayRecipientFragment extends BaseFragment {
     }
 
     public final void cancel() {
-        ((BaseActivity) l()).getUiHelper().hideKeyboard(findView(R.id.btn_negative));
+        ((BaseActivity) getActivity()).getUiHelper().hideKeyboard(findView(R.id.btn_negative));
         // Closing works differently for an edit than for adding a new recipient.
         if (editMode) {
-            l().c().d();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else {
-            ((BillPayRecipientActivity)l()).closeAddRecipient();
+            getActivity().finish();
         }
     }
 
@@ -465,19 +465,19 @@ public class BillPayRecipientFragment extends BaseFragment {
 
     // Show the Delete Recipient dialog
     final void showDeleteDialog(final String recipientName, final int recipientId){
-        android.support.v4.app.FragmentTransaction ft = l().c().a();
-        Fragment prev = n().a("billpay_edit_dialog");
+        android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("billpay_delete_dialog");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a((String) null);
+        ft.addToBackStack((String) null);
         deleteDialog = new BillPayDeleteDialog();
-        deleteDialog.setRecipientFragment(BillPayRecipientFragment.this);
+        deleteDialog.setTargetFragment(BillPayRecipientFragment.this, 0);
         Bundle args = new Bundle();
         args.putString("recipientName", recipientName);
         args.putInt("recipientId", recipientId);
-        deleteDialog.e(args);
-        deleteDialog.a(ft, "billpay_delete_dialog");
+        deleteDialog.setArguments(args);
+        deleteDialog.show(ft, "billpay_delete_dialog");
     }
 
     final boolean hasStateSelected(){
@@ -490,11 +490,11 @@ public class BillPayRecipientFragment extends BaseFragment {
         // The colour, clickable and enabled states always change together so the button's look
         // matches whether it responds.
         if (enableSubmit){
-            positiveButton.setBackgroundColor(m().getColor(R.color.green));
+            positiveButton.setBackgroundColor(getResources().getColor(R.color.green));
             positiveButton.setClickable(true);
             positiveButton.setEnabled(true);
         } else {
-            positiveButton.setBackgroundColor(m().getColor(R.color.gray_light));
+            positiveButton.setBackgroundColor(getResources().getColor(R.color.gray_light));
             positiveButton.setClickable(false);
             positiveButton.setEnabled(false);
         }
@@ -504,7 +504,7 @@ public class BillPayRecipientFragment extends BaseFragment {
     public final boolean recipientChanged(){
         // Requires a selected recipient. Its name, address line 1, city, state and zip must be
         // non-null, since equals is called on them directly.
-        recipient = ((BillPayRecipientActivity)l()).getSelectedRecipient();
+        recipient = ((BillPayRecipientActivity)getActivity()).getSelectedRecipient();
         // Null optional values on the selected recipient are replaced with "" so the equals checks
         // below can run. This changes the shared bean itself, not a copy.
         if (recipient.getAccountNumber() == null) {recipient.setAccountNumber(""); }
@@ -542,8 +542,8 @@ public class BillPayRecipientFragment extends BaseFragment {
     }
 
     @Override
-    public final void x() {
-        super.x();
+    public final void onResume() {
+        super.onResume();
 
         // Re-check the form whenever a field changes
         nameEdit = findNameEdit();

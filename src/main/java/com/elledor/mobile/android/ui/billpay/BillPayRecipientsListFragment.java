@@ -34,7 +34,7 @@ public final class BillPayRecipientsListFragment extends BaseFragment {
 	private ListView list;
 
 	@Override
-	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.recipients_list, container, false);
 		return v;
@@ -46,7 +46,7 @@ public final class BillPayRecipientsListFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		getActivity();
 		app = App.getInstance();
-		((BaseActivity) getActivity()).getUiHelper().setTitle(
+		((BaseActivity) getActivity()).getUiHelper().setupActionBar(
 				getResources().getString(R.string.bill_pay_title_recipients));
 
 		((Button) getActivity().findViewById(R.id.btn_logo)).setVisibility(View.GONE);
@@ -125,9 +125,9 @@ public final class BillPayRecipientsListFragment extends BaseFragment {
 	public final void returnSelection() {
 
 		if (forPayment) {
-			this.getNavigator().goBack();
+			this.getFragmentManager().popBackStack();
 		} else {
-			((BillPayRecipientActivity) getActivity()).returnToRecipients(false);
+			((BillPayRecipientActivity) getActivity()).startBillPayActivity(false);
 		}
 
 	}

@@ -43,7 +43,7 @@ public class BillPaySuccessFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.bill_pay_success, null);
 
 		return rootView;
@@ -76,7 +76,7 @@ public class BillPaySuccessFragment extends BaseFragment {
 		TextView balanceValueField = (TextView)findView(R.id.balance_val);
 		if (balanceValueField != null) {
 			// Shows the session's preformatted balance straight away and hides the loading bar.
-			balanceValueField.setText(app.getUserSession().getFormattedBalance());
+			balanceValueField.setText(app.getUserSession().getBalance());
 			balanceValueField.setVisibility(View.VISIBLE);
 		}
 		ProgressBar balanceLoadingBar = (ProgressBar)findView(R.id.balance_progress);

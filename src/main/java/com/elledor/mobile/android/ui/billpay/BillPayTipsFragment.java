@@ -47,12 +47,12 @@ public final class BillPayTipsFragment extends BaseFragment {
     };
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the main layout
         View view = inflater.inflate(R.layout.privacy_view, null);
         // The progress bar stays visible from inflation until the first onPageFinished.
@@ -63,27 +63,27 @@ public final class BillPayTipsFragment extends BaseFragment {
 
     // Handle Activity creation
     @Override
-    public void c(Bundle state) {
-        super.c(state);
-        AnalyticsTracker.getInstance(l()).trackPageView("/Bill Pay/Add Recipient Tips");
-        final BillPayRecipientActivity activity = (BillPayRecipientActivity)l();
-        activity.getUiHelper().setTitle(m().getString(R.string.bill_pay_addedit_recipient_tips));
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
+        AnalyticsTracker.getInstance(getActivity()).trackPageView("/Bill Pay/Add Recipient Tips");
+        final BillPayRecipientActivity activity = (BillPayRecipientActivity)getActivity();
+        activity.getUiHelper().setupActionBar(getResources().getString(R.string.bill_pay_addedit_recipient_tips));
 
-        ((Button) l().findViewById(R.id.btn_logo)).setVisibility(View.GONE);
-        Button backBtn = ((Button) l().findViewById(R.id.btn_back));
+        ((Button) getActivity().findViewById(R.id.btn_logo)).setVisibility(View.GONE);
+        Button backBtn = ((Button) getActivity().findViewById(R.id.btn_back));
         backBtn.setVisibility(View.VISIBLE);
-        l().findViewById(R.id.action_divider).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.action_divider).setVisibility(View.VISIBLE);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                l().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
-        activity.updateActionBar();
-        AnalyticsTracker.getInstance(l()).trackPageView("/Success");
+        activity.hideHelpAndTrash();
+        AnalyticsTracker.getInstance(getActivity()).trackPageView("/Success");
         webView = (WebView)findView(R.id.privacy);
         webView.getSettings().setJavaScriptEnabled(true);
-        Bundle extras = j();
+        Bundle extras = getArguments();
         webView.setWebViewClient(new WebViewClient() {
             boolean resourceLoaded = false;
             boolean loading = true;
@@ -146,10 +146,10 @@ public final class BillPayTipsFragment extends BaseFragment {
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         // The WebView is torn down before the base teardown runs.
         webView.removeAllViews();
         webView.destroy();
-        super.z();
+        super.onDestroy();
     }
 }

@@ -54,7 +54,7 @@ public final class CardOnOffFragment extends BaseFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
-			ViewGroup container) {
+			ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.card_status, null);
 	}
 
@@ -183,7 +183,7 @@ public final class CardOnOffFragment extends BaseFragment {
 			titleTextView.setText(labels.get("turnOnTitle"));
 			copyTextView.setText(labels.get("turnOnMsg"));
 			// The switch is set before the listener is attached, so this initial state does not
-			// call toggleCard.
+			// call switchCard.
 			toggleSwitch.setChecked(false);
 		} else {
 			titleTextView.setText(labels.get("instructionsTitle"));
@@ -198,7 +198,7 @@ public final class CardOnOffFragment extends BaseFragment {
 					public final void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						logEvent("CardOnOff", "Toggle");
-						((CardOnOffActivity) getActivity()).toggleCard(isChecked);
+						((CardOnOffActivity) getActivity()).switchCard(isChecked);
 					}
 				});
 	}

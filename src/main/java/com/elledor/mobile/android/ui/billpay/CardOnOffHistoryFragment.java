@@ -31,12 +31,12 @@ public final class CardOnOffHistoryFragment extends BaseFragment {
 	@Override
 	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initHistory();
+		setRetainInstance(true);
 	}
 
 	@Override
 	public final View onCreateView(final LayoutInflater inflater,
-			final ViewGroup container) {
+			final ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.card_onoff_history_list, container,
 				false);
 	}

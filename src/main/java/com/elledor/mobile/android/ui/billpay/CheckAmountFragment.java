@@ -24,7 +24,7 @@ import com.elledor.mobile.android.ui.util.FieldValidator;
 
 /**
  * First check-capture step. It collects the amount, enables Next only for non-blank positive text,
- * and passes the raw text to CheckCaptureActivity.submitAmount.
+ * and passes the raw text to CheckCaptureActivity.checkDepositLimit.
  */
 public  final class CheckAmountFragment extends BaseFragment implements OnClickListener {
 	EditText amountField;
@@ -50,11 +50,11 @@ public  final class CheckAmountFragment extends BaseFragment implements OnClickL
 	public final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setupFragment();
+		setRetainInstance(true);
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 	    Button logoButton = (Button) getActivity().findViewById(R.id.btn_logo);
 	    logoButton.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public  final class CheckAmountFragment extends BaseFragment implements OnClickL
 				// Only reachable once validateAmount has enabled the button. The submitted value
 				// is the field text, not this parsed double.
 				amount = Double.parseDouble(getAmountField().getText().toString());
-				((CheckCaptureActivity) getActivity()).submitAmount(String.valueOf(getAmountField().getText()));
+				((CheckCaptureActivity) getActivity()).checkDepositLimit(String.valueOf(getAmountField().getText()));
 				
 			}
 		});

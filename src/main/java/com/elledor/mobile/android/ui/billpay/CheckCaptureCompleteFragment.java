@@ -23,11 +23,11 @@ public final class CheckCaptureCompleteFragment extends BaseFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setupPage();
+		this.setRetainInstance(true);
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// attachToRoot is false because the fragment's view is added to the container for us.
 		return inflater.inflate(R.layout.check_capture_complete, container,
 				false);

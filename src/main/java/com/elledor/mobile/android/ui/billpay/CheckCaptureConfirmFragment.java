@@ -65,11 +65,11 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setupPage();
+		this.setRetainInstance(true);
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// setBackground exists from API 16 on. Older versions need setBackgroundDrawable, which
 		// bindRow and showDoneRow choose by this flag.
 		if (Build.VERSION.SDK_INT >= 16)
@@ -114,7 +114,7 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 			@Override
 			public final void onClick(View v) {
 				logEvent("CheckCapture", "Confirm Submit");
-				((CheckCaptureActivity) getActivity()).submitDeposit(
+				((CheckCaptureActivity) getActivity()).submitCheck(
 						String.valueOf(checkInfo.getDepositAmount()),
 						checkInfo.getFrontImageToken(),
 						checkInfo.getRearImageToken());
@@ -233,7 +233,7 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 
 		View depositAmountRow = this.getView().findViewById(R.id.checkDepoRow1);
 
-		bindRow(depositAmountRow, this.getResources().getString(
+		showDoneRow(depositAmountRow, this.getResources().getString(
 				R.string.check_deposit), depositAmountText);
 
 		refreshFrontRow();
@@ -486,7 +486,7 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 	 */
 	public final void retakeCheck() {
 
-		((CheckCaptureActivity) this.getActivity()).resetCapture();
+		((CheckCaptureActivity) this.getActivity()).clearCaptureState();
 		Intent newIntent = new Intent(this.getActivity(),
 				CheckCaptureActivity.class);
 

@@ -33,12 +33,12 @@ public final class CheckDepositDetailFragment extends BaseFragment {
 	public final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setupFragment();
+		setRetainInstance(true);
 	}
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// set flag to use background api (not backgroundDrawable() api) if we're
 		// on Android 4.1 or above.

@@ -28,7 +28,7 @@ import com.elledor.mobile.android.ui.util.ActionBarHelper;
 import com.elledor.mobile.android.ui.util.MenuFeature;
 import com.elledor.mobile.android.ui.util.NavMenuAdapter;
 import com.slidingmenu.lib.SlidingMenu;
-import com.slidingmenu.lib.h;
+import com.slidingmenu.lib.SlidingMenu.OnClosedListener;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public final class MenuFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.menu_display, null);
 	}
@@ -173,9 +173,9 @@ public final class MenuFragment extends BaseFragment {
 				// label.
 				getMenuController().trackClick("Menu", ((TextView) (v.findViewById(R.id.menu_txt))).getText().toString());
 				final SlidingMenu menu  = ((BaseActivity) getActivity()).getSlidingMenu();
-				menu.a(new h() {
+				menu.setOnClosedListener(new OnClosedListener() {
 					   @Override
-					   public void a() {
+					   public void onClosed() {
 							Intent intent = new Intent(getActivity().getBaseContext(), activityClass);
 							// This is necessary to recognize the term page which is called from menu
 				            if(activityClass.getName().contains("Terms") || activityClass.getName().contains("Privacy")){
@@ -187,7 +187,7 @@ public final class MenuFragment extends BaseFragment {
 							intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							startActivity(intent);
 					   }});
-				menu.f();
+				menu.showContent();
 			}
 		});
 	}

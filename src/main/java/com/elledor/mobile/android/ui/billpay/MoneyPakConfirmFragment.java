@@ -32,7 +32,7 @@ public class MoneyPakConfirmFragment extends BaseFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
-			ViewGroup container) {
+			ViewGroup container, Bundle savedInstanceState) {
 
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.moneypak_confirm, null);

@@ -45,7 +45,7 @@ public class MoneyPakEntryFragment extends BaseFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
-			ViewGroup container) {
+			ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.moneypak, container, false);
 		// The keyboard check applies only to small screens, where the header views leave little

@@ -19,7 +19,7 @@ import com.elledor.mobile.android.ui.MoneyPakActivity;
 public final class MoneyPakLandingFragment extends BaseFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater
 				.inflate(R.layout.money_pak_landing_page, null);
 		return view;

@@ -15,24 +15,24 @@ public final class MoneyPakReloadFragment extends BaseFragment {
     boolean moneyPakAvailable = true;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.moneypak_reload, null);
     }
 
     // Handle Activity creation
     @Override
-    public void c(Bundle state) {
-        super.c(state);
-        Bundle extras = j();
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
+        Bundle extras = getArguments();
         if (extras != null) {
             // If arguments exist but lack "moneyPakAvail", getBoolean gives false.
             moneyPakAvailable = extras.getBoolean("moneyPakAvail");
         }
-        setTitle(b(R.string.title_menu_greendot));
+        setTitle(getString(R.string.title_menu_greendot));
         // The logo is swapped for the back button only when MoneyPak is available.
         if (moneyPakAvailable) {
-            ((Button) l().findViewById(R.id.btn_logo)).setVisibility(View.GONE);
-            ((Button) l().findViewById(R.id.btn_back)).setVisibility(View.VISIBLE);
+            ((Button) getActivity().findViewById(R.id.btn_logo)).setVisibility(View.GONE);
+            ((Button) getActivity().findViewById(R.id.btn_back)).setVisibility(View.VISIBLE);
         }
     }
 

@@ -39,7 +39,7 @@ public class MoneyPakSuccessFragment extends BaseFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
-			ViewGroup container) {
+			ViewGroup container, Bundle savedInstanceState) {
 
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.moneypak_complete_success, null);

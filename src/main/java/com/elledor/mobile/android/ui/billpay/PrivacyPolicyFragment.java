@@ -51,12 +51,12 @@ public final class PrivacyPolicyFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the main layout
         View view = inflater.inflate(R.layout.privacy_view, null);
         progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
@@ -66,28 +66,28 @@ public final class PrivacyPolicyFragment extends BaseFragment {
 
     // Handle Activity creation
     @Override
-    public void c(Bundle state) {
-        super.c(state);
-        AnalyticsTracker.getInstance(l()).trackPageView("/Privacy Policy/Display Policy");
-        Intent intent = l().getIntent();
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
+        AnalyticsTracker.getInstance(getActivity()).trackPageView("/Privacy Policy/Display Policy");
+        Intent intent = getActivity().getIntent();
         // When opened from the menu (".MENUPICK" true), the logo stays and no back button is
         // wired.
         if (!intent.getBooleanExtra(".MENUPICK", false)) {
-            ((Button) l().findViewById(R.id.btn_logo)).setVisibility(View.GONE);
-            Button backBtn = ((Button) l().findViewById(R.id.btn_back));
+            ((Button) getActivity().findViewById(R.id.btn_logo)).setVisibility(View.GONE);
+            Button backBtn = ((Button) getActivity().findViewById(R.id.btn_back));
             backBtn.setVisibility(View.VISIBLE);
-            l().findViewById(R.id.action_divider).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.action_divider).setVisibility(View.VISIBLE);
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    l().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             });
         }
-        AnalyticsTracker.getInstance(l()).trackPageView("/Success");
+        AnalyticsTracker.getInstance(getActivity()).trackPageView("/Success");
         webView = (WebView)findView(R.id.privacy);
         webView.getSettings().setJavaScriptEnabled(true);
-        Bundle extras = j();
+        Bundle extras = getArguments();
         webView.setWebViewClient(new WebViewClient() {
             boolean resourceLoaded = false;
             boolean loading = true;
@@ -148,10 +148,10 @@ public final class PrivacyPolicyFragment extends BaseFragment {
                     view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else if (url.startsWith("mailto:")) {
                     MailTo mt = MailTo.parse(url);
-                    l().getBaseContext();
+                    getActivity().getBaseContext();
                     Intent i = createEmailIntent(mt.getTo());
-                    // After the email intent is passed to a(), the page is reloaded.
-                    a(i);
+                    // After the email intent is started, the page is reloaded.
+                    startActivity(i);
                     view.reload();
                 } else
                     result = false;
@@ -166,10 +166,10 @@ public final class PrivacyPolicyFragment extends BaseFragment {
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         webView.removeAllViews();
         webView.destroy();
-        super.z();
+        super.onDestroy();
     }
     /**
      * Builds a send intent to a single recipient. The "message/rfc822" type is the usual email

@@ -33,11 +33,11 @@ public class RecentDepositsFragment extends BaseFragment {
 	public final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setupFragment();
+		setRetainInstance(true);
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.check_capture_recent_deposits_list, container, false);
 	}
@@ -83,10 +83,10 @@ public class RecentDepositsFragment extends BaseFragment {
 					// Positions without an item give null and are ignored.
 					if(value != null )
 					{
-						// Must be stored before showTransactionDetails, because the detail screen
+						// Must be stored before retrieveImage, because the detail screen
 						// reads it from this key.
 						app.getAttributes().put("transactionBean", value);
-						((CheckCaptureActivity) getActivity()).showTransactionDetails(value.getID());
+						((CheckCaptureActivity) getActivity()).retrieveImage(value.getID());
 					}
 					
 				}

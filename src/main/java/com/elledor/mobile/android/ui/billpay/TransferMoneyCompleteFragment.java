@@ -26,14 +26,14 @@ public class TransferMoneyCompleteFragment extends BaseFragment {
     App app;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity();
         app = App.getInstance();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the main layout
         View view = inflater.inflate(R.layout.transfer_money_complete, null);
         return view;
@@ -41,13 +41,13 @@ public class TransferMoneyCompleteFragment extends BaseFragment {
 
     // Handle Activity creation
     @Override
-    public void c(Bundle state) {
-        super.c(state);
-        AnalyticsTracker.getInstance(l()).trackPageView("/Transfer Money/Success");
-        final Button logoButton = ((Button) l().findViewById(R.id.btn_logo));
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
+        AnalyticsTracker.getInstance(getActivity()).trackPageView("/Transfer Money/Success");
+        final Button logoButton = ((Button) getActivity().findViewById(R.id.btn_logo));
         logoButton.setVisibility(View.VISIBLE);
-        ((Button) l().findViewById(R.id.btn_back)).setVisibility(View.GONE);
-        Bundle extras = j();
+        ((Button) getActivity().findViewById(R.id.btn_back)).setVisibility(View.GONE);
+        Bundle extras = getArguments();
         final TextView balanceVal = ((TextView) findView(R.id.balance_val));
         if (balanceVal != null) {
             // The balance is read from the user session when the screen is shown, not from the
@@ -62,8 +62,8 @@ public class TransferMoneyCompleteFragment extends BaseFragment {
         // Cleared first so that showing this screen again does not stack duplicate message rows.
         msgGroup.removeAllViews();
         TextView successMsg = (TextView) findView(R.id.success_label);
-        successMsg.setText(b(R.string.transfer_money_success));
-        LayoutInflater vi = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        successMsg.setText(getString(R.string.transfer_money_success));
+        LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ArrayList<String> list = extras.getStringArrayList("messages");
         // The first message becomes the main success text and is removed from the list, so the
         // loop below adds only the rest. With an empty or absent list, nothing is changed or

@@ -69,7 +69,7 @@ public class TransferMoneyConfirmFragment extends BaseFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.transfer_money_confirm, null);
 	}
 
@@ -213,7 +213,7 @@ public class TransferMoneyConfirmFragment extends BaseFragment {
 		ft.addToBackStack(null);
 
 		pinDialog = new PinRequestDialog();
-		pinDialog.setCallbackFragment(this);
+		pinDialog.setTargetFragment(this, 0);
 		// This is this fragment's own argument bundle. The dialog sees every transfer field, and
 		// the "class" entry also stays in this fragment's arguments.
 		Bundle args = getArguments();

@@ -33,7 +33,7 @@ public final class TransferMoneyHistoryFragment extends BaseFragment {
 	}
 
 	@Override
-	public View onCreateView(final LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.transfer_money_list, null);
 	}
 
@@ -53,18 +53,18 @@ public final class TransferMoneyHistoryFragment extends BaseFragment {
 		ListView transactionList = (ListView) findView(R.id.list_transactions);
 		TransactionHistoryList controller = new TransactionHistoryList(this, getActivity(), transactionList);
 
-		controller.setParams(listener.getParams());
+		controller.setMessages(listener.getParams());
 		
 		View progressFooter = inflater.inflate(R.layout.generic_frame, null);
-		controller.setFooterView(progressFooter);
+		controller.addHeader(progressFooter);
 		// The controller starts from an empty list; the listener's transactions are then added and
 		// shown, with paging continuing from its saved state.
 		controller.setTransactions(new ArrayList<TransactionBean>());
-		controller.setHasMore(listener.getHasMore());
-		controller.setLastUpdated(listener.getLastUpdated());
-		controller.setOffset(listener.getOffset()-2);
-		controller.addTransactions(listener.getTransactions());
-		controller.showTransactions(listener.getTransactions());
+		controller.setLoadMore(listener.getHasMore());
+		controller.setDate(listener.getLastUpdated());
+		controller.setScrollPosition(listener.getOffset()-2);
+		controller.appendTransactions(listener.getTransactions());
+		controller.prependTransactions(listener.getTransactions());
 	}
 
 	public void retry() {

@@ -108,7 +108,7 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
-			final ViewGroup container) {
+			final ViewGroup container, Bundle savedInstanceState) {
 		View viewRoot = inflater.inflate(R.layout.transfer_money_form, null);
 
 		setupKeyboardListener(viewRoot, getActivity().findViewById(

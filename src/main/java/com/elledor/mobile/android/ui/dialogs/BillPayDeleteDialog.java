@@ -20,31 +20,31 @@ public final class BillPayDeleteDialog extends DialogFragment implements Request
 	
 	  /**
 	   * Confirmation for deleting a recipient. It expects a "recipientName" string in the bundle
-	   * returned by j().
+	   * returned by getArguments().
 	   */
 	  public BillPayDeleteDialog() {
-	      a(R.style.PinDialog);
+	      setStyle(STYLE_NO_TITLE, R.style.PinDialog);
 	  }
 
 	  @Override
-	  public final void a(Bundle savedInstanceState) {
-	      super.a(savedInstanceState);
+	  public final void onCreate(Bundle savedInstanceState) {
+	      super.onCreate(savedInstanceState);
 	  }
 	View dialogView;
 
 	  @Override
-	  public final View a(LayoutInflater inflater, ViewGroup container) {
+	  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	      dialogView = inflater.inflate(R.layout.dialog_billpay_delete, container, false);
 	      // The "recipientName" value replaces the "?name?" token in the message. If that value is
 	      // missing, String.replace is given null and throws NullPointerException. The activity's
 	      // "deleteRecipient" text follows on a new line.
-	      final Bundle bundle = j();	      
+	      final Bundle bundle = getArguments();	      
 	      ((TextView)dialogView.findViewById(R.id.dialog_title)).setText(R.string.bill_pay_delete_recipient_title);
 	      ((TextView)dialogView.findViewById(R.id.billpay_delete_msg)).setText(	    		  		  
-	    		  		((String)m().getString(R.string.bill_pay_delete_msg))
+	    		  		((String)getResources().getString(R.string.bill_pay_delete_msg))
 			    		  .replace("?name?", bundle.getString("recipientName")) +
 			    		  "\n" +
-			    		  ((BillPayRecipientActivity)l()).getMessage("deleteRecipient")
+			    		  ((BillPayRecipientActivity)getActivity()).getMessage("deleteRecipient")
 			    			
 	    		  );
 		    final Button button = (Button)dialogView.findViewById(R.id.btn_positive);
@@ -56,11 +56,11 @@ public final class BillPayDeleteDialog extends DialogFragment implements Request
 					 	button.setEnabled(false);
 					 	button.setClickable(false);
 						DialogFragment dialog = BillPayDeleteDialog.this;
-						dialog.a();
+						dialog.dismiss();
 							
-						// The result of l() has to be a BillPayRecipientActivity, or this cast
+						// The result of getActivity() has to be a BillPayRecipientActivity, or this cast
 						// throws ClassCastException.
-						BillPayRecipientActivity activity = (BillPayRecipientActivity)l();
+						BillPayRecipientActivity activity = (BillPayRecipientActivity)getActivity();
 						bundle.getString("recipientName");
 						bundle.getInt("recipientId");
 						activity.deleteSelectedRecipient();
@@ -72,7 +72,7 @@ public final class BillPayDeleteDialog extends DialogFragment implements Request
 		    button2.setOnClickListener(new OnClickListener() {
 					@Override public void onClick(View v) {
 						DialogFragment dialog = BillPayDeleteDialog.this;
-						dialog.a();
+						dialog.dismiss();
 					}
 			    });  
 		    return dialogView;

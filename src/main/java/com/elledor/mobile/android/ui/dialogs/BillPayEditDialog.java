@@ -20,27 +20,27 @@ public final class BillPayEditDialog extends DialogFragment implements RequestCo
 	
 	  /**
 	   * Confirmation before an edit is saved. When the user continues, every recipient field is
-	   * read back out of the bundle from j().
+	   * read back out of the bundle from getArguments().
 	   */
 	  public BillPayEditDialog() {
-	      a(R.style.PinDialog);
+	      setStyle(STYLE_NO_TITLE, R.style.PinDialog);
 	  }
 
 	  @Override
-	  public final void a(Bundle savedInstanceState) {
-	      super.a(savedInstanceState);
+	  public final void onCreate(Bundle savedInstanceState) {
+	      super.onCreate(savedInstanceState);
 	  }
 	View dialogView;
 
 	  @Override
-	  public final View a(LayoutInflater inflater, ViewGroup container) {
+	  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	      dialogView = inflater.inflate(R.layout.dialog_billpay_edit, container, false);
 	      // Final so the click listener can read it. Values are read at click time, so a missing
 	      // string key reaches saveRecipient as null and a missing "recipientId" as 0.
-	      final Bundle bundle = j();	      
+	      final Bundle bundle = getArguments();	      
 	      ((TextView)dialogView.findViewById(R.id.dialog_title)).setText(R.string.bill_pay_edit_recipient_title);
 	      ((TextView)dialogView.findViewById(R.id.billpay_edit_msg)).setText(
-	    			((BillPayRecipientActivity)l()).getMessage("editDeleteRecipient")
+	    			((BillPayRecipientActivity)getActivity()).getMessage("editDeleteRecipient")
 	    			);
 		    final Button button = (Button)dialogView.findViewById(R.id.btn_positive);
 		    button.setText(R.string.btn_continue);
@@ -50,9 +50,9 @@ public final class BillPayEditDialog extends DialogFragment implements RequestCo
 					 	button.setEnabled(false);
 					 	button.setClickable(false);
 						DialogFragment dialog = BillPayEditDialog.this;
-						dialog.a();
+						dialog.dismiss();
 							
-						((BillPayRecipientActivity)l()).saveRecipient(                        				                      
+						((BillPayRecipientActivity)getActivity()).saveRecipient(                        				                      
 								bundle.getString("recipientName"),
 								bundle.getString("recipientAccountNbr"),
 								bundle.getString("recipientNickname"),
@@ -72,7 +72,7 @@ public final class BillPayEditDialog extends DialogFragment implements RequestCo
 		    button2.setOnClickListener(new OnClickListener() {
 					@Override public void onClick(View v) {
 						DialogFragment dialog = BillPayEditDialog.this;
-						dialog.a();
+						dialog.dismiss();
 					}
 			    });  
 		    return dialogView;

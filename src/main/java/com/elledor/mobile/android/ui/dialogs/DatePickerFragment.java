@@ -3,6 +3,7 @@ package com.elledor.mobile.android.ui.dialogs;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -18,14 +19,14 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
   boolean cancelled = false;
  
   /**
-   * Must be called before d() runs, because d() reads dateField's text without checking dateField
+   * Must be called before onCreateDialog runs, because it reads dateField's text without checking dateField
    * for null.
    */
   public final void setDateField(EditText dt) {
 	  dateField = dt;
   }
   @Override
-  public final Dialog d() {
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
 	int year, month, day;
     if (dateField.getText() == null || 
     	dateField.getText().length() == 0) {
@@ -46,7 +47,7 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
       year = Integer.parseInt(values[2].trim());
     }
  
-    DatePickerDialog dialog = new DatePickerDialog(l(),  this, year, month, day); 
+    DatePickerDialog dialog = new DatePickerDialog(getActivity(),  this, year, month, day); 
       
     dialog.setTitle("Set Date");
     
@@ -54,7 +55,7 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
     dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
                      public void onClick(DialogInterface dialog, int which) {
                     	 cancelled = true;
-                    	 a();
+                    	 dismiss();
                     	 dateField.setEnabled(true);
                      } });        
     dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Done", dialog);

@@ -23,21 +23,21 @@ public final class NoAccountNumberDialog extends DialogFragment implements Reque
 	   * as in BillPayEditDialog go to saveRecipient.
 	   */
 	  public NoAccountNumberDialog() {
-	      a(R.style.PinDialog);
+	      setStyle(STYLE_NO_TITLE, R.style.PinDialog);
 	  }
 
 	  @Override
-	  public final void a(Bundle savedInstanceState) {
-	      super.a(savedInstanceState);
+	  public final void onCreate(Bundle savedInstanceState) {
+	      super.onCreate(savedInstanceState);
 	  }
 	View dialogView;
 
 	  @Override
-	  public final View a(LayoutInflater inflater, ViewGroup container) {
+	  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	      dialogView = inflater.inflate(R.layout.dialog_noaccountnbr, container, false);
 	      // Read only when Continue is tapped. A missing string key reaches saveRecipient as null
 	      // and a missing "recipientId" as 0.
-	      final Bundle bundle = j();	      
+	      final Bundle bundle = getArguments();	      
 	      ((TextView)dialogView.findViewById(R.id.dialog_title)).setText(R.string.no_accountnbr_title);
 		    final Button button = (Button)dialogView.findViewById(R.id.btn_positive);
 		    button.setText(R.string.btn_continue);
@@ -47,11 +47,11 @@ public final class NoAccountNumberDialog extends DialogFragment implements Reque
 					 	button.setEnabled(false);
 					 	button.setClickable(false);
 						DialogFragment dialog = NoAccountNumberDialog.this;
-						// The result of l() must be a BillPayRecipientActivity, or the cast below
+						// The result of getActivity() must be a BillPayRecipientActivity, or the cast below
 						// throws ClassCastException.
-						dialog.a();
+						dialog.dismiss();
 							
-						((BillPayRecipientActivity)l()).saveRecipient(                        				                      
+						((BillPayRecipientActivity)getActivity()).saveRecipient(                        				                      
 								bundle.getString("recipientName"),
 								bundle.getString("recipientAccountNbr"),
 								bundle.getString("recipientNickname"),
@@ -71,7 +71,7 @@ public final class NoAccountNumberDialog extends DialogFragment implements Reque
 		    button2.setOnClickListener(new OnClickListener() {
 					@Override public void onClick(View v) {
 						DialogFragment dialog = NoAccountNumberDialog.this;
-						dialog.a();
+						dialog.dismiss();
 					}
 			    });  
 		    return dialogView;

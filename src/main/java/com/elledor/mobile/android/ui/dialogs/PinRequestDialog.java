@@ -30,19 +30,19 @@ public final class PinRequestDialog extends DialogFragment implements RequestCon
 	   * "class" argument picks which one.
 	   */
 	  public PinRequestDialog() {
-	      a(R.style.PinDialog);
+	      setStyle(STYLE_NO_TITLE, R.style.PinDialog);
 	  }
 
 	  @Override
-	  public final void a(Bundle savedInstanceState) {
-	      super.a(savedInstanceState);
+	  public final void onCreate(Bundle savedInstanceState) {
+	      super.onCreate(savedInstanceState);
 	  }
 	View dialogView;
 
 	  @Override
-	  public final View a(LayoutInflater inflater, ViewGroup container) {
+	  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	      dialogView = inflater.inflate(R.layout.dialog_pin_request, container, false);
-	      final Bundle bundle = j();	      
+	      final Bundle bundle = getArguments();	      
 	      ((TextView)dialogView.findViewById(R.id.dialog_title)).setText(R.string.pin_request_title);
 	      ((EditText)dialogView.findViewById(R.id.txt_pin)).setTransformationMethod(PasswordTransformationMethod.getInstance());
 	      
@@ -55,13 +55,13 @@ public final class PinRequestDialog extends DialogFragment implements RequestCon
 					 	button.setEnabled(false);
 					 	button.setClickable(false);
 						DialogFragment dialog = PinRequestDialog.this;
-						dialog.a();
+						dialog.dismiss();
 						// "class" must be present, since a null name throws NullPointerException
 						// at startsWith. A name starting with neither prefix completes nothing and
 						// resets no fragment.
 						String className = bundle.getString("class");
 						
-						// The prefix decides the casts below, so l() and k() must be of the
+						// The prefix decides the casts below, so getActivity() and getTargetFragment() must be of the
 						// matching types or a ClassCastException follows.
 						if (className.startsWith("BillPay"))
 						{
@@ -69,7 +69,7 @@ public final class PinRequestDialog extends DialogFragment implements RequestCon
 							// amount is sent as String.valueOf of a double, so 10 becomes "10.0"
 							// and 12.5 stays "12.5".
 							Date d = new Date(bundle.getLong("date"));
-					        ((BillPayPaymentActivity)l()).completePayment(                        				                      
+					        ((BillPayPaymentActivity)getActivity()).completePayment(                        				                      
 					        				getPin(),
 					                        bundle.getInt("recipientId"),
 					                        String.valueOf(bundle.getDouble("amount")),
@@ -79,7 +79,7 @@ public final class PinRequestDialog extends DialogFragment implements RequestCon
 						}
 						else if(className.startsWith("TransferMoney"))
 						{
-							((TransferMoneyActivity)l()).completeTransfer(
+							((TransferMoneyActivity)getActivity()).completeTransfer(
 																String.valueOf(bundle.getDouble("amount")),
 																bundle.getString("fromId"),
 																bundle.getString("to"),
@@ -94,13 +94,13 @@ public final class PinRequestDialog extends DialogFragment implements RequestCon
 						// submitting state is cleared as soon as that call returns.
 						if (className.startsWith("BillPay"))
 						{
-				             ((BillPayConfirmFragment)k()).setSubmitting(false);
-				             ((BillPayConfirmFragment)k()).updateSubmitButton();
+				             ((BillPayConfirmFragment)getTargetFragment()).setSubmitting(false);
+				             ((BillPayConfirmFragment)getTargetFragment()).updateSubmitButton();
 						}
 						else if(className.startsWith("TransferMoney"))
 						{
-								((TransferMoneyConfirmFragment)k()).setSubmitting(false);
-								((TransferMoneyConfirmFragment)k()).updateSubmitButton();
+								((TransferMoneyConfirmFragment)getTargetFragment()).setSubmitting(false);
+								((TransferMoneyConfirmFragment)getTargetFragment()).updateSubmitButton();
 						
 						}
 					}
@@ -110,20 +110,20 @@ public final class PinRequestDialog extends DialogFragment implements RequestCon
 		    button2.setOnClickListener(new OnClickListener() {
 					@Override public void onClick(View v) {
 						DialogFragment dialog = PinRequestDialog.this;
-						dialog.a();
+						dialog.dismiss();
 						// Cancel clears the same submitting state as a submit does, so the confirm
 						// screen can be submitted again.
 						String className = bundle.getString("class");
 						
 						if (className.startsWith("BillPay"))
 						{
-				             ((BillPayConfirmFragment)k()).setSubmitting(false);
-				             ((BillPayConfirmFragment)k()).updateSubmitButton();
+				             ((BillPayConfirmFragment)getTargetFragment()).setSubmitting(false);
+				             ((BillPayConfirmFragment)getTargetFragment()).updateSubmitButton();
 						}
 						else if(className.startsWith("TransferMoney"))
 						{
-								((TransferMoneyConfirmFragment)k()).setSubmitting(false);
-								((TransferMoneyConfirmFragment)k()).updateSubmitButton();
+								((TransferMoneyConfirmFragment)getTargetFragment()).setSubmitting(false);
+								((TransferMoneyConfirmFragment)getTargetFragment()).updateSubmitButton();
 						
 						}
 					}
@@ -133,7 +133,7 @@ public final class PinRequestDialog extends DialogFragment implements RequestCon
 	  
 	  /**
 	   * Reads the PIN through the dialogView kept from inflation, so it works only after
-	   * a(LayoutInflater, ViewGroup) has run.
+	   * onCreateView has run.
 	   */
 	  final String getPin() {
 		  return ((EditText)dialogView.findViewById(R.id.txt_pin)).getText().toString();

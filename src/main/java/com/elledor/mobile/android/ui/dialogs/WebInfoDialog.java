@@ -37,7 +37,7 @@ public class WebInfoDialog extends DialogFragment implements RequestConstants {
 
 		if(bundle != null)
 		{
-			fragment.e(bundle);
+			fragment.setArguments(bundle);
 
 		}
 
@@ -46,14 +46,14 @@ public class WebInfoDialog extends DialogFragment implements RequestConstants {
 
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a(R.style.Dialog);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, R.style.Dialog);
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
-		Bundle bundle =j();
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Bundle bundle =getArguments();
 		
 		if(bundle == null) {
 			assert bundle == null : "DIALOG_TITLE and DIALOG_URL Bundle arguments are mandatory";
@@ -70,7 +70,7 @@ public class WebInfoDialog extends DialogFragment implements RequestConstants {
 		final View rootView = inflater.inflate(R.layout.help_info_fragment, container);
 		// requestFeature has to run before the window's content is set. Called afterwards, Android
 		// throws AndroidRuntimeException.
-		b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		
 		titleView = (TextView) rootView.findViewById(R.id.dialog_title);
 	    WebView webView = (WebView) rootView.findViewById(R.id.webview);
@@ -120,11 +120,11 @@ public class WebInfoDialog extends DialogFragment implements RequestConstants {
 	    webView.loadUrl(url);
 
 	    final Button closeButton = (Button)rootView.findViewById(R.id.btn_positive);
-	    closeButton.setText(m().getString(R.string.close_btn));
+	    closeButton.setText(getResources().getString(R.string.close_btn));
 	    closeButton.setOnClickListener(new OnClickListener() {
 	    	@Override public void onClick(View v) {
 	            WebInfoDialog dialog = WebInfoDialog.this;
-	            dialog.a();
+	            dialog.dismiss();
 	        }});
 
 	 	

@@ -32,6 +32,7 @@ import com.elledor.mobile.android.ui.BaseActivity;
 import com.elledor.mobile.android.ui.LoginActivity;
 import com.elledor.mobile.rest.bean.AuthenticationBean;
 import com.elledor.mobile.rest.bean.request.RequestBean;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -47,6 +48,11 @@ public class ActionBarHelper {
 	private BroadcastReceiver easyHelpReceiver;
 
 	LoadingDialog progressDialog;
+
+	/**
+	 * The activity's sliding menu, handed over each time it opens.
+	 */
+	private SlidingMenu slidingMenu;
 
 	public static ActionBarHelper create(Activity activity) {
 		return new ActionBarHelper(activity);
@@ -167,6 +173,52 @@ public class ActionBarHelper {
 		progressDialog.show();
 	}
 	
+	public final void hideProgress() {
+		if ( (progressDialog != null) && (progressDialog.isShowing()) ) {
+			progressDialog.dismiss();
+		}
+	}
+
+	/**
+	 * For screens shown before login (the splash): no logo or back button, and the copyright.
+	 */
+	public final void disableNavigation() {
+		View logo = activity.findViewById(R.id.btn_logo);
+		if (logo != null) {
+			logo.setVisibility(View.GONE);
+		}
+		View back = activity.findViewById(R.id.btn_back);
+		if (back != null) {
+			back.setVisibility(View.GONE);
+		}
+		showCopyright();
+	}
+
+	/**
+	 * For screens shown as a dialog (About): the copyright.
+	 */
+	public final void setupDialog() {
+		showCopyright();
+	}
+
+	public final void setSlidingMenu(SlidingMenu slidingMenu) {
+		this.slidingMenu = slidingMenu;
+	}
+
+	/**
+	 * Called when the activity resumes: the menu logo follows the current account type.
+	 */
+	public final void resume() {
+		updateMenuLogo();
+	}
+
+	/**
+	 * Called when the activity pauses: no progress dialog is left showing.
+	 */
+	public final void pause() {
+		hideProgress();
+	}
+
 	public static void doNothing() {
 		
 	}
@@ -318,7 +370,7 @@ public class ActionBarHelper {
 		ab.setToken(app.getUserSession().getToken());
 		ab.setUserID(app.getUserSession().getUserId());
 		rb.setAuthentication(ab);
-		new LogoutTask(this, rb).execute(null);
+		new LogoutTask(this, rb).execute((Object[]) null);
 		clearSessionAndGoToLogin();
 	}
 
@@ -334,7 +386,7 @@ public class ActionBarHelper {
 	 * Clears session
 	 */
 	private void clearSessionAndGoToLogin() {
-		if (!app.getSessionTimer().isTimedOut()) {
+		if (!app.getSessionTimer().isLoggedOut()) {
 			app.logout();
 		}
 

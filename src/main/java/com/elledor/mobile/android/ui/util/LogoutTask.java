@@ -31,7 +31,7 @@ final class LogoutTask extends AsyncTask {
     }
     
     private Void logout() {
-        JsonRequest<ResultBean> logoutRequest = new JsonRequest<ResultBean>(this.owner.activity, this.request, "/logout", HttpMethod.POST);
+        JsonRequest logoutRequest = new JsonRequest(this.owner.activity, this.request, "/logout", HttpMethod.POST);
         try {
             ResultBean result = logoutRequest.execute(ResultBean.class);
             // getStatus() must not return null on a non-null result, because it is dereferenced

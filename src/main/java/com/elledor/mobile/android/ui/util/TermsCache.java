@@ -43,7 +43,7 @@ public class TermsCache {
 		SystemClock.elapsedRealtime();
 		try {
 			synchronized (this) {
-				try {
+				{
 					InputStream in = new StreamFetcher(context,
 							"/terms", HttpMethod.GET).openStream();
 					FileOutputStream out = null;
@@ -67,8 +67,6 @@ public class TermsCache {
 						}
 
 					}
-				} catch (IOException ex) {
-					Log.w(TAG, ex);
 				}
 				AppPrefs.setTermsTimestamp(context, termsTimestamp);
 

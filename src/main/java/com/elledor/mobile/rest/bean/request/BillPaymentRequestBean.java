@@ -87,6 +87,7 @@ public class BillPaymentRequestBean extends RequestBean {
 	}
 	
 	protected BillPaymentRequestBean(Init<?> init) {
+		super(init);
 		this.billPay = init.billPay;
 		this.pending = init.pending;
 		this.startIndex = init.startIndex;
@@ -106,7 +107,7 @@ public class BillPaymentRequestBean extends RequestBean {
 	 * billPay is copied by reference and the flags and indexes by value, so built beans share one
 	 * action object with the builder.
 	 */
-	public static abstract class Init<T extends Init<T>> extends RequestBean.Init<T>{
+	public static abstract class Init<T extends Init<T>> extends RequestBean$Init<T>{
 		BillPaymentActionBean billPay;
 		boolean pending;
 		int startIndex;
