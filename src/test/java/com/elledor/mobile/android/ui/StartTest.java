@@ -7,7 +7,6 @@ import org.codehaus.jackson.node.ArrayNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.Device;
 
@@ -30,7 +29,7 @@ public class StartTest {
 		((ArrayNode) Device.server().data().path("versions").path("enabled")).removeAll();
 		device.launch();
 		assertTrue(device.screen(), device.current() instanceof SplashActivity);
-		assertTrue(device.screen(), ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(device.screen(), device.screen().contains(device.app.getString(R.string.btn_upgrade)));
 	}
 
 	@Test
