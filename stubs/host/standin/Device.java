@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -156,8 +157,25 @@ public class Device {
 		View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
 		if (v == null) v = find(current().getWindow().getDecorView(), text);
 		if (v == null) throw new IllegalStateException("nothing shows \"" + text + "\" on\n" + screen());
-		v.performClick();
+		press(v);
 		settle();
+	}
+
+	/** As a touch does, a tap on a view that takes no clicks reaches the clickable view or list row around it. */
+	private static void press(View v) {
+		for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+			if (at.isClickable()) {
+				at.performClick();
+				return;
+			}
+			if (at.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) at.getParent();
+				int position = list.getPositionForView(at);
+				list.performItemClick(at, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		v.performClick();
 	}
 
 	private static View find(View v, String text) {
@@ -211,15 +229,14 @@ public class Device {
 		}
 		i = shadow.getNextStartedService();
 		if (i != null) {
-			runService(i);
+			if (!DeviceContext.binds.remove(i)) runService(i);
 			return true;
 		}
-		i = shadow.getNextStartedActivity();
-		if (i != null) {
-			start(i);
-			return true;
-		}
-		return false;
+		// Robolectric hands started activities back last first; they open in the order they were started.
+		List<Intent> started = new ArrayList<>();
+		for (i = shadow.getNextStartedActivity(); i != null; i = shadow.getNextStartedActivity()) started.add(0, i);
+		started.forEach(this::start);
+		return !started.isEmpty();
 	}
 
 	private void start(Intent intent) {
@@ -237,7 +254,7 @@ public class Device {
 			}
 		}
 		ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-		if (top != null) top.pause();
+		if (top != null && top.get().isResumed()) top.pause();
 		@SuppressWarnings("unchecked")
 		ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
 		stack.add(c);
@@ -259,7 +276,7 @@ public class Device {
 
 	private void close(int index) {
 		ActivityController<? extends Activity> c = stack.remove(index);
-		if (index == stack.size()) c.pause();
+		if (index == stack.size() && c.get().isResumed()) c.pause();
 		c.stop().destroy();
 	}
 

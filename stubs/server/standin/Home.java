@@ -76,7 +76,7 @@ final class Home {
                 states.forEach(list::add);
             }
             for (JsonNode atm : atmData.path("atms")) {
-                if (stateList ? c.user.has("schoolID") && atm.path("schoolID").asInt() == c.user.path("schoolID").asInt()
+                if (stateList ? atm.has("schoolID") && atm.path("schoolID").asInt() == c.user.path("schoolID").asInt()
                         : atm.path("state").asText().equalsIgnoreCase(c.body.path("state").asText())) {
                     picked.add(atm);
                 }
@@ -199,8 +199,8 @@ final class Home {
 
     /**
      * Continue opens a page view of the message the request names (or the one on offer); click
-     * and snooze are recorded against the page view sent, else the user's latest one of that
-     * message. A snoozed message is not offered again.
+     * and snooze are recorded against the page view sent, else against a new one. Page views are
+     * kept in the user's data (pageViews). A snoozed message is not offered again.
      */
     private static ObjectNode pageView(StandInServer s, StandInServer.Call c, String record) {
         JsonNode sent = c.body.path("campaignIDBean");
@@ -215,28 +215,17 @@ final class Home {
         if (message == null) {
             throw s.refuse("noMessage");
         }
-        int userId = c.user.path("id").asInt();
         ObjectNode view = null;
-        if (record != null) {
-            ObjectNode sentView = s.pageViews.get(sent.path("pageViewID").asInt(-1));
-            if (sentView != null && sentView.path("user").asInt() == userId) {
-                view = sentView;
-            } else {
-                for (ObjectNode pv : s.pageViews.values()) {
-                    if (pv.path("user").asInt() == userId
-                            && pv.path("message").asInt() == message.path("id").asInt()
-                            && (view == null || pv.path("id").asInt() > view.path("id").asInt())) {
-                        view = pv;
-                    }
-                }
+        for (JsonNode pv : list(c.user, "pageViews")) {
+            if (record != null && pv.path("id").asInt() == sent.path("pageViewID").asInt(-1)
+                    && pv.path("message").asInt() == message.path("id").asInt()) {
+                view = (ObjectNode) pv;
             }
         }
         if (view == null) {
-            view = obj();
+            view = list(c.user, "pageViews").addObject();
             view.put("id", ++s.seq);
-            view.put("user", userId);
             view.put("message", message.path("id").asInt());
-            s.pageViews.put(view.path("id").asInt(), view);
         }
         if (record != null) {
             view.put(record, true);

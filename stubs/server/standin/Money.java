@@ -174,7 +174,8 @@ final class Money {
         if (complete) {
             s.checkPin(c, amount, text(sent, "pin"));
             String title = blank(subject) ? s.setting("transfer", "activityType") : subject;
-            record(s, c.user, OWN.equalsIgnoreCase(to) ? amount : -amount, fromDesc, toDesc, title, note);
+            record(s, c.user, OWN.equalsIgnoreCase(to) ? amount : -amount, fromDesc, toDesc, title, note)
+                    .put("trustDefenderSessionID", text(sent, "trustDefenderSessionID"));
             if (OWN.equalsIgnoreCase(from)) {
                 s.post(c, c.user, -amount, s.setting("transfer", "activityType"), toDesc, fromDesc, note, title, toDesc);
             } else if (OWN.equalsIgnoreCase(to)) {
@@ -208,7 +209,7 @@ final class Money {
         return action;
     }
 
-    private static void record(StandInServer s, ObjectNode user, double amount, String from, String to, String title, String note) {
+    private static ObjectNode record(StandInServer s, ObjectNode user, double amount, String from, String to, String title, String note) {
         ObjectNode t = list(user, "transfers").insertObject(0);
         t.put("id", s.nextId("X"));
         t.put("date", s.today().toString());
@@ -218,5 +219,6 @@ final class Money {
         t.put("from", from);
         t.put("to", to);
         t.put("note", note);
+        return t;
     }
 }

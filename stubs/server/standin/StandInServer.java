@@ -97,9 +97,8 @@ public final class StandInServer {
     private final File dataFile;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
-    /** Uploaded check images by token, and marketing page views by id; both cleared by reset. */
+    /** Uploaded check images by token; cleared by reset. */
     final Map<String, ObjectNode> uploads = new HashMap<>();
-    final Map<Integer, ObjectNode> pageViews = new HashMap<>();
     private HttpServer http;
     private boolean verbose;
     ObjectNode data;
@@ -151,7 +150,7 @@ public final class StandInServer {
         return data;
     }
 
-    /** Reads the data file again and forgets every session, upload and page view. */
+    /** Reads the data file again and forgets every session and upload. */
     public synchronized void reset() {
         try {
             data = (ObjectNode) JSON.readTree(dataFile);
@@ -161,7 +160,6 @@ public final class StandInServer {
         zone = ZoneId.of(setting("bank", "timeZone"));
         sessions.clear();
         uploads.clear();
-        pageViews.clear();
         seq = data.path("bank").path("firstId").asInt(5000);
     }
 
@@ -426,6 +424,11 @@ public final class StandInServer {
             sessions.remove(c.body.path("authentication").path("token").asText());
             return obj();
         });
+    }
+
+    /** Whether the token is a session it still holds (not logged out, timed out or forgotten). */
+    public synchronized boolean holds(String token) {
+        return sessions.containsKey(token);
     }
 
     // ---------------------------------------------------------------- data helpers

@@ -31,7 +31,7 @@ final class CheckCaptureUploadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(final Object[] params) {
-        return uploadImage((Intent[]) params);
+        return uploadImage((Intent) params[0]);
     }
 
     @Override

@@ -53,6 +53,8 @@ public class AtmLocatorActivity extends BaseActivity {
      * state are loaded.
      */
     View bottomLoadingRow;
+    /** Shown in the state group when the selected state has no ATMs. */
+    private View noAtmRow;
     private View disclaimerView;
 
     private AtmLocatorData retainedState;
@@ -89,6 +91,9 @@ public class AtmLocatorActivity extends BaseActivity {
             // Cache views; inflate only once
             loadingRow = inflater.inflate(R.layout.list_loading_row, null);
             bottomLoadingRow = inflater.inflate(R.layout.list_loading_row, null);
+            noAtmRow = inflater.inflate(R.layout.list_loading_row, null);
+            noAtmRow.findViewById(R.id.progressBar_loading).setVisibility(View.INVISIBLE);
+            ((TextView) noAtmRow.findViewById(R.id.transaction_short_desc)).setText(R.string.no_atm_found);
             statePickerView = inflater.inflate(R.layout.atm_state_picker, null);
             disclaimerView = inflater.inflate(R.layout.atm_disclaimer, null);
 
@@ -139,6 +144,7 @@ public class AtmLocatorActivity extends BaseActivity {
             @Override
             public final void onItemSelected(final AdapterView<?> parent, final View view,
                     final int position, final long id) {
+                adapter.removeHeaderView(0, noAtmRow);
                 // The first item is a placeholder; selecting it clears the list
                 if (position == 0) {
                     adapter.clearChildren();
@@ -242,6 +248,9 @@ public class AtmLocatorActivity extends BaseActivity {
                 adapter.removeHeaderView(0, bottomLoadingRow);
                 // Insert the new list of ATMs
                 adapter.addChildren(0, atmResultBean.getAtms());
+                if (atmResultBean.getAtms().isEmpty()) {
+                    adapter.addHeaderView(0, noAtmRow);
+                }
                 adapter.notifyDataSetChanged();
                 break;
             default:

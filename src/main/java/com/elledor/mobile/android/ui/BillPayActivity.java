@@ -209,7 +209,6 @@ public class BillPayActivity extends BillPayInitActivity {
 				
 				if (noLandingPage == true) {
 					applyResult(payResult, false);
-					showPaymentList();
 				} else {
 					showLandingPage();
 				}

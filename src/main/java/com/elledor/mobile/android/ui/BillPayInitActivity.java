@@ -113,16 +113,16 @@ public class BillPayInitActivity extends BaseActivity {
     }
 
     /**
-     * Returns label text kept in dataStore.params. "paper" picks its key by hasAccount,
-     * "electronic" has one key, and any other type gives an empty string. Matching ignores case,
-     * and a null type throws.
+     * Returns label text kept in dataStore.params. "paper" picks its key by noAccount (true when
+     * the recipient's account number is blank), "electronic" has one key, and any other type
+     * gives an empty string. Matching ignores case, and a null type throws.
      */
-    public final String getPaymentLabel(String type, boolean hasAccount) {
+    public final String getPaymentLabel(String type, boolean noAccount) {
         String value = "";
         if (type.equalsIgnoreCase("paper")) {
-            value = hasAccount ? dataStore.params
-                    .get("paymentAccount") : dataStore.params
-                    .get("paymentNoAccount");
+            value = noAccount ? dataStore.params
+                    .get("paymentNoAccount") : dataStore.params
+                    .get("paymentAccount");
         } else if (type.equalsIgnoreCase("electronic")) {
             value = dataStore.params.get("paymentElectronic");
         }

@@ -152,6 +152,10 @@ public class CardOnOffActivity extends BaseActivity {
 				showStatus(state.cardStatus, state.params, state.statusMessage);
 				break;
 			default:
+				// A refused request (status errors, -1) also redraws the last status, so a refused
+				// switch goes back, once a status has been shown.
+				if (resultCode == -1 && state.statusMessage != null)
+					showStatus(state.cardStatus, state.params, state.statusMessage);
 				break;
 		}		
 	}

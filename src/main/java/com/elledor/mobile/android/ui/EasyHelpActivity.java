@@ -54,7 +54,7 @@ public class EasyHelpActivity extends BaseActivity {
 		final EasyHelpTask easyHelpTask = new EasyHelpTask(this, request);
 		easyHelpTask.execute(NO_PARAMS);
 
-		// The progress indicator stays up until hideProgress, which the item click listener calls.
+		// The progress indicator stays up until EasyHelpTask reports back.
 		getUiHelper().showProgressDialog();
 	}
 

@@ -37,6 +37,8 @@ final class EasyHelpTask extends AsyncTask {
     @Override
     protected final void onPostExecute(final Object result) {
 	final EasyHelpResultBean resultBean = (EasyHelpResultBean) result;
+	// The list is tapped once the topics (or an error) arrive, so the loading dialog goes now.
+	this.activity.hideProgress();
 
 	// Unlike the other request tasks, this method neither re-checks login nor tests isCancelled.
 	// Only the flags set in performRequest decide the branch.

@@ -249,7 +249,8 @@ public class RecentActivityActivity extends BaseActivity {
 			final String actionTarget = marketingHelper.getActionTarget();
 			// A null target skips this check. Otherwise the target must match an available feature
 			// with a null or empty message. It matches by name (case-insensitive) or through an
-			// alias: easyhelp→EasyHelpTopN, moneytransfer→TransferMoney, checkcapture→EasyDeposit.
+			// alias: easyhelp→EasyHelpTopN, moneytransfer→TransferMoney, greendotdeposit→MoneyPak,
+			// checkcapture→EasyDeposit.
 			// A target containing "externalurl" passes once any such feature is reached.
 			if (actionTarget != null) {
 				found = false;
@@ -273,6 +274,13 @@ public class RecentActivityActivity extends BaseActivity {
 							} else if (bean.getFeatureName().equals(
 									"moneytransfer")) {
 								if (actionTarget.equalsIgnoreCase("TransferMoney")) {
+									found = true;
+									break;
+								}
+
+							} else if (bean.getFeatureName().equals(
+									"greendotdeposit")) {
+								if (actionTarget.equalsIgnoreCase("MoneyPak")) {
 									found = true;
 									break;
 								}

@@ -89,6 +89,11 @@ public class RecentActivityDetailActivity extends BaseActivity {
 			desc2View.setTextColor(txColor);
 		}
 
+		// The list also passes "to", "from" and "note"; each shows with its label when present.
+		showDetail(R.id.transaction_to, R.string.detail_to, extras.getString("to"));
+		showDetail(R.id.transaction_from, R.string.detail_from, extras.getString("from"));
+		showDetail(R.id.transaction_note, R.string.detail_note, extras.getString("note"));
+
 		View divView = findViewById(R.id.transaction_divider_vert);
 		if (divView != null) {
 			divView.setBackgroundColor(txColor);
@@ -114,6 +119,12 @@ public class RecentActivityDetailActivity extends BaseActivity {
 		}
 	}
 	
+	private void showDetail(int viewId, int labelId, String value) {
+		TextView view = (TextView) findViewById(viewId);
+		view.setText(getString(labelId, value));
+		view.setVisibility(value == null ? View.GONE : View.VISIBLE);
+	}
+
 	@Override
     protected void onPause() {
            super.onPause();

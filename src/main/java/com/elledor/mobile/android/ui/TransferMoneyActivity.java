@@ -456,6 +456,8 @@ public class TransferMoneyActivity extends BaseActivity {
           if (history != null) {
             transferState.pageState.setTransactions(history
                 .getTransactions());
+            transferState.pageState.setHasMore(!history.isHasMore());
+            transferState.pageState.setLastUpdated(history.getStartDate());
           }
 
           stepIndex = 3;

@@ -141,10 +141,9 @@ public final class PrivacyPolicyFragment extends BaseFragment {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Any URL without "info" opens outside the app, so the mailto branch is reached
-                // only for mailto URLs that contain "info".
+                // A mailto URL opens a mail app; any other URL without "info" opens outside the app.
                 boolean result = true;
-                if (url != null && !url.contains("info")) {
+                if (url != null && !url.contains("info") && !url.startsWith("mailto:")) {
                     view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else if (url.startsWith("mailto:")) {
                     MailTo mt = MailTo.parse(url);

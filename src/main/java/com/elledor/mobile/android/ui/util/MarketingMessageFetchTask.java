@@ -48,7 +48,7 @@ final class MarketingMessageFetchTask extends AsyncTask<Void, Void, MarketingMes
 				// pageViewId is sent only after the message has been continued, clicked or
 				// snoozed.
 				if (this.state.continued){
-					request.setPageViewID(this.state.pageViewId);
+					campaignIDBean.setPageViewID(this.state.pageViewId);
 				}
 				request.setCampaignIDBean(campaignIDBean);
 

@@ -74,7 +74,8 @@ public final class PromptSpinnerAdapter implements ListAdapter, SpinnerAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return wrapped.getViewTypeCount() + 1;
+        // A Spinner takes one view type only; no view is re-used, so the prompt row shares it.
+        return wrapped.getViewTypeCount();
     }
 
     @Override
