@@ -65,9 +65,23 @@ public class Device {
 		}
 	}
 
-	/** A device with the app installed afresh, and the stand-in web services' data as in their data file. */
+	/** The app's singletons, which a new process starts without; Robolectric keeps static fields from one app to the next. */
+	private static final String[] SINGLETONS = {"com.elledor.mobile.android.common.TrustDefenderProfiler",
+			"com.elledor.mobile.android.common.AnalyticsTracker", "com.elledor.mobile.android.ui.util.TermsCache",
+			"com.elledor.mobile.android.ui.util.MarketingMessageManager"};
+
+	/** A device with the app started afresh, and the stand-in web services' data as in their data file. */
 	public Device() {
 		server().reset();
+		try {
+			for (String name : SINGLETONS) {
+				java.lang.reflect.Field instance = Class.forName(name).getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		ShadowPausedAsyncTask.overrideExecutor(this::work);
 		try {
 			ServiceInfo[] declared = app.getPackageManager()
@@ -161,11 +175,11 @@ public class Device {
 		settle();
 	}
 
-	/** As a touch does, a tap on a view that takes no clicks reaches the clickable view or list row around it. */
+	/** As a touch does, a tap on a view that takes no clicks reaches the clickable view or list row around it; a disabled one does nothing. */
 	private static void press(View v) {
 		for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
 			if (at.isClickable()) {
-				at.performClick();
+				if (at.isEnabled()) at.performClick();
 				return;
 			}
 			if (at.getParent() instanceof AdapterView) {
@@ -175,7 +189,7 @@ public class Device {
 				return;
 			}
 		}
-		v.performClick();
+		if (v.isEnabled()) v.performClick();
 	}
 
 	private static View find(View v, String text) {

@@ -10,8 +10,6 @@ import com.elledor.mobile.android.common.TrustDefenderProfiler;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.node.ArrayNode;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,21 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1200dp") // tall enough for the whole menu
 public class BillPayTest {
 	private final Device device = new Device();
-
-	// A spinner that calls its listener only when its selection changes, as on a device; and, as in a
-	// fresh process, no profiler left from an earlier test's app.
-	@Before
-	public void asOnADevice() throws Exception {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		java.lang.reflect.Field profiler = TrustDefenderProfiler.class.getDeclaredField("instance");
-		profiler.setAccessible(true);
-		profiler.set(null, null);
-	}
-
-	@After
-	public void shadowSpinner() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
-	}
 
 	private void openBillPay(String email) {
 		SignIn.as(device, email);

@@ -216,10 +216,6 @@ public class SignInTest {
 
 	@Test
 	public void profilingRunsWhileLoggedIn() throws Exception {
-		// A fresh start of the app: Robolectric keeps static fields from an earlier test's app.
-		java.lang.reflect.Field instance = TrustDefenderProfiler.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		SignIn.as(device, "alex@example.com");
 		assertNotNull(TrustDefenderProfiler.getSessionId());
 		device.click(R.id.btn_logo);

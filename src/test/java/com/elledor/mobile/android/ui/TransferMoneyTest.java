@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.elledor.mobile.android.App;
 import com.elledor.mobile.android.R;
-import com.elledor.mobile.android.common.TrustDefenderProfiler;
 
 import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import standin.Device;
 
@@ -30,19 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TransferMoneyTest {
 	private static final String ALEX = "alex@example.com";
-	private final Device device = fresh();
-
-	/** A device as in a new process: without the profiler singleton an earlier test's app made. */
-	private static Device fresh() {
-		try {
-			Field instance = TrustDefenderProfiler.class.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-		return new Device();
-	}
+	private final Device device = new Device();
 
 	/** Signs in (unless signed in) and scrolls the menu until the item shows; returns its text. */
 	private String menu(String email, int title) {
