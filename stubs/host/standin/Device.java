@@ -235,6 +235,12 @@ public class Device {
 
 	private boolean startPending() {
 		ShadowApplication shadow = shadowOf(app);
+		// Robolectric hands started activities back last first; they open in the order they were started, and before
+		// the services started with them run, as a device's screen changes faster than a service's request is answered.
+		List<Intent> started = new ArrayList<>();
+		for (Intent i = shadow.getNextStartedActivity(); i != null; i = shadow.getNextStartedActivity()) started.add(0, i);
+		started.forEach(this::start);
+		if (!started.isEmpty()) return true;
 		Intent i = shadow.getNextStoppedService();
 		if (i != null) {
 			Service s = running.remove(componentClass(i));
@@ -246,11 +252,7 @@ public class Device {
 			if (!DeviceContext.binds.remove(i)) runService(i);
 			return true;
 		}
-		// Robolectric hands started activities back last first; they open in the order they were started.
-		List<Intent> started = new ArrayList<>();
-		for (i = shadow.getNextStartedActivity(); i != null; i = shadow.getNextStartedActivity()) started.add(0, i);
-		started.forEach(this::start);
-		return !started.isEmpty();
+		return false;
 	}
 
 	private void start(Intent intent) {

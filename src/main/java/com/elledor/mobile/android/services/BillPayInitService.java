@@ -44,8 +44,6 @@ public class BillPayInitService extends IntentService {
 
 			// Exactly one broadcast goes out per non-null intent. It carries "success" on a
 			// successful status, or "billPayInitError" on a network error or any other result.
-			// The state's flags are set here as well, since a broadcast sent while no screen is
-			// resumed reaches no receiver.
 			Intent i = new Intent();
 			i.setAction(RESULT_ACTION);
 			i.addCategory(Intent.CATEGORY_DEFAULT);
@@ -54,7 +52,6 @@ public class BillPayInitService extends IntentService {
 				JsonRequest jsonRequest = new JsonRequest(getBaseContext(), request, "/billPay/init", METHOD);
 				result = jsonRequest.execute(BillPayResultBean.class);
 			} catch (NetworkException exception) {
-				dataStore.loading = dataStore.finished = true;
 				i.putExtra("billPayInitError", true);
 				sendBroadcast(i);
 				return;
@@ -62,12 +59,9 @@ public class BillPayInitService extends IntentService {
 
 			if(result != null && result.getStatus() != null && result.getStatus().isSuccess()) {
 				storeResult(result); 
-				dataStore.loading = true;
-				dataStore.finished = false;
 				i.putExtra("success", true);
 				sendBroadcast(i);
 			} else {
-				dataStore.loading = dataStore.finished = true;
 				i.putExtra("billPayInitError", true);
 				sendBroadcast(i);
 			}
