@@ -117,8 +117,8 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 	 * Call to hide/show menu.
 	 */
 	public final void toggleMenu() {
-		// Requires setupSlidingMenu to have run first; slidingMenu stays null until then.
-		slidingMenu.toggle();
+		// No menu (terms still to accept): the logo and a dismissed error do nothing.
+		if (slidingMenu != null) slidingMenu.toggle();
 	}
 
 	@Override

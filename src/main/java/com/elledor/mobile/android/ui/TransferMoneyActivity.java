@@ -534,6 +534,8 @@ public class TransferMoneyActivity extends BaseActivity {
       }
 
       transferState.transferState.setRecipients(recipients);
+      transferState.transferState.setMemos(recipientEmails);
+      transferState.transferState.setNotes(recipientNames);
     }
   }
 

@@ -209,4 +209,18 @@ public class BillPayTest {
 		device.tap("Submit");
 		assertTrue(device.screen(), shows("Payment Scheduled") && shows("$934.27"));
 	}
+
+	@Test
+	public void amountTakesTwoDecimalsAndBackOnTheDatePickerKeepsTheDateField() {
+		openBillPay("alex@example.com");
+		device.tap("Schedule a Payment");
+		EditText amount = field(R.id.txt_bill_pay_amount);
+		amount.setText(".34");
+		amount.getText().append("5");
+		assertEquals(".34", amount.getText().toString());
+		device.click(R.id.txt_bill_pay_date);
+		ShadowDialog.getLatestDialog().cancel();
+		device.settle();
+		assertTrue(field(R.id.txt_bill_pay_date).isEnabled());
+	}
 }

@@ -110,6 +110,7 @@ public class SignInTest {
 		SignIn.as(device, "blair@example.com");
 		assertOn(TermsActivity.class);
 		assertTrue(device.screen(), device.screen().contains("Elledor Bank Mobile Banking Terms and Conditions"));
+		device.click(R.id.btn_logo);
 		device.click(R.id.btn_positive);
 		assertOn(CIPActivity.class);
 		device.click(R.id.btn_negative);

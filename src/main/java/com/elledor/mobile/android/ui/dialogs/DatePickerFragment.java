@@ -61,6 +61,12 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
     dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Done", dialog);
     return dialog;
   }
+
+  @Override
+  public final void onCancel(DialogInterface dialog) {
+	  // Back or a tap outside closes the picker; the field takes taps again.
+	  dateField.setEnabled(true);
+  }
  
   @Override
   public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
@@ -68,7 +74,7 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
 	 // again.
 	 if(!cancelled) {
       // Written as month-day-year with the month back to 1-based. The trailing space is dropped by
-      // trim() when d() parses the text again.
+      // trim() when onCreateDialog parses the text again.
       String s = (month+1) + "-" + day + "-" + year + " ";
 	  dateField.setText(s);
 	  dateField.setEnabled(true);

@@ -23,7 +23,7 @@ public final class DecimalDigitsInputFilter implements InputFilter {
                 break;
             }
         }
-        if (dotPos > 0) {
+        if (dotPos >= 0) {
             if (dend > dotPos) { // insertion is after the decimal point
                 if (len - dotPos > maxDecimalPlaces) {
                     // Prevent insertion if it results in more than 2 decimal places.
