@@ -134,7 +134,8 @@ public class Device {
 				continue;
 			}
 			long now = SystemClock.uptimeMillis();
-			long next = DeviceClock.sleepers.values().stream().mapToLong(Long::longValue).min().orElse(Long.MAX_VALUE);
+			long next = DeviceClock.sleepers.entrySet().stream().filter(e -> workers.contains(e.getKey()))
+					.mapToLong(Map.Entry::getValue).min().orElse(Long.MAX_VALUE);
 			Duration delayed = main.getNextScheduledTaskTime();
 			if (delayed.toMillis() > 0) next = Math.min(next, delayed.toMillis());
 			if (next != Long.MAX_VALUE && next - now <= SHORT_WAIT_MS) {
