@@ -101,8 +101,12 @@ public class Device {
 
 	/** Starts the app's launcher activity, as tapping its icon does. */
 	public Activity launch() {
-		Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return launch(i);
+		return launch(launcher());
+	}
+
+	/** The intent of the app's launcher activity. */
+	public Intent launcher() {
+		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 	}
 
 	public Activity launch(Intent intent) {

@@ -5,8 +5,6 @@
  */
 package standin;
 
-import android.content.Intent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +15,7 @@ public class Start {
 	public void start() {
 		Device device = new Device();
 		System.out.println("Web services: " + System.getProperty("elledor.rest.base"));
-		Intent launcher = device.app.getPackageManager().getLaunchIntentForPackage(device.app.getPackageName());
-		device.open(launcher);
+		device.open(device.launcher());
 		System.out.println(device.screen());
 		device.settle();
 		System.out.println(device.screen());

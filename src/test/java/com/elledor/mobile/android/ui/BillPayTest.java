@@ -38,6 +38,16 @@ public class BillPayTest {
 		device.tap(device.app.getString(R.string.title_bill_pay));
 	}
 
+	/** Fills the recipient form's name and address (state NY) with the ZIP given. */
+	private void fillRecipient(String zip) {
+		field(R.id.txt_bill_pay_recipient_name).setText("Sam Lee");
+		field(R.id.txt_bill_pay_address1).setText("9 Elm St");
+		field(R.id.txt_bill_pay_city).setText("Albany");
+		field(R.id.txt_bill_pay_zipcode).setText(zip);
+		((Spinner) device.current().findViewById(R.id.spinner_state)).setSelection(33);
+		device.settle();
+	}
+
 	private EditText field(int id) {
 		return (EditText) device.current().findViewById(id);
 	}
@@ -106,12 +116,7 @@ public class BillPayTest {
 		assertTrue(device.screen(), shows("Recipient Tips"));
 		assertTrue(shadowOf((android.webkit.WebView) device.current().findViewById(R.id.privacy)).getLastLoadedUrl().endsWith("/billPay/recipient/info"));
 		device.back();
-		field(R.id.txt_bill_pay_recipient_name).setText("Sam Lee");
-		field(R.id.txt_bill_pay_address1).setText("9 Elm St");
-		field(R.id.txt_bill_pay_city).setText("Albany");
-		field(R.id.txt_bill_pay_zipcode).setText("12207");
-		((Spinner) device.current().findViewById(R.id.spinner_state)).setSelection(33);
-		device.settle();
+		fillRecipient("12207");
 		device.tap("Continue");
 		device.tap("Continue"); // NoAccountNumberDialog
 		assertTrue(device.screen(), shows("Recipient Details") && shows("Sam Lee") && shows("9 Elm St\nAlbany, NY 12207"));
@@ -125,12 +130,7 @@ public class BillPayTest {
 		openBillPay("alex@example.com");
 		device.tap("Add or Edit Recipients");
 		device.tap("Pay Someone New");
-		field(R.id.txt_bill_pay_recipient_name).setText("Sam Lee");
-		field(R.id.txt_bill_pay_address1).setText("9 Elm St");
-		field(R.id.txt_bill_pay_city).setText("Albany");
-		field(R.id.txt_bill_pay_zipcode).setText("122");
-		((Spinner) device.current().findViewById(R.id.spinner_state)).setSelection(33);
-		device.settle();
+		fillRecipient("122");
 		assertEquals("Enter a valid ZIP code", String.valueOf(field(R.id.txt_bill_pay_zipcode).getError()));
 		field(R.id.txt_bill_pay_zipcode).setText("12207");
 		field(R.id.txt_bill_pay_city).setText("");
