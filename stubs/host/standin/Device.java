@@ -163,6 +163,22 @@ public class Device {
 		settle();
 	}
 
+	/** The user leaves the app, as with the home key, and comes back to the same screen before anything the app started while away has run. */
+	public void leaveAndReturn() {
+		ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+		top.pause().stop();
+		top.restart().resume();
+		settle();
+	}
+
+	/** The user turns the device; the screen is made again for the new orientation, as Android does. */
+	public void rotate() {
+		boolean land = app.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+		RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+		stack.get(stack.size() - 1).configurationChange();
+		settle();
+	}
+
 	public void click(int id) {
 		View v = current().findViewById(id);
 		if (v == null) throw new IllegalStateException("no view " + id + " on " + current());

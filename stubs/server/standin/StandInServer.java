@@ -230,6 +230,11 @@ public final class StandInServer {
             }
             if (out == null) {
                 send(ex, 404, "text/plain", ("no such resource: " + path).getBytes(StandardCharsets.UTF_8));
+            } else if (out instanceof Raw raw && data.path("dropAfter").has(path)) {
+                // data.dropAfter[path]: the connection drops after that many bytes of the page.
+                ex.sendResponseHeaders(200, raw.bytes().length);
+                ex.getResponseBody().write(raw.bytes(), 0, data.path("dropAfter").path(path).asInt());
+                ex.getResponseBody().flush();
             } else if (out instanceof Raw raw) {
                 send(ex, 200, raw.type(), raw.bytes());
             } else {

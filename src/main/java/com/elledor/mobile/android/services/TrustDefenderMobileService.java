@@ -48,8 +48,10 @@ public class TrustDefenderMobileService extends Service {
 	
     @Override
 	public int onStartCommand( Intent intent, int flags, int startId ) {
-		// Runs at once, then every 29 × 60 × 1000 = 1,740,000 ms. Each start command adds another
-		// repeating task to the same timer.
+		// Runs at once, then every 29 × 60 × 1000 = 1,740,000 ms. Each start command replaces the
+		// timer, so only one repeating task runs.
+		timer.cancel();
+		timer = new Timer();
 		timer.scheduleAtFixedRate(new TrustDefenderTimerTask(this), 0, 1740000L /*29 min */);
 		
 		return START_NOT_STICKY;

@@ -277,11 +277,12 @@ public class AtmLocatorActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // With the menu open, dialog -99 is also shown. toggleMenu runs in both cases, and
+        // With the menu open, Back only shows dialog -99; otherwise it toggles the menu.
         // super.onBackPressed never runs, so Back never finishes this activity directly.
         if (slidingMenu != null && slidingMenu.isMenuShowing()) {
             trackClick("ATM Locator", "OnBackPressed, Log Out");
             showDialog(-99);
+            return;
         }
         toggleMenu();
     }

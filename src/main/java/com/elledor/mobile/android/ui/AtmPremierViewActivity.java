@@ -32,6 +32,7 @@ public class AtmPremierViewActivity extends FragmentActivity implements RequestC
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getWindow().requestFeature(Window.FEATURE_PROGRESS);
         setContentView(R.layout.atm_webview);
         getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
         webView = (WebView) findViewById(R.id.webView1);

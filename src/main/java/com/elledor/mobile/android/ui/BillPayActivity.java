@@ -226,7 +226,7 @@ public class BillPayActivity extends BillPayInitActivity {
 		resultsLoaded = true;
 		dataStore.searchState.setFilters(result.getMessages());
 		ArrayList<TransactionBean> entries = result.getPayments();
-		dataStore.searchState.setSearchActive(!result.isHasMore());
+		dataStore.searchState.setSearchActive(result.isHasMore());
 		dataStore.searchState.setSelectedIndex(result.getEndIndex());
 		// Appends only for load-more with an existing list; otherwise the list is replaced.
 		if (loadMore && dataStore.searchState.getResults() != null) {

@@ -55,11 +55,11 @@ public class BillPayInitActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        // Requesting dialog -99 does not end the method, so the fragment chain below is still
-        // evaluated on the same back press.
+        // With the menu open, back only asks to log out (dialog -99).
         if (slidingMenu != null && slidingMenu.isMenuShowing()) {
             trackClick("Bill Pay","OnBackPressed, Log Out");
             showDialog(-99);
+            return;
         }
 
         // The first fragment whose canHandleBack() is true takes the back press. Fields keep their

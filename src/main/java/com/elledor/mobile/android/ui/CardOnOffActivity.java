@@ -236,11 +236,12 @@ public class CardOnOffActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// The log-out dialog does not stop the code below. This method never calls super, so back
+		// With the menu open, back only asks to log out. This method never calls super, so back
 		// never finishes the activity here.
 		if(slidingMenu != null && slidingMenu.isMenuShowing()) {
 			trackClick("CardOnOff", "OnBackPressed, Log Out");
 			showDialog(-99); 
+			return;
 		}
 		if (statusFragment != null) {
 			if (statusFragment.isAdded()) {

@@ -288,7 +288,6 @@ public class CheckCaptureActivity extends BaseActivity {
 	protected final void handleResultCode(final int resultCode) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		captureFragment = new CheckAmountFragment();
 
 		switch (resultCode) {
 			case 0:
@@ -301,6 +300,7 @@ public class CheckCaptureActivity extends BaseActivity {
 				break;
 
 			default:
+				captureFragment = new CheckAmountFragment();
 				ft.replace(R.id.generic_frame, captureFragment);
 				CheckInfoBean checkInfo = null;
 				checkInfo = (CheckInfoBean) app.getAttributes().get("checkInfo");
@@ -447,6 +447,7 @@ public class CheckCaptureActivity extends BaseActivity {
 		if(slidingMenu != null && slidingMenu.isMenuShowing()) {
 			trackClick("CheckCapture", "OnBackPressed, Log Out");
 			showDialog(-99); 
+			return;
 		}
 		// Only the first added fragment in this order handles back. Leaving the confirm or
 		// complete page also clears the shared capture data, and super runs only when none of

@@ -36,6 +36,8 @@ public class CheckCaptureCameraActivity extends BaseActivity
    private ImageButton cancelButton;
    private OrientationEventListener orientationListener = null;
    private App app;
+   // The preview angle worked out in onCreate on the Kindle layout, for each camera opened there.
+   private int displayOrientation = 0;
 
    @Override
    public void onCreate(Bundle savedInstanceState)
@@ -99,6 +101,7 @@ public class CheckCaptureCameraActivity extends BaseActivity
             }
 
             mCamera.setDisplayOrientation( dgrs );
+            displayOrientation = dgrs;
 
          }
          else
@@ -268,10 +271,15 @@ public class CheckCaptureCameraActivity extends BaseActivity
    protected void onResume()
    {
       AnalyticsTracker.getInstance(this).trackPageView("/CheckCapture");
-      // onPause drops the camera, so each resume reopens it and adds a new preview view.
-      if (camera == null)
+      // onPause drops the camera, so each resume reopens it and adds a new preview view. Without
+      // a camera in onCreate no layout was set, so none is opened here.
+      if (camera == null && captureButton != null)
       {
          camera = openCamera();
+         if (camera != null && App.isAmazonDevice())
+         {
+            camera.setDisplayOrientation(displayOrientation);
+         }
       }
       if (camera != null)
       {
@@ -328,12 +336,13 @@ public class CheckCaptureCameraActivity extends BaseActivity
    @Override
    protected void onPause()
    {
-      // The preview stops and releases the camera. The reference is then cleared so the next
-      // onResume opens it again.
+      // The preview stops, releases the camera and leaves the frame. The reference is then
+      // cleared so the next onResume opens it again.
       if (cameraPreview != null)
       {
          cameraPreview.stopCamera();
          cameraPreview.releaseCamera();
+         ((FrameLayout) findViewById(R.id.preview)).removeView(cameraPreview);
       }
       if (camera != null)
       {

@@ -62,16 +62,17 @@ public class CheckCaptureImageDetail extends BaseActivity
       imagePreview = (ImageView) findViewById(R.id.imagePreview);
       File imagepath = new File(Environment.getExternalStorageDirectory(),
             "newImage.jpg");
+      app = App.getInstance();
 
-      // When the file is missing, a toast is shown and encodedImage and app stay unset. The Use
-      // button depends on both.
+      // When the file is missing, a toast is shown and encodedImage stays unset, so Use sends no
+      // image.
       if (imagepath.exists())
       {
          Bitmap bitmap = null;
 
          bitmap = BitmapFactory.decodeFile(imagepath.getAbsolutePath());
 
-         Bitmap.createScaledBitmap(bitmap, 1600, 1200, true);
+         bitmap = Bitmap.createScaledBitmap(bitmap, 1600, 1200, true);
          ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
          // JPEG quality is 30 of 100. Base64 flag 0 is DEFAULT, which inserts line breaks into the
          // string.
@@ -80,8 +81,6 @@ public class CheckCaptureImageDetail extends BaseActivity
          encodedImage = Base64.encodeToString(byteArray, 0);
 
          getIntent().getExtras().getBoolean("isFrontImage");
-
-         app = App.getInstance();
 
          imagePreview.setImageBitmap(bitmap);
       }

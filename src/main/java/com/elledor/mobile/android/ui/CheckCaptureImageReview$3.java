@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.elledor.mobile.android.services.CheckCaptureBinder;
 
 /**
- * Hands the bound upload service to the activity so the Use button can call it.
+ * Hands the bound upload service to the activity.
  */
 final class CheckCaptureImageReview$3 implements ServiceConnection {
 

@@ -81,16 +81,17 @@ public class CheckCaptureImageReview extends BaseActivity {
 
         // Get image for preview
         imagePreview = (ImageView) findViewById(R.id.imagePreview);
-        byte[] yuvFrame = null;
+        Object image = null;
         if (isFrontImage == true) {
             // This key holds the captured bytes on entry. After the decode below, the same key
-            // holds their Base64 text instead.
-            yuvFrame = (byte[]) app.getAttributes().get(
+            // holds their Base64 text instead, which a re-created screen decodes back.
+            image = app.getAttributes().get(
                     "checkCapture_frontImage");
         } else {
-            yuvFrame = (byte[]) app.getAttributes().get(
+            image = app.getAttributes().get(
                     "checkCapture_rearImage");
         }
+        byte[] yuvFrame = image instanceof String ? Base64.decode((String) image, 0) : (byte[]) image;
 
         Bitmap bmp = null;
 
@@ -129,8 +130,7 @@ public class CheckCaptureImageReview extends BaseActivity {
         bmp = BitmapFactory.decodeByteArray(yuvFrame, 0, yuvFrame.length,
                 options);
 
-        // Order matters: the decode must run first, because after this the key holds a String and
-        // the byte[] cast above no longer applies.
+        // Order matters: the decode must run first, because after this the key holds a String.
         final String imageString = Base64.encodeToString(yuvFrame, 0);
         if (isFrontImage == true) {
             app.getAttributes().put("checkCapture_frontImage", imageString);
@@ -157,6 +157,13 @@ public class CheckCaptureImageReview extends BaseActivity {
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
+    @Override
+    protected void onStop() {
+        // Undoes the bind of onStart, which binds again on the next start.
+        unbindService(serviceConnection);
+        super.onStop();
+    }
+
     public void onUseButtonPressed(View view) {
         // Clearing the preview drops the view's reference to the bitmap before leaving.
         imagePreview.setImageBitmap(null);
@@ -169,14 +176,14 @@ public class CheckCaptureImageReview extends BaseActivity {
         if (isFrontImage == true) {
             intent.putExtra("CheckSide", "front");
             // The "CheckSide" extra tells the service which side is being sent.
-            uploadService.startService(intent);
+            startService(intent);
             Intent i = new Intent(this, CheckCaptureCameraActivity.class);
             // Setting Flag to False and moving to Camera Preview
             i.putExtra("isFrontImage", false);
             startActivity(i);
         } else {
             intent.putExtra("CheckSide", "rear");
-            uploadService.startService(intent);
+            startService(intent);
             Intent i = new Intent(this, CheckCaptureActivity.class);
             i.putExtra("callConfirmFragment", true);
             startActivity(i);

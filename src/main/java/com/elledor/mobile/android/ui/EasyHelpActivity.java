@@ -76,10 +76,10 @@ public class EasyHelpActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// There is no else here, so toggleMenu also runs when the logout dialog is shown.
 		if (slidingMenu != null && slidingMenu.isMenuShowing()) {
 			trackClick("EasyHelp", "OnBackPressed, Log Out");
 	    	showDialog(-99);
+	    	return;
 	    }  
 	    toggleMenu();
 

@@ -154,6 +154,7 @@ public class MoneyPakActivity extends BaseActivity {
 		if (slidingMenu != null && slidingMenu.isMenuShowing()) {
 			trackClick("MoneyPak", "OnBackPressed, Log Out");
 			showDialog(-99);
+			return;
 		}
 		
 		// Order matters: the first fragment that can go back takes the press. The reload screen
@@ -239,6 +240,7 @@ public class MoneyPakActivity extends BaseActivity {
 	 * Builds GreenDotRequestBean to send server and run AsyncTask
 	 */	
 	public final void submitMoneyPak(String moneyPakNumber) {
+		this.moneyPakNumber = moneyPakNumber;
 		
 		// get application request
 		ApplicationRequestBean appRequest = new ApplicationRequestBean.Builder()

@@ -65,7 +65,7 @@ public class OneRewardActivity extends BaseActivity {
 				setProgress(progress * 100);
 			}
 		});
-		byte[] postData = EncodingUtils.getBytes(params, "BASE64");
+		byte[] postData = EncodingUtils.getBytes(params, "UTF-8");
 		String url = getIntent().getStringExtra(this.getPackageName() + ".URL");
 		Log.d(TAG, url);
 		webView.postUrl(url, postData);

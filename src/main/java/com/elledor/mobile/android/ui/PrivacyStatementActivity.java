@@ -113,6 +113,7 @@ public class PrivacyStatementActivity extends BaseActivity {
 		if (slidingMenu != null && slidingMenu.isMenuShowing()) {
 			trackClick("Privacy Policy", "OnBackPressed, Log Out");
 			showDialog(-99);
+			return;
 		}
 		if (getIntent().getBooleanExtra(".MENUPICK", false)) {
 			slidingMenu.toggle();

@@ -147,6 +147,7 @@ public class RecentActivityActivity extends BaseActivity {
 		if (slidingMenu != null && slidingMenu.isMenuShowing()) {
 			trackClick("Recent Activity", "OnBackPressed, Log Out");
 			showDialog(-99);
+			return;
 		}
 		toggleMenu();		
 	}
@@ -199,7 +200,7 @@ public class RecentActivityActivity extends BaseActivity {
 		final RecentActivityResultBean recentActivityResult = (RecentActivityResultBean) result;
 		final RecentActivityList ta = transactionsState.adapter;
 		ta.setMessages(recentActivityResult.getMessages());
-		ta.setMoreAvailable(!recentActivityResult.isHasMore());
+		ta.setMoreAvailable(recentActivityResult.isHasMore());
 		// Transactions are appended, not replaced, so successive results accumulate in the list.
 		ta.appendTransactions(recentActivityResult.getTransactions());
 		ta.setLastDate(((RecentActivityResultBean) result).getStartDate());

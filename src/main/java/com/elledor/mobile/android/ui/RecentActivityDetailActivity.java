@@ -82,9 +82,8 @@ public class RecentActivityDetailActivity extends BaseActivity {
 		}
 
 		TextView desc2View = (TextView) findViewById(R.id.transaction_desc2);
-		if (desc2View != null) {
-			// "desc" must hold at least one entry. The first goes here and the rest become extra
-			// rows.
+		if (desc2View != null && !desc.isEmpty()) {
+			// The first entry of "desc", if any, goes here and the rest become extra rows.
 			desc2View.setText(desc.get(0));
 			desc2View.setTextColor(txColor);
 		}

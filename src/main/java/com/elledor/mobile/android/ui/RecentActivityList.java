@@ -69,7 +69,7 @@ final class RecentActivityList extends PagedTransactionList {
                             Intent intent = new Intent(activity.getBaseContext(), RecentActivityDetailActivity.class);
                             intent.putExtra("detail_info", extras);
                             intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                             activity.startActivity(intent);
                         }});
 				}
@@ -91,7 +91,7 @@ final class RecentActivityList extends PagedTransactionList {
 
     @Override
 	protected final boolean hasNoMorePages() {
-		return moreAvailable;
+		return !moreAvailable;
 	}
 
 	@Override

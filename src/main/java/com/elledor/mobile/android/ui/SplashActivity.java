@@ -56,8 +56,8 @@ public class SplashActivity extends BaseActivity {
             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
 
-        // The receiver is created only here. Once onPause clears it, later onResume calls register
-        // nothing.
+        // The receiver is created only here; each onResume registers it and each onPause
+        // unregisters it.
         receiver = new InitCompleteReceiver(this);
 
         startInitService();
@@ -81,8 +81,7 @@ public class SplashActivity extends BaseActivity {
         // Handle the lifecycle in the base Activity
         super.onResume();
 
-        // The receiver is null after the first onPause, so only a receiver not yet unregistered is
-        // registered.
+        // Registered again on every return, so a result that arrives after it is still received.
         if (receiver != null) {
             // Listen for the result of the initialization
             IntentFilter finished = new IntentFilter("com.elledor.mobile.android.INIT_COMPLETE");
@@ -102,10 +101,8 @@ public class SplashActivity extends BaseActivity {
         super.onPause();
 
         if (receiver != null) {
-            // Only a registered receiver may be unregistered. Clearing the field stops a second
-            // onPause from unregistering it again.
+            // Registered by the onResume that this onPause pairs with.
             unregisterReceiver(receiver);
-            receiver = null;
         }
     }
 

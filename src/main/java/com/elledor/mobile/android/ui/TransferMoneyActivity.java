@@ -162,10 +162,11 @@ public class TransferMoneyActivity extends BaseActivity {
   @Override
   public void onBackPressed() {
     if (slidingMenu != null) {
-      // The fragment checks below still run after this dialog is shown.
+      // With the menu open, back only asks to log out.
       if (slidingMenu.isMenuShowing()) {
         trackClick("Transfer Money", "OnBackPressed, Log Out");
         showDialog(-99);
+        return;
       }
     }
     // The first fragment whose canHandleBack() is true takes the back press; only when none does is it passed
@@ -436,7 +437,7 @@ public class TransferMoneyActivity extends BaseActivity {
         if (transfer != null) {
           args.putDouble("amount", transfer.getAmount());
           args.putString("to", transfer.getToAccountDesc());
-          args.putString("recipient", transfer.getFromAccountDesc());
+          args.putString("recipient", transfer.getRecipientEmail());
           args.putStringArrayList("messages", transfer.getMessages());
           args.putString("subject", transfer.getSubject());
           args.putString("note", transfer.getNote());
@@ -456,7 +457,7 @@ public class TransferMoneyActivity extends BaseActivity {
           if (history != null) {
             transferState.pageState.setTransactions(history
                 .getTransactions());
-            transferState.pageState.setHasMore(!history.isHasMore());
+            transferState.pageState.setHasMore(history.isHasMore());
             transferState.pageState.setLastUpdated(history.getStartDate());
           }
 
@@ -489,8 +490,7 @@ public class TransferMoneyActivity extends BaseActivity {
     SearchResultBean accountData = transResp.getHistory();
     if (accountData != null) {
       ArrayList<TransactionBean> trans = accountData.getTransactions();
-      // The flag is stored as the negation of isHasMore().
-      pageState.setHasMore(!accountData.isHasMore());
+      pageState.setHasMore(accountData.isHasMore());
       pageState.setLastUpdated(accountData.getStartDate());
 
       // Appending requires a non-null transaction list from an earlier load.

@@ -1,6 +1,9 @@
 package com.elledor.mobile.android.ui;
 
 import android.app.DatePickerDialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -23,6 +26,7 @@ import standin.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +85,24 @@ public class BillPayTest {
 		device.tap("Next");
 	}
 
+	/** Plays the start of the screen's page in its WebView, and its first resource if asked; the page stalls there, and what loads next finishes. */
+	private WebView stallPage(boolean firstResource) {
+		WebView web = (WebView) device.current().findViewById(R.id.privacy);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+		if (firstResource) client.onLoadResource(web, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+		return web;
+	}
+
+	/** Waits out the page's 25 s timeout, which its own thread keeps in real time, not on the device's clock. */
+	private void waitForTheTimeout(WebView web) throws InterruptedException {
+		for (int i = 0; i < 400 && shadowOf(web).getLastLoadData() == null; i++) {
+			Thread.sleep(100);
+			device.settle();
+		}
+	}
+
 	@Test
 	public void billPayOpensOnTheLandingPageWithTheBalance() {
 		openBillPay("alex@example.com");
@@ -123,6 +145,33 @@ public class BillPayTest {
 		assertEquals("Sam Lee", Device.server().data().path("users").get(2).path("recipients").get(0).path("name").asText());
 		device.back();
 		assertTrue(device.screen(), shows("Recipients") && shows("Sam Lee"));
+	}
+
+	@Test
+	public void aStalledTipsPageGivesWayToTheErrorAndOneLeftEarlyIsLeftAlone() throws InterruptedException {
+		openBillPay("casey@example.com");
+		device.tap("Pay a person");
+		device.click(R.id.btn_help_info);
+		WebView left = stallPage(false);
+		device.back();
+		device.click(R.id.btn_help_info);
+		WebView shown = stallPage(true);
+		waitForTheTimeout(shown);
+		assertNull(shadowOf(left).getLastLoadData());
+		assertEquals(View.GONE, device.current().findViewById(R.id.progressbar).getVisibility());
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		assertEquals("Error in reading information.", shadowOf(shown).getLastLoadData().data);
+	}
+
+	@Test
+	public void aStalledPrivacyStatementGivesWayToTheError() throws InterruptedException {
+		openBillPay("alex@example.com");
+		device.tap("Schedule a Payment");
+		device.click(R.id.privacy_statment_text);
+		WebView shown = stallPage(true);
+		waitForTheTimeout(shown);
+		assertEquals(View.GONE, device.current().findViewById(R.id.progressbar).getVisibility());
+		assertEquals("Error in reading information.", shadowOf(shown).getLastLoadData().data);
 	}
 
 	@Test

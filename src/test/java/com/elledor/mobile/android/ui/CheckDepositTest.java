@@ -25,13 +25,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import standin.Device;
 
@@ -217,5 +223,52 @@ public class CheckDepositTest {
 		device.tap("Use");
 		assertEquals("Back of Check: Done", row(R.id.checkDepoRow3));
 		assertTrue(device.current().findViewById(R.id.btn_positive).isEnabled());
+		device.tap("Next");
+		byte[] rear = Base64.getDecoder().decode(deposits().get(0).path("rearImage").asText());
+		assertEquals(1600, ImageIO.read(new ByteArrayInputStream(rear)).getWidth());
+	}
+
+	@Test
+	public void olderReviewWithoutASavedPictureFailsThatSide() {
+		open();
+		amount("42.50");
+		shoot();
+		device.tap("Use");
+		device.launch(new Intent(device.app, CheckCaptureImageDetail.class).putExtra("isFrontImage", false));
+		assertEquals("Error while capturing image", ShadowToast.getTextOfLatestToast());
+		device.tap("Use");
+		assertEquals("Back of Check: Failed to submit", row(R.id.checkDepoRow3));
+	}
+
+	@Test
+	public void keepsThePictureWhenTheDeviceTurns() {
+		open();
+		amount("42.50");
+		shoot();
+		device.rotate();
+		assertEquals("[CheckCaptureImageReview]\nFront of Check\nUse\nRetake\n", device.screen());
+		assertTrue(((ImageView) device.current().findViewById(R.id.imagePreview)).getDrawable() != null);
+		device.tap("Use");
+		shoot();
+		device.tap("Use");
+		assertEquals("Front of Check: Done", row(R.id.checkDepoRow2));
+		assertEquals("Back of Check: Done", row(R.id.checkDepoRow3));
+	}
+
+	@Test
+	public void keepsTheKindlePreviewTurnedWhenTheUserComesBack() {
+		ShadowBuild.setManufacturer("Amazon");
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		info.orientation = 90;
+		ShadowCamera.addCameraInfo(0, info);
+		open();
+		amount("42.50");
+		device.leaveAndReturn();
+		CheckCaptureCameraActivity screen = (CheckCaptureCameraActivity) device.current();
+		assertEquals(90, shadowOf(screen.camera).getDisplayOrientation());
+		assertEquals(1, ((ViewGroup) screen.findViewById(R.id.preview)).getChildCount());
+		shoot();
+		assertEquals(CheckCaptureImageReview.class, device.current().getClass());
 	}
 }

@@ -73,6 +73,15 @@ public class HomeTest {
 	}
 
 	@Test
+	public void tappingARowWithoutDescriptionsShowsItsDetail() {
+		((ArrayNode) alex.path("transactions").get(0).path("desc")).removeAll();
+		SignIn.as(device, "alex@example.com");
+		device.click(R.id.transaction_desc2_neg);
+		assertEquals(device.screen(), RecentActivityDetailActivity.class, device.current().getClass());
+		assertTrue(device.screen(), device.screen().contains("Debit Card Purchase\nTo: Corner Cafe\nFrom: Checking\n$4.75"));
+	}
+
+	@Test
 	public void bannerContinuesOnCloseAndOpensTheScreenItNames() {
 		SignIn.as(device, "alex@example.com");
 		assertTrue(device.screen(), device.screen().contains("Add cash at the store with a MoneyPak"));

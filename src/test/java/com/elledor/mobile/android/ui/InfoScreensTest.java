@@ -1,6 +1,8 @@
 package com.elledor.mobile.android.ui;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import standin.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +152,35 @@ public class InfoScreensTest {
 		device.settle();
 		WebView page = (WebView) device.current().findViewById(R.id.privacy);
 		assertEquals(base() + "/privacyPolicy/CUBI", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void backWithTheMenuOpenOnlyAsksToLogOut() {
+		shadowOf(device.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		SignIn.as(device, "alex@example.com");
+		int[] titles = {0, R.string.title_transfer_money, R.string.title_bill_pay, R.string.title_menu_greendot,
+				R.string.title_atm_locator, R.string.title_menu_check_capture, R.string.title_card_onoff_switch,
+				R.string.title_easyhelp, R.string.title_privacy};
+		for (int title : titles) {
+			if (title != 0) {
+				ListView menu = (ListView) device.current().findViewById(R.id.view_menu);
+				String text = device.app.getString(title);
+				for (int i = 0; !device.screen().contains("\n" + text + "\n") && i < menu.getCount(); i++) {
+					menu.setSelection(i);
+					device.settle();
+				}
+				device.tap(text);
+			}
+			Activity screen = device.current();
+			String shown = device.screen();
+			device.tap("Menu");
+			device.back();
+			assertSame(shown, screen, device.current());
+			assertTrue(device.screen(), device.screen().contains("[dialog]\nLog Out\nAre you sure you want to log out?\n"));
+			assertTrue(shown, ((BaseActivity) screen).getSlidingMenu().isMenuShowing());
+			device.tap("No");
+			assertTrue(device.screen(), device.screen().startsWith(shown));
+		}
 	}
 
 	/** Robolectric's WebView, keeping what the page posts. */

@@ -136,6 +136,14 @@ public class SignInTest {
 	}
 
 	@Test
+	public void termsCutOffInTheDownloadAreNotShown() {
+		Device.server().data().putObject("dropAfter").put("/terms", 120);
+		SignIn.as(device, "blair@example.com");
+		assertOn(TermsActivity.class);
+		assertTrue(device.screen(), device.screen().contains("asks you to accept them again."));
+	}
+
+	@Test
 	public void customerMessageShowsOverHomeAndCloses() {
 		user("blair@example.com").put("termsAccepted", "+0");
 		SignIn.as(device, "blair@example.com");

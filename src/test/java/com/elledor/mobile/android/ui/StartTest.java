@@ -46,4 +46,11 @@ public class StartTest {
 		device.tap(device.app.getString(R.string.btn_tryagain));
 		assertEquals(LoginActivity.class, device.current().getClass());
 	}
+
+	@Test
+	public void leavingTheSplashBrieflyStillReachesLogin() {
+		device.open(device.launcher());
+		device.leaveAndReturn();
+		assertEquals(device.screen(), LoginActivity.class, device.current().getClass());
+	}
 }

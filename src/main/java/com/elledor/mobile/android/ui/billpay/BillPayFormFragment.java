@@ -264,7 +264,7 @@ public class BillPayFormFragment extends BaseFragment {
 
 		DatePickerFragment dpf = new DatePickerFragment();
 		dpf.setDateField(dateField());
-		dpf.show(getActivity().getSupportFragmentManager(), "datePicker");
+		dpf.show(ft, "datePicker");
 	}
 
 	final EditText amountField() {

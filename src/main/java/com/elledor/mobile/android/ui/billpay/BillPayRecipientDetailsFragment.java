@@ -103,10 +103,9 @@ public class BillPayRecipientDetailsFragment extends BaseFragment {
 				.findView(R.id.horizontal_divider_nickname_row);
 		TextView recipientName = (TextView) this
 				.findView(R.id.bill_pay_recipient_nickname);
-		// The nickname row and its divider are hidden only for a non-null empty display name; a
-		// null name keeps the row and sets null text.
-		if (recipient.getDisplayName() != null
-				&& recipient.getDisplayName().isEmpty()) {
+		// The nickname row and its divider are hidden for a null or empty display name.
+		if (recipient.getDisplayName() == null
+				|| recipient.getDisplayName().isEmpty()) {
 			row.setVisibility(View.GONE);
 			divider.setVisibility(View.GONE);
 

@@ -252,7 +252,7 @@ public class BillPayRecipientFragment extends BaseFragment {
                             // "12345-6789" becomes "123456789".
                             zipcode = formatZipcode(zipcode, false);
                             android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                            Fragment prev = getFragmentManager().findFragmentByTag("billpay_delete_dialog");
+                            Fragment prev = getFragmentManager().findFragmentByTag("billpay_edit_dialog");
                             if (prev != null) {
                                 ft.remove(prev);
                             }

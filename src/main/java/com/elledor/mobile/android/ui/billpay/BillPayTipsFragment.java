@@ -36,8 +36,9 @@ public final class BillPayTipsFragment extends BaseFragment {
             switch (message.what) {
                 // the page did not finish loading in time
                 case 3: {
-                    // Only content that is visible gets replaced.
-                    if (webView.getVisibility() == View.VISIBLE) {
+                    // The page, hidden while it loads, shows again once the error text has
+                    // loaded; a screen already left is not touched.
+                    if (isAdded()) {
                         webView.loadData("Error in reading information.", "text/html", "utf-8");
                     }
                     break;

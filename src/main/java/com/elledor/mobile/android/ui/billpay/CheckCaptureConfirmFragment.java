@@ -35,8 +35,8 @@ import com.elledor.mobile.rest.bean.CheckInfoBean;
  */
 @SuppressLint("NewApi")
 public final class CheckCaptureConfirmFragment extends BaseFragment {
-	private UploadState frontStatus;
-	private UploadState rearStatus;
+	private UploadState frontStatus = UploadState.SUBMITING;
+	private UploadState rearStatus = UploadState.SUBMITING;
 	private String depositAmountText;
 	private BroadcastReceiver uploadReceiver;
 	private boolean jellyBeanOrLater = false;
@@ -128,7 +128,7 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 			public final void onClick(View v) {
 				logEvent("CheckCapture", "Confirm Cancel");
 				getActivity().onBackPressed();
-				uploadService.stopSelf();
+				getActivity().stopService(new Intent(getActivity(), CheckCaptureUploadImageService.class));
 			}
 		});
 		
@@ -381,7 +381,7 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 								getActivity().getBaseContext(),
 								CheckCaptureUploadImageService.class);
 						cameraService.putExtra("CheckSide", checkSide);
-						uploadService.startService(cameraService);			
+						getActivity().startService(cameraService);			
 					} else {
 						String noconnectionString = getResources().getString(R.string.message_no_network);
 						Toast.makeText(getActivity(),

@@ -182,7 +182,7 @@ public final class MenuFragment extends BaseFragment {
 				                intent.putExtra(".MENUPICK", true);
 				            }
 							intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 							// Added to the flags already set rather than replacing them.
 							intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							startActivity(intent);

@@ -35,6 +35,8 @@ public class MoneyPakEntryFragment extends BaseFragment {
 	private static final String TAG = "/"
 			+ MoneyPakEntryFragment.class.getSimpleName();
 
+	private OnGlobalLayoutListener keyboardListener;
+
 	public MoneyPakEntryFragment() {
 	}
 
@@ -63,7 +65,7 @@ public class MoneyPakEntryFragment extends BaseFragment {
 					.findViewById(R.id.moneypak_deposit_title_id);
 			// Hide the header views while the soft keyboard takes up the screen
 			activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-					new OnGlobalLayoutListener() {
+					keyboardListener = new OnGlobalLayoutListener() {
 						@Override
 						public void onGlobalLayout() {
 							// The gap between the window root and the main view approximates the
@@ -253,6 +255,11 @@ public class MoneyPakEntryFragment extends BaseFragment {
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
+		if (keyboardListener != null) {
+			getActivity().findViewById(R.id.moneypak_main_view).getViewTreeObserver()
+					.removeGlobalOnLayoutListener(keyboardListener);
+			keyboardListener = null;
+		}
 	}
 
 	// =================== Helpers ====================

@@ -105,8 +105,8 @@ final class TransactionHistoryList extends PagedTransactionList {
 
 	@Override
 	protected final boolean hasNoMorePages() {
-		// Reports the flag last passed to setLoadMore, unchanged.
-		return loadMore;
+		// Paging ends once setLoadMore was passed false.
+		return !loadMore;
 	}
 
 	public final void setLoadMore(boolean loadMore) {

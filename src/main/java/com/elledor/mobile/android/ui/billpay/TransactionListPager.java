@@ -44,8 +44,8 @@ final class TransactionListPager extends PagedTransactionList {
 
 	@Override
 	protected final boolean hasNoMorePages() {
-		// Returns the flag passed to setHasMore unchanged.
-		return hasMore;
+		// Paging ends once setHasMore was passed false.
+		return !hasMore;
 	}
 
 	@Override

@@ -396,7 +396,7 @@ public class ActionBarHelper {
 			activity.sendBroadcast(i);
 			i = new Intent(activity, LoginActivity.class);
 			i.setFlags(Intent.FLAG_FROM_BACKGROUND);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivity(i);
 		}
 
@@ -461,8 +461,7 @@ public class ActionBarHelper {
 	public final boolean isDebugLoggable() {
 		String activityName = activity.getClass().getSimpleName();
 		int maxLen = 21;
-		int firstCharIndex = 22;
-		String tag = activityName.length() > maxLen ? activityName.substring(firstCharIndex) : activityName;
+		String tag = activityName.length() > maxLen ? activityName.substring(0, maxLen) : activityName;
 		return Log.isLoggable(tag, Log.DEBUG);
 	}
 }

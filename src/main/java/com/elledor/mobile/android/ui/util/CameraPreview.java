@@ -103,8 +103,9 @@ public final class CameraPreview extends SurfaceView implements
 		// Aspect ratio of the surface
 		double aspectRatio = (double) width / (double) height;
 
-		// Configure the camera only once, on the first surface change.
-		if (!configured) {
+		// Configure the camera only once, on the first surface change. A camera released in
+		// surfaceCreated is left alone and never previews.
+		if (!configured && camera != null) {
 			// Configure for taking pictures
 			Camera.Parameters params = camera.getParameters();
 
@@ -146,9 +147,8 @@ public final class CameraPreview extends SurfaceView implements
 
 		if (configured && camera != null) {
 			camera.startPreview();
+			previewing = true;
 		}
-
-		previewing = true;
 	}
 
 	/**

@@ -16,6 +16,7 @@ final class MarketingMessageFetchTask extends AsyncTask<Void, Void, MarketingMes
 	private String url;
 	private ResultCallback<MarketingMessageResultBean> callback;
 	private MarketingMessageState state;
+	private Exception error;
 	final MarketingMessageManager manager;
 
 	public MarketingMessageFetchTask(MarketingMessageManager manager, MarketingMessageState state, String url, ResultCallback<MarketingMessageResultBean> callback) {
@@ -57,9 +58,8 @@ final class MarketingMessageFetchTask extends AsyncTask<Void, Void, MarketingMes
 			JsonRequest jsonRequest = new JsonRequest(manager.appContext, request, url, MarketingMessageManager.postMethod);
 			result = jsonRequest.execute(MarketingMessageResultBean.class);
 		} catch (Exception e){
-			// This runs on the background thread. onPostExecute still follows with a null result,
-			// so callbacks get both onError and onSuccess(null).
-			this.callback.onError(e);
+			// This runs on the background thread, so the error is handed over in onPostExecute.
+			this.error = e;
 			Log.w(MarketingMessageManager.LOG_TAG, e.getMessage(), e);
 		}
 		return result;
@@ -67,7 +67,10 @@ final class MarketingMessageFetchTask extends AsyncTask<Void, Void, MarketingMes
 
 	@Override
 	protected void onPostExecute(MarketingMessageResultBean result) {
-		callback.onSuccess(result);
+		if (error != null)
+			callback.onError(error);
+		else
+			callback.onSuccess(result);
 	}
 
 

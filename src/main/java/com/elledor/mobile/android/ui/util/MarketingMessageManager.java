@@ -77,16 +77,17 @@ public class MarketingMessageManager {
 					MarketingMessageCampaignContentBean campaignContentBean = result.getCampaignContentBean();
 					if (campaignIDBean != null && campaignContentBean != null){
 						final int contentId = campaignContentBean.getMobileImageContentID();
-						// This is computed before bind, because bind overwrites imageContentId and
+						// These are computed before bind, because bind overwrites imageContentId and
 						// a later comparison would always be equal.
 						final boolean forceDelete = state != null && state.imageContentId != contentId;
+						final int oldContentId = state.imageContentId;
 						campaignIDBean.getCampaignID().intValue();
 						state.bind(campaignIDBean, campaignContentBean);
 						new AsyncTask<Void, Void, Void>() {
 							@Override
 							protected Void doInBackground(Void... params) {
 								if (forceDelete){
-									File oldImageFile = getImageFile(state.imageContentId);
+									File oldImageFile = getImageFile(oldContentId);
 									if (oldImageFile != null && oldImageFile.exists())
 										oldImageFile.delete();
 								}
@@ -233,7 +234,7 @@ public class MarketingMessageManager {
 			if (targetClass != null) {
 				intent = new Intent(context,targetClass);
 				intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			}
 		} 
 		return intent;
@@ -265,7 +266,14 @@ public class MarketingMessageManager {
 			try {
 				StreamFetcher fetcher = new StreamFetcher(appContext, url, getMethod);
 				InputStream imageInputStream = fetcher.openStream();
-				bitmap = BitmapFactory.decodeStream(imageInputStream);
+				try {
+					bitmap = BitmapFactory.decodeStream(imageInputStream);
+				} finally {
+					try {
+						imageInputStream.close();
+					} catch (Exception ex){
+					}
+				}
 				if (bitmap != null) {
 					FileOutputStream fos = null;
 					try {

@@ -57,6 +57,7 @@ public class TermsCache {
 						}
 					} catch (IOException ex) {
 						Log.w(TAG, ex);
+						return;
 					} finally {
 						if (out != null) {
 							try {
@@ -65,7 +66,11 @@ public class TermsCache {
 								Log.d(TAG, ex.getMessage(), ex);
 							}
 						}
-
+						try {
+							in.close();
+						} catch (IOException ex) {
+							Log.d(TAG, ex.getMessage(), ex);
+						}
 					}
 				}
 				AppPrefs.setTermsTimestamp(context, termsTimestamp);

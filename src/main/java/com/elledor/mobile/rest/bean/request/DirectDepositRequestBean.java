@@ -6,7 +6,7 @@ public class DirectDepositRequestBean extends RequestBean{
 		super();
 	}
 	protected DirectDepositRequestBean(Init<?> init){
-		
+		super(init);
 	}
 	public static class Builder extends Init<Builder>{
 

@@ -81,6 +81,10 @@ public class OneRewardsResultBean extends ResultBean {
 	}
 
 
+	public Integer getSchoolID() {
+		return schoolID;
+	}
+
 	public void setSchoolID(Integer schoolID) {
 		this.schoolID = schoolID;
 		
