@@ -44,14 +44,17 @@ final class RecentActivityList extends PagedTransactionList {
 				}
 			}
 
-			// Sets the text only when the description list is non-empty. Tapping the field opens
-			// the detail screen, with the transaction copied into a bundle under "detail_info".
+			// Shows the first description, or clears the field of a recycled row when there is
+			// none. Tapping the field opens the detail screen, with the transaction copied into a
+			// bundle under "detail_info".
 			@Override
 			protected final void bindSecondDescription(TextView field, final TransactionBean b) {
 				if (field != null) {
 				    final ArrayList<String> desc = b.getDesc();
 				    if (desc.size() > 0) {
 				        field.setText(desc.get(0));
+				    } else {
+				        field.setText("");
 				    }
                     field.setOnClickListener(new View.OnClickListener() {
 
