@@ -19,7 +19,6 @@ import com.elledor.mobile.android.ui.util.TermsCache;
 import com.elledor.mobile.rest.bean.CustomerMessageBean;
 import com.elledor.mobile.rest.bean.LinkBean;
 import com.elledor.mobile.rest.bean.request.TermAcceptRequestBean;
-import com.elledor.mobile.rest.bean.request.TermAcceptRequestBean$Builder;
 import com.elledor.mobile.rest.bean.result.ResultBean;
 
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class TermsActivity extends BaseActivity {
 
                     private Void acceptTerms() {
                         // The date sent is the stored terms timestamp, not the time of acceptance.
-                        TermAcceptRequestBean request = new TermAcceptRequestBean$Builder().setTcDate(getTermsDate())
+                        TermAcceptRequestBean request = new TermAcceptRequestBean.Builder().setTcDate(getTermsDate())
                                 .create();
 
                         JsonRequest jrequest = new JsonRequest(getBaseContext(), request,

@@ -19,7 +19,6 @@ import com.elledor.mobile.rest.bean.MoneyTransferActionBean;
 import com.elledor.mobile.rest.bean.TransactionBean;
 import com.elledor.mobile.rest.bean.request.ApplicationRequestBean;
 import com.elledor.mobile.rest.bean.request.MoneyTransferRequestBean;
-import com.elledor.mobile.rest.bean.request.MoneyTransferRequestBean$Builder;
 import com.elledor.mobile.rest.bean.request.SearchRequestBean;
 import com.elledor.mobile.rest.bean.result.MoneyTransferResultBean;
 import com.elledor.mobile.rest.bean.result.MoneyTransferStartResultBean;
@@ -246,7 +245,7 @@ public class TransferMoneyActivity extends BaseActivity {
     // No PIN is sent at confirm; it is only passed to completeTransfer.
     MoneyTransferActionBean transfer = buildActionBean(amount, from, to, recipientEmail, subject,
         note, null);
-    MoneyTransferRequestBean transReq = new MoneyTransferRequestBean$Builder().setTransfer(transfer)
+    MoneyTransferRequestBean transReq = new MoneyTransferRequestBean.Builder().setTransfer(transfer)
         .create();
     requestTask = new TransferMoneyTask(this, 1, transReq,
         "/moneyTransfer/confirm", true);
@@ -313,7 +312,7 @@ public class TransferMoneyActivity extends BaseActivity {
           .getTransactions().size());
       ApplicationRequestBean app = new ApplicationRequestBean.Builder()
           .setNeedBalance(true).create();
-      MoneyTransferRequestBean transReq = new MoneyTransferRequestBean$Builder().setApplication(app).create();
+      MoneyTransferRequestBean transReq = new MoneyTransferRequestBean.Builder().setApplication(app).create();
       SearchRequestBean history = new SearchRequestBean();
       history.setEndDate(endDate.getTime());
       transReq.setHistory(history);
@@ -338,7 +337,7 @@ public class TransferMoneyActivity extends BaseActivity {
     ApplicationRequestBean app = new ApplicationRequestBean.Builder().setNeedBalance(true).create();
     // Complete asks for the balance and history, so result 2 can replace the held history with the
     // post-transfer list.
-    MoneyTransferRequestBean transReq = new MoneyTransferRequestBean$Builder().setTransfer(transfer).setApplication(app)
+    MoneyTransferRequestBean transReq = new MoneyTransferRequestBean.Builder().setTransfer(transfer).setApplication(app)
         .setShowHistory(true).create();
     requestTask = new TransferMoneyTask(this, 2, transReq, "/moneyTransfer/complete",
         true);

@@ -62,7 +62,7 @@ public class BillPayImageCaptureRequestBean extends RequestBean{
 	/**
 	 * self() is left to subclasses; Builder supplies it by returning this.
 	 */
-	public static abstract class Init<T extends Init<T>> extends RequestBean$Init<T>{
+	public static abstract class Init<T extends Init<T>> extends RequestBean.Init<T>{
 		
 		String documentIdentifer;
 		BillPayImageCaptureBean image;

@@ -66,7 +66,7 @@ public class BillPayRecipientRequestBean extends RequestBean {
 	/**
 	 * Subclasses must supply self(); every setter returns it so calls can be chained.
 	 */
-	public static abstract class Init<T extends Init<T>> extends RequestBean$Init<T>{
+	public static abstract class Init<T extends Init<T>> extends RequestBean.Init<T>{
 		BillPayRecipientBean recipient;
 		String query;
 		boolean isBusiness;

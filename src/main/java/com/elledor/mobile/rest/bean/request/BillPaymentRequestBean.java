@@ -107,7 +107,7 @@ public class BillPaymentRequestBean extends RequestBean {
 	 * billPay is copied by reference and the flags and indexes by value, so built beans share one
 	 * action object with the builder.
 	 */
-	public static abstract class Init<T extends Init<T>> extends RequestBean$Init<T>{
+	public static abstract class Init<T extends Init<T>> extends RequestBean.Init<T>{
 		BillPaymentActionBean billPay;
 		boolean pending;
 		int startIndex;

@@ -44,7 +44,7 @@ public class CardOnOffSwitchRequestBean extends RequestBean {
 		}
 		
 	}
-	public static abstract class Init<T extends Init<T>> extends RequestBean$Init<T> {
+	public static abstract class Init<T extends Init<T>> extends RequestBean.Init<T> {
 		
 		boolean turnOnCard;
 

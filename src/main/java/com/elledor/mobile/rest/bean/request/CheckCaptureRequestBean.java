@@ -104,7 +104,7 @@ public class CheckCaptureRequestBean extends RequestBean {
 	 * 
 	 */
 	public static abstract class Init<T extends Init<T>> extends
-			RequestBean$Init<T> {
+			RequestBean.Init<T> {
 		/**
 		 * Package-private so the bean constructor can read them directly. Object fields default to
 		 * null and flags to false.

@@ -17,9 +17,9 @@ public class DirectDepositRequestBean extends RequestBean{
 		
 	}
 	/**
-	 * Adds no setters of its own; any chaining uses the setters inherited from RequestBean$Init.
+	 * Adds no setters of its own; any chaining uses the setters inherited from RequestBean.Init.
 	 */
-	public static abstract class Init<T extends Init<T>> extends RequestBean$Init<T>{
+	public static abstract class Init<T extends Init<T>> extends RequestBean.Init<T>{
 		
 		protected Init() {
 		}

@@ -82,7 +82,7 @@ public class GreenDotRequestBean extends RequestBean {
 	/**Builder base for GreenDotRequestBean
 	 *
 	 */
-	public static abstract class Init<T extends Init<T>> extends RequestBean$Init<T>{
+	public static abstract class Init<T extends Init<T>> extends RequestBean.Init<T>{
 		/**
 		 * Each stays null if its setter is never called; create() copies all three as they are.
 		 */

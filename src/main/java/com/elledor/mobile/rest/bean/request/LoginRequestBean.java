@@ -51,7 +51,7 @@ public class LoginRequestBean extends RequestBean {
 		}
 	}
 
-	public static abstract class Init<T extends Init<T>> extends RequestBean$Init<T> {
+	public static abstract class Init<T extends Init<T>> extends RequestBean.Init<T> {
 		String username;
 		String password;
 		String uid;

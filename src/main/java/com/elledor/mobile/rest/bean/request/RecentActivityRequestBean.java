@@ -32,7 +32,7 @@ public class RecentActivityRequestBean extends RequestBean {
 		}
 	}
 
-	public static abstract class Init<T extends Init<T>> extends RequestBean$Init<T> {
+	public static abstract class Init<T extends Init<T>> extends RequestBean.Init<T> {
 
 		protected Init() {
 		}

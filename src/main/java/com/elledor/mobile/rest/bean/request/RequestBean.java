@@ -33,8 +33,54 @@ public class RequestBean {
      * Called by subclass constructors through super. It copies the builder's references, so later
      * builder setter calls do not reassign this bean's fields.
      */
-    protected RequestBean(RequestBean$Init<?> builder) {
+    protected RequestBean(Init<?> builder) {
         this.authentication = builder.authentication;
         this.application = builder.application;
+    }
+
+    public static class Builder extends Init<Builder> {
+        /**
+         * The constructor is protected, so only this package and subclasses can create this builder
+         * directly.
+         */
+        protected Builder() {
+        }
+
+        @Override
+        protected Builder self() {
+            return this;
+        }
+    }
+
+    /**
+     * T is the concrete builder type. Every setter returns self(), so base and subclass setters can be
+     * mixed in one chain.
+     */
+    public static abstract class Init<T extends Init<T>> {
+        protected AuthenticationBean authentication;
+        protected ApplicationRequestBean application;
+
+        protected Init() {
+        }
+
+        public T setAuthentication(AuthenticationBean authentication) {
+            this.authentication = authentication;
+            return self();
+        }
+
+        public T setApplication(ApplicationRequestBean application) {
+            this.application = application;
+            return self();
+        }
+
+        public RequestBean create() {
+            return new RequestBean(this);
+        }
+
+        /**
+         * Each concrete builder must return this. Returning another object would route later chained
+         * calls to that object.
+         */
+        protected abstract T self();
     }
 }
