@@ -31,10 +31,46 @@ public class AssertVersionResultBean extends ResultBean {
     /**
      * super fills the base ResultBean fields before the two flags are copied.
      */
-    protected AssertVersionResultBean(AssertVersionResultBean$Init<?> builder) {
+    protected AssertVersionResultBean(Init<?> builder) {
         super(builder);
         this.enabled = builder.enabled;
         this.upgradable = builder.upgradable;
     }
 
+    /**
+     * Concrete builder; self() returns this so chained setters keep this type.
+     */
+    public static class Builder extends Init<Builder> {
+        @Override
+        protected Builder self() {
+            return this;
+        }
+    }
+
+    public static abstract class Init<T extends Init<T>> extends ResultBean.Init<T> {
+        boolean enabled;
+        boolean upgradable;
+
+        protected Init() {
+        }
+
+        public T setEnabled(boolean enabled) {
+            this.enabled = enabled;
+            return self();
+        }
+
+        public T setUpgradable(boolean upgradable) {
+            this.upgradable = upgradable;
+            return self();
+        }
+
+        /**
+         * Covariant override so the chain yields an AssertVersionResultBean. Flags never set stay
+         * false.
+         */
+        @Override
+        public AssertVersionResultBean create() {
+            return new AssertVersionResultBean(this);
+        }
+    }
 }

@@ -31,7 +31,7 @@ public class CheckCaptureResultBean extends ResultBean {
      * Copies every builder field by reference. submittedDep has no builder field, so it is set
      * only through setSubmittedDep.
      */
-    protected CheckCaptureResultBean(CheckCaptureResultBean$Init<?> builder) {
+    protected CheckCaptureResultBean(Init<?> builder) {
         super(builder);
         this.checkInfo = builder.checkInfo;
         this.deposits = builder.deposits;
@@ -106,4 +106,78 @@ public class CheckCaptureResultBean extends ResultBean {
         this.checkImage = checkImage;
     }
 
+    /**
+     * Concrete builder; self() returns this so chained setters keep this type.
+     */
+    public static class Builder extends Init<Builder> {
+        @Override
+        protected Builder self() {
+            return this;
+        }
+    }
+
+    /**
+     * Unset fields stay null and hasMore stays false. Lists and dates pass to the bean by reference.
+     */
+    public static abstract class Init<T extends Init<T>> extends ResultBean.Init<T> {
+        CheckInfoBean checkInfo;
+        ArrayList<TransactionItemBean> deposits;
+        Date startDate;
+        Date endDate;
+        boolean hasMore = false;
+        ArrayList<ImageBean> checkImages;
+        ImageBean checkImage;
+
+        protected Init() {
+        }
+
+        public T setCheckImages(ArrayList<ImageBean> checkImages) {
+            this.checkImages = checkImages;
+            return self();
+        }
+
+        public T setStartDate(Date startDate) {
+            this.startDate = startDate;
+            return self();
+        }
+
+        public T setEndDate(Date endDate) {
+            this.endDate = endDate;
+            return self();
+        }
+
+        public T setHasMore(boolean hasMore) {
+            this.hasMore = hasMore;
+            return self();
+        }
+
+        public T setDeposits(ArrayList<TransactionItemBean> deposits) {
+            this.deposits = deposits;
+            return self();
+        }
+
+        /**
+         * The parameter is named info, but it sets checkInfo.
+         */
+        public T setCheckInfo(CheckInfoBean info) {
+            this.checkInfo = info;
+            return self();
+        }
+
+        public T setCheckImage(ImageBean checkImage) {
+            this.checkImage = checkImage;
+            return self();
+        }
+
+        @Override
+        public CheckCaptureResultBean create() {
+            return new CheckCaptureResultBean(this);
+        }
+
+        /**
+         * Redeclared abstract, so each concrete builder must still supply self().
+         */
+        @Override
+        protected abstract T self();
+    }
 }

@@ -29,7 +29,7 @@ public class GreenDotResultBean extends ResultBean {
 	 * Constructor used by the Builder
 	 * 
 	 */
-	protected GreenDotResultBean(GreenDotResultBean$Init<?> init) {
+	protected GreenDotResultBean(Init<?> init) {
 		// Base fields come from the same builder first. Each field below is then copied as is, so
 		// every value must be set on the builder before create().
 		super(init);
@@ -106,6 +106,75 @@ public class GreenDotResultBean extends ResultBean {
 	public void setTransactNotes(String transactNotes) {
 		this.transactNotes = transactNotes;
 	}
+
+	/**
+	 * Concrete builder. self() returns this, so chained setters keep the Builder type.
+	 */
+	public static class Builder extends Init<Builder> {
+		@Override
+		protected Builder self() {
+			return this;
+		}
+	}
+
+	/**
+	 * Self-typed builder base. T lets setters here and in ResultBean.Init chain in any order and still
+	 * return the concrete builder. Fields are package-private so the bean constructor reads them
+	 * directly.
+	 */
+	public static abstract class Init<T extends Init<T>> extends ResultBean.Init<T> {
 	
+		String last4MoneyPakNumber;
+		Integer moneyPakDisbID;
+		String transactionReferenceNumber;
+		String amount;
+		boolean promotionAvailableForUser = false;
+		String promotionalCreditAmount;
+		String confirmationID;
+		String transactNotes;
 	
+		protected Init() {
+		
+		}
+		public T setLast4MoneyPakNumber(String val) {
+			this.last4MoneyPakNumber = val;
+			return self();
+		}
+		public T setMoneyPakDisbID(Integer val) {
+			this.moneyPakDisbID = val;
+			return self();
+		}
+		public T setTransactionReferenceNumber(String val) {
+			this.transactionReferenceNumber = val;
+			return self();
+		}
+		public T setAmount(String val) {
+			this.amount = val;
+			return self();
+		}
+		public T setPromotionAvailableForUser(boolean val) {
+			this.promotionAvailableForUser = val;
+			return self();
+		}
+		public T setPromotionalCreditAmount(String val) {
+			this.promotionalCreditAmount = val;
+			return self();
+		}
+		public T setConfirmationID(String val) {
+			this.confirmationID = val;
+			return self();
+		}
+		public T setTransactNotes(String val) {
+			this.transactNotes = val;
+			return self();
+		}
+	
+		/**
+		 * Overrides the base create() so a GreenDotResultBean is built, not a plain ResultBean.
+		 */
+		@Override
+		public GreenDotResultBean create() {
+			return new GreenDotResultBean(this);
+		}
+	}
 }

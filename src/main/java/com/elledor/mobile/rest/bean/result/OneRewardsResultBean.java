@@ -68,7 +68,7 @@ public class OneRewardsResultBean extends ResultBean {
 	 * Base fields come first through super(init). Each value is then copied unchanged from the
 	 * builder.
 	 */
-	protected OneRewardsResultBean(OneRewardsResultBean$Init<?> init) {
+	protected OneRewardsResultBean(Init<?> init) {
 		super(init);
 		this.ssoBaseURL = init.ssoBaseURL;
 		this.ssoUser = init.ssoUser;
@@ -89,6 +89,71 @@ public class OneRewardsResultBean extends ResultBean {
 		this.schoolID = schoolID;
 		
 	}
-	
 
+	/**
+	 * Concrete builder. self() returns this, so chained setters keep the Builder type.
+	 */
+	public static class Builder extends Init<Builder> {
+		@Override
+		protected Builder self() {
+			return this;
+		}
+	}
+
+	/**
+	 * Self-typed builder base. T keeps chained setters, including inherited ones, returning the
+	 * concrete builder. schoolID is a nullable Integer, unlike the int in LoginResultBean.
+	 */
+	public static abstract class Init<T extends Init<T>> extends ResultBean.Init<T> {
+
+	
+		String ssoBaseURL;
+		String ssoUser;
+		String ssoToken;
+		String ssoHashUser;
+		String ssoHashToken;
+		String ssoURL;
+		Integer schoolID;
+	
+		protected Init() {
+		
+		}
+		public T setSsoBaseURL(String val) {
+			this.ssoBaseURL = val;
+			return self();
+		}
+		public T setSsoUser(String val) {
+			this.ssoUser = val;
+			return self();
+		}
+		public T setSsoToken(String val) {
+			this.ssoToken = val;
+			return self();
+		}
+		public T setSsoHashUser(String val) {
+			this.ssoHashUser = val;
+			return self();
+		}
+		public T setSsoHashToken(String val) {
+			this.ssoHashToken = val;
+			return self();
+		}
+		public T setSsoURL(String val) {
+			this.ssoURL = val;
+			return self();
+		}
+	
+		public T setSchoolID(Integer val) {
+			this.schoolID = val;
+			return self();
+		}
+	
+		/**
+		 * Overrides create() to build a OneRewardsResultBean.
+		 */
+		@Override
+		public OneRewardsResultBean create() {
+			return new OneRewardsResultBean(this);
+		}
+	}
 }

@@ -17,7 +17,7 @@ public class StatusBean {
 	
 	public StatusBean(){}
 	
-	protected StatusBean(StatusBean$Init<?> init) {
+	protected StatusBean(Init<?> init) {
 		this.isAuthenticated = init.isAuthenticated;
 		this.isSuccess = init.isSuccess;
 		this.isCoreAvailable = init.isCoreAvailable;
@@ -102,4 +102,60 @@ public class StatusBean {
 		warnings.add(warning);
 	}
 
+	/**
+	 * Concrete builder. self() returns this, so chained setters keep the Builder type.
+	 */
+	public static class Builder extends Init<Builder> {
+		@Override
+		protected Builder self() {
+			return this;
+		}
+	}
+
+	/**
+	 * Self-typed builder base. Lists given to setErrors or setWarnings are passed by reference, so
+	 * they are shared with the built StatusBean.
+	 */
+	public static abstract class Init<T extends Init<T>> {
+	
+		boolean isAuthenticated = false;
+		boolean isSuccess = false;
+		boolean isCoreAvailable;
+		Integer userID;
+		ArrayList<String> errors;
+		ArrayList<String> warnings;
+	
+		protected Init() {
+		
+		}
+		public T setAuthenticated(boolean val) {
+			this.isAuthenticated = val;
+			return self();
+		}
+		public T setSuccess(boolean val) {
+			this.isSuccess = val;
+			return self();
+		}
+		public T setCoreAvailable(boolean val) {
+			this.isCoreAvailable = val;
+			return self();
+		}
+		public T setUserID(Integer val) {
+			this.userID = val;
+			return self();
+		}
+		public T setErrors(ArrayList<String> val) {
+			this.errors = val;
+			return self();
+		}
+		public T setWarnings(ArrayList<String> vals) {
+			this.warnings = vals;
+			return self();
+		}
+	
+		protected abstract T self();
+		public StatusBean create() {
+			return new StatusBean(this);
+		}
+	}
 }
