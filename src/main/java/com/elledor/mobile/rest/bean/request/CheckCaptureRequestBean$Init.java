@@ -1,1 +1,0 @@
-package com.elledor.mobile.rest.bean.request;
