@@ -184,7 +184,7 @@ public class LoginResultBean extends ResultBean {
 			this.accountType = val;
 			return self();
 		}
-		public T setAccountType(CustomerMessageBean val) {
+		public T setCustomerMessage(CustomerMessageBean val) {
 			this.customerMessage = val;
 			return self();
 		}
