@@ -79,14 +79,14 @@ public class ImageBean {
 	/**
 	 * All six builder fields are copied; anything not set on the builder stays null.
 	 */
-	protected ImageBean(Init<?> b) {
-		this.base64Image = b.base64Image;
+	protected ImageBean(Init<?> builder) {
+		this.base64Image = builder.base64Image;
 
-		this.imageName = b.imageName;
-		this.imageDescription = b.imageDescription;
-		this.ID = b.ID;
-		this.imageFormat = b.imageFormat;
-		this.imageToken = b.imageToken;
+		this.imageName = builder.imageName;
+		this.imageDescription = builder.imageDescription;
+		this.ID = builder.ID;
+		this.imageFormat = builder.imageFormat;
+		this.imageToken = builder.imageToken;
 	}
 
 	public static class Builder extends Init<Builder> {

@@ -24,9 +24,9 @@ public class MarketingMessageCampaignContentBean {
 		return externalActionForward;
 	}
 	
-	public void setExternalActionForward(boolean ea)
+	public void setExternalActionForward(boolean externalActionForward)
 	{
-		this.externalActionForward=ea;
+		this.externalActionForward=externalActionForward;
 	}
 
 	
