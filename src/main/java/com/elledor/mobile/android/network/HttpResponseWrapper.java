@@ -72,14 +72,14 @@ public final class HttpResponseWrapper {
 	/**
 	 * Gets the reason phrase of the response.
 	 */
-	public final String getReasonPhrase2() {
+	public final String getReasonPhrase() {
 		return reasonPhrase;
 	}
 
 	/**
 	 * Gets the status code of the response.
 	 */
-	public final int getStatusCode2() {
+	public final int getStatusCode() {
 		return statusCode;
 	}
 }

@@ -95,15 +95,15 @@ public class JsonRequest {
 			request.execute(method);
 			HttpResponseWrapper response = request.getResponse();
 			if (response != null) {
-				if (response.getStatusCode2() == HttpStatus.SC_OK) {
+				if (response.getStatusCode() == HttpStatus.SC_OK) {
 					result = response.parse(jacksonMapper, classType);
-				} else if (response.getStatusCode2() == HttpStatus.SC_BAD_REQUEST) {
-					Log.e(tag, "Bad Request: " + url + " Message:" + response.getReasonPhrase2());
+				} else if (response.getStatusCode() == HttpStatus.SC_BAD_REQUEST) {
+					Log.e(tag, "Bad Request: " + url + " Message:" + response.getReasonPhrase());
 					throw new NetworkException(context.getString(R.string.message_network_bad_request));
 				} else {
 					if (Log.isLoggable(tag, Log.WARN)) {
 						Log.w(tag, "Connection Failed: " + url + " Response Code:"
-								+ response.getStatusCode2() + " Message:" + response.getReasonPhrase2());
+								+ response.getStatusCode() + " Message:" + response.getReasonPhrase());
 					}
 				}
 

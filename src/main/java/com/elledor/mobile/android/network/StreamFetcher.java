@@ -70,15 +70,15 @@ public class StreamFetcher {
 			if (response != null) {
 				// Only 200 yields a stream. A 400 throws with its own message, and other codes
 				// fall through to null.
-				if (response.getStatusCode2() == HttpStatus.SC_OK) {
+				if (response.getStatusCode() == HttpStatus.SC_OK) {
 					result = response.getContent();
-				} else if (response.getStatusCode2() == HttpStatus.SC_BAD_REQUEST) {
-					Log.e(tag, "Bad Request: " + url + " Message:" + response.getReasonPhrase2());
+				} else if (response.getStatusCode() == HttpStatus.SC_BAD_REQUEST) {
+					Log.e(tag, "Bad Request: " + url + " Message:" + response.getReasonPhrase());
 					throw new NetworkException(context.getString(R.string.message_network_bad_request));
 				} else {
 					if (Log.isLoggable(tag, Log.WARN)) {
 						Log.w(tag, "Connection Failed: " + url + " Response Code:"
-								+ response.getStatusCode2() + " Message:" + response.getReasonPhrase2());
+								+ response.getStatusCode() + " Message:" + response.getReasonPhrase());
 					}
 				}
 
