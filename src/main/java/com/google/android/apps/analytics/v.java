@@ -17,30 +17,30 @@ import org.apache.http.conn.scheme.SocketFactory;
 import org.apache.http.impl.DefaultHttpClientConnection;
 
 final class v {
-      DefaultHttpClientConnection a;
-      SocketFactory f;
-      HttpHost e;
-      boolean d = true;
-      w b;
-      int c;
+      DefaultHttpClientConnection connection;
+      SocketFactory socketFactory;
+      HttpHost host;
+      boolean keepAlive = true;
+      w callback;
+      int statusCode;
 
 	  public v(HttpHost host) {
 	    this(host, new PlainSocketFactory());
 	  }
 
 	  private v(HttpHost host, SocketFactory socketFactory) {
-	    this.a = new DefaultHttpClientConnection();
-	    this.e = host;
-	    this.f = socketFactory;
+	    this.connection = new DefaultHttpClientConnection();
+	    this.host = host;
+	    this.socketFactory = socketFactory;
 	  }
       
-      private void c()
+      private void closeConnection()
       {
     	  // Closes only when open; an IOException on close is ignored.
-    	  if((a != null)&&(a.isOpen()))
+    	  if((connection != null)&&(connection.isOpen()))
           {
             try {
-				a.close();
+				connection.close();
 			} catch (IOException e) {
 			}
           }
@@ -49,51 +49,51 @@ final class v {
 	public final void a() throws HttpException, IOException {
 	    // Flush so buffered requests are sent; the loop then reads one response per outstanding
 	    // request.
-	    a.flush();
-	    HttpConnectionMetrics metrics = a.getMetrics();
+	    connection.flush();
+	    HttpConnectionMetrics metrics = connection.getMetrics();
 
 	    while (metrics.getResponseCount() < metrics.getRequestCount()) {
-	        HttpResponse response = a.receiveResponseHeader();
-	        // Responses below HTTP/1.1 and "Connection: close" clear d, closing the connection
+	        HttpResponse response = connection.receiveResponseHeader();
+	        // Responses below HTTP/1.1 and "Connection: close" clear keepAlive, closing the connection
 	        // after this body is read.
 	        if (!response.getStatusLine().getProtocolVersion().greaterEquals(HttpVersion.HTTP_1_1))
 	        {
-	            b.a();
-	            d = false;
+	            callback.a();
+	            keepAlive = false;
 	        }
-	        Header clh[] = response.getHeaders("Connection");
-	        if (clh != null) {
-	        	for (Header header : clh) {
+	        Header connectionHeaders[] = response.getHeaders("Connection");
+	        if (connectionHeaders != null) {
+	        	for (Header header : connectionHeaders) {
 		            if ("close".equalsIgnoreCase(header.getValue())) {
-		                b.a();
-			            d = false;
+		                callback.a();
+			            keepAlive = false;
 		            }			
 				}
 	        }
-	        c = response.getStatusLine().getStatusCode();
-	        // Any non-200 status closes the connection and returns, with the status left in c.
-	        if (c != HttpStatus.SC_OK) {
-	            b.a(c);
-                   c();
+	        statusCode = response.getStatusLine().getStatusCode();
+	        // Any non-200 status closes the connection and returns, with the status left in statusCode.
+	        if (statusCode != HttpStatus.SC_OK) {
+	            callback.a(statusCode);
+                   closeConnection();
 	            return;
 	        }
 
 	        // The body must be consumed before the next response header can be read.
-	        a.receiveResponseEntity(response);
+	        connection.receiveResponseEntity(response);
 	        HttpEntity entity = response.getEntity();
 	        entity.consumeContent();
-	        b.b();
+	        callback.b();
 			if(i.a().d())
 				Log.v("GoogleAnalyticsTracker", "HTTP Response Code: "	+ response.getStatusLine().getStatusCode());
-	        if(!d) {
-	            c();
+	        if(!keepAlive) {
+	            closeConnection();
 	            return;
 	        }
 	      }
 	}
 	
 	public final void b() {
-        c();
+        closeConnection();
 	}
 	 
 }
