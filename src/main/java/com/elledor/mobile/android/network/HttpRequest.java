@@ -66,20 +66,16 @@ public class HttpRequest {
 	public final void execute(HttpMethod method) throws UnsupportedEncodingException {
 		switch (method) {
 		case GET:
-			HttpGet request = (HttpGet) applyHeaders(new HttpGet(url + buildQueryString()));
-			send(request);
+			send(applyHeaders(new HttpGet(url + buildQueryString())));
 			break;
 		case POST:
-			HttpPost postRequest = (HttpPost) applyBody((HttpPost) applyHeaders(new HttpPost(url)));
-			send(postRequest);
+			send(applyBody(applyHeaders(new HttpPost(url))));
 			break;
 		case PUT:
-			HttpPut putRequest = (HttpPut) applyBody((HttpPut) applyHeaders(new HttpPut(url)));
-			send(putRequest);
+			send(applyBody(applyHeaders(new HttpPut(url))));
 			break;
 		case DELETE:
-			HttpDelete deleteRequest = (HttpDelete) applyHeaders(new HttpDelete(url));
-			send(deleteRequest);
+			send(applyHeaders(new HttpDelete(url)));
 			break;
 		default:
 			break;
