@@ -78,9 +78,8 @@ public class BillPayInitService extends IntentService {
 		ArrayList<Integer> indexes = new ArrayList<Integer>();
 
 		for(BillPayRecipientBean payee : payees) {
-			int i = payee.getId();
 			accountNames.add( payee.getName() + System.getProperty("line.separator") +payee.getAccountNumber());
-			indexes.add(Integer.valueOf(i));
+			indexes.add(Integer.valueOf(payee.getId()));
 		}
 		
 		this.dataStore.accountNames = accountNames; 

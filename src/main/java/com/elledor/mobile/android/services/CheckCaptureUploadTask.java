@@ -78,7 +78,7 @@ final class CheckCaptureUploadTask extends AsyncTask {
                         this.service.sendBroadcast(intent);
                     }
                 } else if ((result.getStatus().getErrors() != null) && (!result.getStatus().getErrors().isEmpty())) {
-                    errorMessage = (String) result.getStatus().getErrors().get(0);
+                    errorMessage = result.getStatus().getErrors().get(0);
                 } else {
                     // A failure with no error text is reported as a session timeout only when the
                     // status is not authenticated; the generic message is sent either way.
@@ -98,7 +98,7 @@ final class CheckCaptureUploadTask extends AsyncTask {
                     intent.putExtra("CheckSide", this.checkSide);
                 } else {
                     intent.putExtra("CheckCaptureUploadImageError",
-                            this.service.getResources().getString(com.elledor.mobile.android.R.string.message_unknown_error));
+                            this.service.getResources().getString(R.string.message_unknown_error));
                     intent.putExtra("CheckSide", this.checkSide);
                 }
                 this.service.sendBroadcast(intent);
