@@ -4,7 +4,6 @@ import com.elledor.mobile.android.RequestConstants;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.elledor.mobile.android.App;
@@ -78,7 +77,6 @@ public class JsonRequest {
 		// add headers
 		request.addHeader("Accept", "application/json");
 		addDeviceHeaders(app, request);
-		long elapsed = SystemClock.elapsedRealtime();
 
 		// execute request
 		T result = null;
@@ -91,7 +89,6 @@ public class JsonRequest {
 			if (requestBean != null) {
 				request.setBody(jacksonMapper.writeValueAsString(requestBean));
 			}
-			long startRequest = SystemClock.elapsedRealtime();
 			request.execute(method);
 			HttpResponseWrapper response = request.getResponse();
 			if (response != null) {

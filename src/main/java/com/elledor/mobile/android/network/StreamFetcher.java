@@ -3,7 +3,6 @@ package com.elledor.mobile.android.network;
 import com.elledor.mobile.android.RequestConstants;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.elledor.mobile.android.App;
@@ -59,12 +58,10 @@ public class StreamFetcher {
 		// add headers
 		JsonRequest.addDeviceHeaders(app, request);
 		request.addHeader("Accept", "text/html");
-		long elapsed = SystemClock.elapsedRealtime();
 
 		// execute request
 		InputStream result = null;
 		try {
-			long startRequest = SystemClock.elapsedRealtime();
 			request.execute(method);
 			HttpResponseWrapper response = request.getResponse();
 			if (response != null) {
