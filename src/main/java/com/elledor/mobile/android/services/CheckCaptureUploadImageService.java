@@ -35,7 +35,6 @@ public class CheckCaptureUploadImageService extends Service {
     
     @Override
 	public int onStartCommand( Intent intent, int flags, int startId ) {
-		getBaseContext();
 		app = App.getInstance(); 
 		
 		CheckCaptureUploadTask task = new CheckCaptureUploadTask(this);

@@ -34,7 +34,6 @@ public class TrustDefenderMobileService extends Service {
 			stopSelf();
 		}
 		// Get the main application instance
-		getBaseContext();
 		app = App.getInstance(); 
 		
 		profiler = TrustDefenderProfiler.getInstance(this.getApplicationContext());
