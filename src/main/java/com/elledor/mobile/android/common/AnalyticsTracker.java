@@ -85,7 +85,7 @@ public class AnalyticsTracker  {
 	public void trackPageView(final String pageName){	
 		new AsyncTask(){
 			@Override
-			protected Void doInBackground(Object... arg0) {
+			protected Void doInBackground(Object... params) {
 				try {
 					tracker.trackPageView(pageName);
 				} catch(Exception e) {
@@ -101,7 +101,7 @@ public class AnalyticsTracker  {
 			private final int value = 0;
 
 			@Override
-			protected Void doInBackground(Object... arg0) {
+			protected Void doInBackground(Object... params) {
 				try {
 					tracker.trackEvent(category, action, label, value);
 				} catch(Exception e) {

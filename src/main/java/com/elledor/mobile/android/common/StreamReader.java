@@ -27,9 +27,9 @@ public class StreamReader {
 
 	    try {
 	        char[] buffer = new char[4096];
-	        int k = 0;
-	        while( -1 != ( k = reader.read(buffer) ) ){
-	            writer.write(buffer, 0, k);
+	        int count = 0;
+	        while( -1 != ( count = reader.read(buffer) ) ){
+	            writer.write(buffer, 0, count);
 	        }
 	    } catch (IOException e) {
 	        Log.w(TAG, e);

@@ -35,9 +35,9 @@ public class TrustDefenderProfiler {
 	/**
 	 * Only the first context is kept; later arguments are ignored.
 	 */
-	public static TrustDefenderProfiler getInstance(Context c) {
+	public static TrustDefenderProfiler getInstance(Context context) {
 		if(instance == null) {
-			instance = new TrustDefenderProfiler(c);
+			instance = new TrustDefenderProfiler(context);
 		}
 		return instance;
 	}
