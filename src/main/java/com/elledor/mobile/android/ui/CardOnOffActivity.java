@@ -245,13 +245,13 @@ public class CardOnOffActivity extends BaseActivity {
 		}
 		if (statusFragment != null) {
 			if (statusFragment.isAdded()) {
-				statusFragment.refresh();
+				statusFragment.goBack();
 			}
 		}
 		
 		if (historyFragment != null) {
 			if (historyFragment.isAdded()) {
-				historyFragment.reload();
+				historyFragment.goBack();
 			}
 		}
 	

@@ -458,10 +458,10 @@ public class CheckCaptureActivity extends BaseActivity {
 			depositConfirmFragment.retakeCheck();
 			clearCaptureState();
 		} else if (depositCompleteFragment != null && depositCompleteFragment.isAdded()) {
-			depositCompleteFragment.refresh();
+			depositCompleteFragment.goBack();
 			clearCaptureState();
 		} else if (depositListFragment != null && depositListFragment.isAdded()) {
-			depositListFragment.loadMore();
+			depositListFragment.goBack();
 		} else if (imageDetailFragment != null && imageDetailFragment.isAdded()) {
 			FragmentManager fm = getSupportFragmentManager();
 		    fm.popBackStack();

@@ -166,7 +166,7 @@ public class MoneyPakActivity extends BaseActivity {
 		} else if (resultFragment != null && resultFragment.canHandleBack()) {
 			resultFragment.goBack();
 		} else if (!moneyPakAvailable && reloadFragment != null && reloadFragment.canHandleBack()) {
-			reloadFragment.reload();
+			reloadFragment.goBack();
 		}else{
 			super.onBackPressed();
 		}

@@ -171,14 +171,14 @@ public class TransferMoneyActivity extends BaseActivity {
     // The first fragment whose canHandleBack() is true takes the back press; only when none does is it passed
     // to the default handling.
     if (initFragment != null && initFragment.canHandleBack()) {
-      initFragment.retry();
+      initFragment.goBack();
     } else if (confirmFragment != null && confirmFragment.canHandleBack()) {
       // Return to the previous fragment
       getSupportFragmentManager().popBackStack();
     } else if (completeFragment != null && completeFragment.canHandleBack()) {
-      completeFragment.reload();
+      completeFragment.goBack();
     } else if (listFragment != null && listFragment.canHandleBack()) {
-      listFragment.retry();
+      listFragment.goBack();
     } else {
       super.onBackPressed();
     }

@@ -204,9 +204,9 @@ public final class CardOnOffFragment extends BaseFragment {
 	}
 
 	/**
-	 * Refresh leaves this screen for home instead of reloading the card status.
+	 * Back leaves this screen for home.
 	 */
-	public final void refresh() {
+	public final void goBack() {
 		navigateHome();
 	}
 

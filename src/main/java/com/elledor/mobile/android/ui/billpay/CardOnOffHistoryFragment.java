@@ -73,7 +73,7 @@ public final class CardOnOffHistoryFragment extends BaseFragment {
 		}
 	}
 
-	public final void reload() {
+	public final void goBack() {
 		this.navigateHome();
 	}
 }

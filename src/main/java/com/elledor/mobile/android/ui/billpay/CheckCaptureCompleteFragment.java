@@ -55,7 +55,7 @@ public final class CheckCaptureCompleteFragment extends BaseFragment {
 
 	}
 
-	public final void refresh() {
+	public final void goBack() {
 		navigateHome();
 	}
 

@@ -36,7 +36,7 @@ public final class MoneyPakReloadFragment extends BaseFragment {
         }
     }
 
-    public final void reload() {
+    public final void goBack() {
         navigateHome();
     }
 }

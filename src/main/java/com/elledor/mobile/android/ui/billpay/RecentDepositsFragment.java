@@ -96,9 +96,9 @@ public class RecentDepositsFragment extends BaseFragment {
     }
 
 	/**
-	 * Returns home instead of fetching another page.
+	 * Back returns home.
 	 */
-	public final void loadMore()
+	public final void goBack()
 	{
 		navigateHome();
 	}

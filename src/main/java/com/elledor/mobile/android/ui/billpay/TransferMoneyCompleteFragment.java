@@ -80,7 +80,7 @@ public class TransferMoneyCompleteFragment extends BaseFragment {
         }
     }
 
-    public final void reload() {
+    public final void goBack() {
         navigateHome();
     }
 }

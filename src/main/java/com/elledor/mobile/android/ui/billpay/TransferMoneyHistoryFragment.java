@@ -67,7 +67,7 @@ public final class TransferMoneyHistoryFragment extends BaseFragment {
 		controller.prependTransactions(listener.getTransactions());
 	}
 
-	public void retry() {
+	public void goBack() {
 		navigateHome();
 	}
 

@@ -418,7 +418,7 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 		setupPrivacyLink(getResources().getString(R.string.title_transfer_money));
 	}
 
-	public void retry() {
+	public void goBack() {
 		navigateHome();
 	}
 
