@@ -265,7 +265,7 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 					// Any non-null error extra marks the side failed. Any side other than "front"
 					// is treated as the rear.
 					if (intent.getStringExtra("CheckCaptureUploadImageError") != null) {
-						if (hasBackButton()) {
+						if (isDebugLoggable()) {
 							Log.d("onReceive", "Check Image upload Broadcast");
 						}
 
