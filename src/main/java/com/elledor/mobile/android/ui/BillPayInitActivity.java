@@ -65,17 +65,17 @@ public class BillPayInitActivity extends BaseActivity {
         // The first fragment whose canHandleBack() is true takes the back press. Fields keep their
         // last fragment after it is replaced, so the order of these checks decides which one wins.
         if (initFragment != null && initFragment.canHandleBack())
-            initFragment.hideLoading();
+            initFragment.returnToLanding();
         else if (confirmFragment != null && confirmFragment.canHandleBack())
             getSupportFragmentManager().popBackStack();
         else if (completeFragment != null && completeFragment.canHandleBack())
             completeFragment.finishFlow();
         else if (historyFragment != null && historyFragment.canHandleBack())
-            historyFragment.reloadHistory();
+            historyFragment.returnToLanding();
         else if (recipientsFragment != null && recipientsFragment.canHandleBack())
             recipientsFragment.returnSelection();
         else if (recipientDetailFragment != null && recipientDetailFragment.canHandleBack())
-            recipientDetailFragment.editRecipient();
+            recipientDetailFragment.returnToRecipients();
         else if (addRecipientFragment != null && addRecipientFragment.canHandleBack()) {
             // The help and trash buttons are hidden before the add-recipient form is cancelled.
             hideHelpAndTrash();

@@ -99,7 +99,7 @@ public class BillPayFormFragment extends BaseFragment {
 
 			@Override
 			public final void onClick(View v){
-				hideLoading();
+				returnToLanding();
 			}
 		});
 
@@ -279,7 +279,7 @@ public class BillPayFormFragment extends BaseFragment {
 		return (EditText) findView(R.id.spinner_bill_pay_recipient);
 	}
 
-	public final void hideLoading() {
+	public final void returnToLanding() {
 		((BillPayInitActivity)getActivity()).startBillPayActivity(false);
 	}
 

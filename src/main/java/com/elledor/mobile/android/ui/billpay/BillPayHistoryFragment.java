@@ -104,13 +104,13 @@ public class BillPayHistoryFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Back from history hides the list and shows the landing page rather than using
 				// the default back handling.
-				reloadHistory();
+				returnToLanding();
 			}
 		});
 
 	}
 
-	public final void reloadHistory() {
+	public final void returnToLanding() {
 		((BillPayActivity) getActivity()).setListHidden(true);
 		((BillPayActivity) getActivity()).showLandingPage();
 	}

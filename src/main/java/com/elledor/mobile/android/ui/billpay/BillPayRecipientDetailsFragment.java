@@ -64,12 +64,12 @@ public class BillPayRecipientDetailsFragment extends BaseFragment {
 		Button back = ((Button) getActivity().findViewById(R.id.btn_back));
 		back.setVisibility(View.VISIBLE);
 		// Back either finishes an add/edit in progress or navigates to the recipients list; see
-		// editRecipient.
+		// returnToRecipients.
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				editRecipient();
+				returnToRecipients();
 			}
 		});
 
@@ -203,7 +203,7 @@ public class BillPayRecipientDetailsFragment extends BaseFragment {
 	 * Back handler: in add/edit mode it finishes the edit, otherwise it navigates to
 	 * "billpay_recipients".
 	 */
-	public final void editRecipient() {
+	public final void returnToRecipients() {
 
 		BillPayRecipientActivity recipientActivity = (BillPayRecipientActivity) this
 				.getActivity();
