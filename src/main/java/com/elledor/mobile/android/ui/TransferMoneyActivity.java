@@ -382,7 +382,7 @@ public class TransferMoneyActivity extends BaseActivity {
         } else {
 
           initFragment = new TransferMoneyStartFragment();
-          initFragment.setListener(transferState.transferState);
+          initFragment.setFormData(transferState.transferState);
 
           FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
           fragmentTransaction.replace(R.id.generic_frame, initFragment);
@@ -419,7 +419,7 @@ public class TransferMoneyActivity extends BaseActivity {
 
         confirmFragment = new TransferMoneyConfirmFragment();
         confirmFragment.setArguments(args);
-        confirmFragment.setListener(transferState.transferState);
+        confirmFragment.setFormData(transferState.transferState);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.generic_frame, confirmFragment);
@@ -544,7 +544,7 @@ public class TransferMoneyActivity extends BaseActivity {
   private void showTransferList() {
     // A new fragment is created and added to the back stack each time the list is shown.
     listFragment = new TransferMoneyHistoryFragment();
-    listFragment.setListener(transferState.pageState);
+    listFragment.setPageState(transferState.pageState);
     stepIndex = 4;
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     fragmentTransaction.replace(R.id.generic_frame, listFragment);

@@ -56,7 +56,7 @@ public class TransferMoneyConfirmFragment extends BaseFragment {
 
 	private boolean submitting = false;
 	
-	private TransferFormData listener;
+	private TransferFormData formData;
 
 	private static final String TAG = TransferMoneyConfirmFragment.class
 			.getSimpleName();
@@ -254,7 +254,7 @@ public class TransferMoneyConfirmFragment extends BaseFragment {
 		submitting = b;
 	}
 	
-	public void setListener(TransferFormData obj){
-		this.listener = obj;
+	public void setFormData(TransferFormData formData){
+		this.formData = formData;
 	}
 }

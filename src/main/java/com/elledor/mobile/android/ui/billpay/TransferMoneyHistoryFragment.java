@@ -22,10 +22,10 @@ public final class TransferMoneyHistoryFragment extends BaseFragment {
 	
 	
 	/**
-	 * Must be set through setListener before onActivityCreated. It supplies the request params,
+	 * Must be set through setPageState before onActivityCreated. It supplies the request params,
 	 * paging state and transactions already loaded.
 	 */
-	private TransactionHistoryState listener;
+	private TransactionHistoryState pageState;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -53,26 +53,26 @@ public final class TransferMoneyHistoryFragment extends BaseFragment {
 		ListView transactionList = (ListView) findView(R.id.list_transactions);
 		TransactionHistoryList controller = new TransactionHistoryList(this, getActivity(), transactionList);
 
-		controller.setMessages(listener.getParams());
+		controller.setMessages(pageState.getParams());
 		
 		View progressFooter = inflater.inflate(R.layout.generic_frame, null);
 		controller.addHeader(progressFooter);
-		// The controller starts from an empty list; the listener's transactions are then added and
+		// The controller starts from an empty list; the state's transactions are then added and
 		// shown, with paging continuing from its saved state.
 		controller.setTransactions(new ArrayList<TransactionBean>());
-		controller.setLoadMore(listener.getHasMore());
-		controller.setDate(listener.getLastUpdated());
-		controller.setScrollPosition(listener.getOffset()-2);
-		controller.appendTransactions(listener.getTransactions());
-		controller.prependTransactions(listener.getTransactions());
+		controller.setLoadMore(pageState.getHasMore());
+		controller.setDate(pageState.getLastUpdated());
+		controller.setScrollPosition(pageState.getOffset()-2);
+		controller.appendTransactions(pageState.getTransactions());
+		controller.prependTransactions(pageState.getTransactions());
 	}
 
 	public void goBack() {
 		navigateHome();
 	}
 
-	public void setListener(TransactionHistoryState obj) {
-		this.listener = obj;
+	public void setPageState(TransactionHistoryState pageState) {
+		this.pageState = pageState;
 		
 	}
 }

@@ -34,7 +34,7 @@ import java.util.Collections;
 
 /**
  * First page of the transfer money wizard. It collects amount, source, target, recipient e-mail,
- * subject and note, validates them and hands them to the activity to confirm. setListener must be
+ * subject and note, validates them and hands them to the activity to confirm. setFormData must be
  * called before onActivityCreated, which reads labels, values and recipients from it.
  */
 public final class TransferMoneyStartFragment extends BaseFragment {
@@ -97,7 +97,7 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 	 */
 	ArrayList<String> recipientNames = new ArrayList<String>();
 	
-	private TransferFormData listener;
+	private TransferFormData formData;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -275,7 +275,7 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 		});
 
 
-		// The own account is always the first source, with id "oneaccount". The listener's labels
+		// The own account is always the first source, with id "oneaccount". The form data's labels
 		// and values follow and must match in length and order to keep names and ids paired.
 		String mainAcctId = getOwnAccountId();
 		String mainAcctName = mainAcctId;
@@ -285,8 +285,8 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 		fromAccountIds.clear();
 		fromAccountIds.add("oneaccount");
 
-		fromAccountNames.addAll(listener.getLabels());
-		fromAccountIds.addAll(listener.getValues());
+		fromAccountNames.addAll(formData.getLabels());
+		fromAccountIds.addAll(formData.getValues());
 		
 		fromAdapter.notifyDataSetChanged();
 
@@ -370,7 +370,7 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 
 		chooseRecipient.setVisibility(View.VISIBLE);
 
-		populateRecipients(listener.getRecipients());
+		populateRecipients(formData.getRecipients());
 
 		Button nextButton = (Button) findView(R.id.btn_positive);
 		nextButton.setText(R.string.btn_next);
@@ -520,7 +520,7 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 	}
 
 	
-	public void setListener (TransferFormData listener){
-		this.listener = listener;
+	public void setFormData (TransferFormData formData){
+		this.formData = formData;
 	}
 }
