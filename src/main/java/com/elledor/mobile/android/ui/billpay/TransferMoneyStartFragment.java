@@ -192,7 +192,6 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 
 		
 		EditText toAcct = getToField();
-		getOwnAccountId();
 		String otherAccountName = getString(R.string.transfer_money_other_one_account_name);
 
 		// The to lists are paired by index and hold at most two entries. The own account, with id
@@ -234,7 +233,7 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 									public void onClick(
 											DialogInterface dialog, int which) {
 										if (which >= 0) {
-											String ownAccountId = getOwnAccountId();
+											String ownAccountName = getOwnAccountName();
 											fromField
 													.setText(fromAccountNames
 															.get(which));
@@ -247,7 +246,7 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 													.equals(fromAccountIds
 															.get(which))) {
 												toAccountNames
-														.remove(ownAccountId);
+														.remove(ownAccountName);
 												toAccountIds
 														.remove("oneaccount");
 												toAdapter.notifyDataSetChanged();
@@ -261,7 +260,7 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 												// other-account entry to index 1, which is the one
 												// selected here.
 												if(!toAccountIds.contains("oneaccount")){
-													toAccountNames.add(0, ownAccountId);
+													toAccountNames.add(0, ownAccountName);
 													toAccountIds.add(0, "oneaccount");
 													toAdapter.notifyDataSetChanged();
 												}
@@ -277,8 +276,7 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 
 		// The own account is always the first source, with id "oneaccount". The form data's labels
 		// and values follow and must match in length and order to keep names and ids paired.
-		String mainAcctId = getOwnAccountId();
-		String mainAcctName = mainAcctId;
+		String mainAcctName = getOwnAccountName();
 		
 		fromAccountNames.clear();
 		fromAccountNames.add(mainAcctName);
@@ -426,10 +424,8 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 	 * Obtains the name of the user's own account from the hosting activity.
 	 * @return The name of the user's main product account.
 	 */
-	String getOwnAccountId() {
-		String ownAcctName;
-		ownAcctName = ((TransferMoneyActivity) getActivity()).getAccountTypeName();
-		return ownAcctName;
+	String getOwnAccountName() {
+		return ((TransferMoneyActivity) getActivity()).getAccountTypeName();
 	}
 
 	private EditText getFromField() {
