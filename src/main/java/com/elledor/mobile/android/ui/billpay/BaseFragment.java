@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.TextView;
 
 import com.elledor.mobile.android.R;
 import com.elledor.mobile.android.RequestConstants;
@@ -73,7 +72,7 @@ public class BaseFragment extends Fragment implements RequestConstants {
 	}
 
 	protected final void setupPrivacyLink(final String activityName) {
-		((TextView)findView(R.id.privacy_statment_text)).setOnClickListener(new View.OnClickListener() {
+		findView(R.id.privacy_statment_text).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
 

@@ -70,7 +70,7 @@ public class BillPayFormFragment extends BaseFragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		EditText recipient = (EditText) recipientField();
+		EditText recipient = recipientField();
 		// -1 means no recipient is chosen, as set by the success screen, and the field keeps its
 		// text. This updates only the recipient bean. recipientIndex, used by validation and the
 		// id lookup, is read in onActivityCreated.
@@ -89,10 +89,10 @@ public class BillPayFormFragment extends BaseFragment {
 
 		((BaseActivity)getActivity()).getUiHelper().setupActionBar(getResources().getString(R.string.bill_pay_title_payment_details));
 
-		Button buttonLogo = (Button)((BillPayPaymentActivity)getActivity()).findViewById(R.id.btn_logo);
+		Button buttonLogo = (Button)getActivity().findViewById(R.id.btn_logo);
 		buttonLogo.setVisibility(View.GONE);
 
-		Button buttonBack = (Button)((BillPayPaymentActivity)getActivity()).findViewById(R.id.btn_back);
+		Button buttonBack = (Button)getActivity().findViewById(R.id.btn_back);
 		buttonBack.setVisibility(View.VISIBLE);
 
 		buttonBack.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class BillPayFormFragment extends BaseFragment {
 		Button positiveButton = (Button)findView(R.id.btn_positive);
 		positiveButton.setText(R.string.btn_next);
 
-		EditText recipient = (EditText) recipientField();
+		EditText recipient = recipientField();
 		LinearLayout payment_section = (LinearLayout) findView (R.id.payment_section);
 		LinearLayout payment_message_section = (LinearLayout) findView (R.id.payment_message_sec);
 		String paymentLabel = "";
@@ -189,7 +189,7 @@ public class BillPayFormFragment extends BaseFragment {
 				FieldValidator validator = new FieldValidator(getResources());
 
 				//Validate Recipient
-				EditText recipientSpinner = (EditText) recipientField();
+				EditText recipientSpinner = recipientField();
 				// Checks recipientIndex from onActivityCreated, not the index read in onResume.
 				if (recipientIndex < 0) {
 					//Display error

@@ -256,7 +256,7 @@ public class BillPayRecipientFragment extends BaseFragment {
                             if (prev != null) {
                                 ft.remove(prev);
                             }
-                            ft.addToBackStack((String) null);
+                            ft.addToBackStack(null);
                             editDialog = new BillPayEditDialog();
                             editDialog.setTargetFragment(BillPayRecipientFragment.this, 0);
                             Bundle args = new Bundle();
@@ -299,7 +299,7 @@ public class BillPayRecipientFragment extends BaseFragment {
                         if (prev != null) {
                             ft.remove(prev);
                         }
-                        ft.addToBackStack((String) null);
+                        ft.addToBackStack(null);
                         noAccountDialog = new NoAccountNumberDialog();
                         noAccountDialog.setTargetFragment(BillPayRecipientFragment.this, 0);
                         Bundle args = new Bundle();
@@ -470,7 +470,7 @@ public class BillPayRecipientFragment extends BaseFragment {
         if (prev != null) {
             ft.remove(prev);
         }
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         deleteDialog = new BillPayDeleteDialog();
         deleteDialog.setTargetFragment(BillPayRecipientFragment.this, 0);
         Bundle args = new Bundle();

@@ -110,7 +110,7 @@ public final class CardOnOffFragment extends BaseFragment {
 					.getResources().getDisplayMetrics().density;
 
 			// The target box is 206 dp converted to pixels. For example, density 1.5 gives 309 px.
-			int pixel = (int) Math.round(206 * scale);
+			int pixel = Math.round(206 * scale);
 
 			scaleWidth = ((float) pixel) / cardWidth;
 			scaleHeight = ((float) pixel) / cardHeight;

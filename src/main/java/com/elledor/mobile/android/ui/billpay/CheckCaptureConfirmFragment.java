@@ -464,17 +464,17 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 		// Disabling resets the text colour only, so the background keeps whatever colour it last
 		// had.
 		if (b == false) {
-			((Button) s).setClickable(b);
-			((Button) s).setEnabled(b);
-			((Button) s).setTextColor(this.getResources().getColor(
+			s.setClickable(b);
+			s.setEnabled(b);
+			s.setTextColor(this.getResources().getColor(
 					R.color.gray_medium));
 		} else {
 
-			((Button) s).setClickable(b);
-			((Button) s).setEnabled(b);
-			((Button) s).setBackgroundColor(this.getResources().getColor(
+			s.setClickable(b);
+			s.setEnabled(b);
+			s.setBackgroundColor(this.getResources().getColor(
 					R.color.green));
-			((Button) s).setTextColor(this.getResources().getColor(
+			s.setTextColor(this.getResources().getColor(
 					R.color.black));
 
 		}

@@ -170,7 +170,7 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 												if (which >= 0) {
 													toField.setText(toAccountNames
 															.get(which));
-													View externInfo = (View) findView(R.id.layout_transfer_money_someone_elses_account);
+													View externInfo = findView(R.id.layout_transfer_money_someone_elses_account);
 													// The extra fields for someone else's account show
 													// only when that entry is picked.
 													if ("otheroneaccount"
