@@ -34,8 +34,7 @@ public class BaseFragment extends Fragment implements RequestConstants {
 
 	// Whether the UI helper has debug logging enabled
 	protected final boolean isDebugLoggable(){
-		BaseActivity baseActivity = (BaseActivity) getActivity();
-		return baseActivity.getUiHelper().isDebugLoggable();
+		return ((BaseActivity)getActivity()).getUiHelper().isDebugLoggable();
 	}
 	
 	public final void navigateHome(){

@@ -49,9 +49,7 @@ public class BillPayConfirmFragment extends BaseFragment {
 
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.bill_pay_confirm, null);
-
-		return rootView;
+		return inflater.inflate(R.layout.bill_pay_confirm, null);
 	}
 
 	@Override
@@ -66,8 +64,7 @@ public class BillPayConfirmFragment extends BaseFragment {
 
 		((BaseActivity)getActivity()).getUiHelper().setupActionBar(getResources().getString(R.string.bill_pay_title_confirm_payment));
 
-		Button buttonLogo = (Button)getActivity().findViewById(R.id.btn_logo);
-		buttonLogo.setVisibility(View.GONE);
+		getActivity().findViewById(R.id.btn_logo).setVisibility(View.GONE);
 
 		Button buttonBack = (Button)getActivity().findViewById(R.id.btn_back);
 		buttonBack.setVisibility(View.VISIBLE);

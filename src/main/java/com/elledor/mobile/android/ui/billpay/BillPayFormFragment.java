@@ -89,8 +89,7 @@ public class BillPayFormFragment extends BaseFragment {
 
 		((BaseActivity)getActivity()).getUiHelper().setupActionBar(getResources().getString(R.string.bill_pay_title_payment_details));
 
-		Button buttonLogo = (Button)getActivity().findViewById(R.id.btn_logo);
-		buttonLogo.setVisibility(View.GONE);
+		getActivity().findViewById(R.id.btn_logo).setVisibility(View.GONE);
 
 		Button buttonBack = (Button)getActivity().findViewById(R.id.btn_back);
 		buttonBack.setVisibility(View.VISIBLE);
@@ -189,11 +188,10 @@ public class BillPayFormFragment extends BaseFragment {
 				FieldValidator validator = new FieldValidator(getResources());
 
 				//Validate Recipient
-				EditText recipientSpinner = recipientField();
 				// Checks recipientIndex from onActivityCreated, not the index read in onResume.
 				if (recipientIndex < 0) {
 					//Display error
-					ActionBarHelper.showError(recipientSpinner,getString(R.string.error_required));
+					ActionBarHelper.showError(recipient,getString(R.string.error_required));
 					isRecipientValid = false;
 				}
 

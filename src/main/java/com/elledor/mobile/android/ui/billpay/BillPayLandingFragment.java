@@ -128,11 +128,8 @@ public final class BillPayLandingFragment extends BaseFragment {
 
 		// Evaluated when the row is bound, so the click passes whether recipients existed at bind
 		// time, not at click time.
-		boolean editRecipients = ((BillPayInitActivity) getActivity())
+		final boolean recipientsExist = ((BillPayInitActivity) getActivity())
 				.getRecipients().size() > 0;
-
-		// Copied into a final local so the anonymous listener can read it.
-		final boolean recipientsExist = editRecipients;
 		View addEditRecipients = getView().findViewById(
 				R.id.add_edit_recipients);
 		((TextView) addEditRecipients.findViewById(R.id.desTextVal))

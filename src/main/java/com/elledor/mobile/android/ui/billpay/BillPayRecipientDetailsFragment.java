@@ -40,9 +40,8 @@ public class BillPayRecipientDetailsFragment extends BaseFragment {
 	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 
-		View v = inflater.inflate(R.layout.bill_pay_recipient_details,
+		return inflater.inflate(R.layout.bill_pay_recipient_details,
 				container, false);
-		return v;
 
 	}
 
@@ -207,7 +206,6 @@ public class BillPayRecipientDetailsFragment extends BaseFragment {
 
 		BillPayRecipientActivity recipientActivity = (BillPayRecipientActivity) this
 				.getActivity();
-		int index = ((BillPayInitActivity) getActivity()).getSelectedIndex();
 
 		if (recipientActivity.isAddEditMode()) {
 			recipientActivity.showRecipientsFragment();

@@ -36,8 +36,7 @@ public final class BillPayRecipientsListFragment extends BaseFragment {
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
-		View v = inflater.inflate(R.layout.recipients_list, container, false);
-		return v;
+		return inflater.inflate(R.layout.recipients_list, container, false);
 
 	}
 
@@ -66,8 +65,7 @@ public final class BillPayRecipientsListFragment extends BaseFragment {
 			recipientsStartDivisorHoriz.setVisibility(View.VISIBLE);
 		}
 
-		Button deleteBtn = (Button) findView(R.id.btn_trash);
-		deleteBtn.setVisibility(View.GONE);
+		findView(R.id.btn_trash).setVisibility(View.GONE);
 
 		View addNewPayee = getView().findViewById(R.id.pay_someone_new);
 		((TextView) addNewPayee.findViewById(R.id.desTextVal)).setText(getResources().getString(

@@ -44,9 +44,7 @@ public class BillPaySuccessFragment extends BaseFragment {
 
 	@Override
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.bill_pay_success, null);
-
-		return rootView;
+		return inflater.inflate(R.layout.bill_pay_success, null);
 	}
 
 	@Override
@@ -57,8 +55,7 @@ public class BillPaySuccessFragment extends BaseFragment {
 
 		((BaseActivity)getActivity()).getUiHelper().setupActionBar(getResources().getString(R.string.bill_pay_title_success));
 
-		Button buttonLogo = (Button)getActivity().findViewById(R.id.btn_logo);
-		buttonLogo.setVisibility(View.GONE);
+		getActivity().findViewById(R.id.btn_logo).setVisibility(View.GONE);
 
 		Button buttonBack = (Button)getActivity().findViewById(R.id.btn_back);
 		buttonBack.setVisibility(View.VISIBLE);

@@ -82,13 +82,12 @@ public final class CardOnOffFragment extends BaseFragment {
 				R.id.toggle_switch));
 		ImageView cardImageView = (ImageView) findView(R.id.cardImage);
 
-		String cardImage = imageData;
 		View warningView = findView(R.id.card_off_warning_view);
 		warningView.setVisibility(View.GONE);
 
 		// imageData must be Base64 with no line breaks. If the bytes are not an image,
 		// decodeStream yields null, no drawable is set, and the resize block below is skipped.
-		byte[] decodedString = Base64.decode(cardImage, Base64.NO_WRAP);
+		byte[] decodedString = Base64.decode(imageData, Base64.NO_WRAP);
 		cardImageView.setImageBitmap(BitmapFactory
 				.decodeStream(new ByteArrayInputStream(decodedString)));
 

@@ -398,9 +398,7 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 		}
 	}
 
-	private void showDoneRow(View rowView, String label, String desTextString) {
-		View row = rowView;
-
+	private void showDoneRow(View row, String label, String desTextString) {
 		ImageView backImage = (ImageView) row.findViewById(R.id.rowImage);
 		TextView desText = ((TextView) row.findViewById(R.id.desText));
 		TextView desTextVal = ((TextView) row.findViewById(R.id.desTextVal));
@@ -430,9 +428,7 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 		chevBar.setVisibility(View.GONE);
 	}
 
-	private void showSubmittingRow(View rowView, String label) {
-
-		View row = rowView;
+	private void showSubmittingRow(View row, String label) {
 
 		ImageView backImage = (ImageView) row.findViewById(R.id.rowImage);
 		TextView desText = ((TextView) row.findViewById(R.id.desText));

@@ -35,8 +35,7 @@ public class MoneyPakConfirmFragment extends BaseFragment {
 			ViewGroup container, Bundle savedInstanceState) {
 
 		// Inflate the layout for this fragment
-		View view = inflater.inflate(R.layout.moneypak_confirm, null);
-		return view;
+		return inflater.inflate(R.layout.moneypak_confirm, null);
 	}
 
 	@Override
@@ -49,11 +48,9 @@ public class MoneyPakConfirmFragment extends BaseFragment {
 		this.setTitle(this.getString(R.string.title_moneypak));
 		// Unlike the other MoneyPak screens, these header buttons are found through findView. Back
 		// stays visible so the user can return to editing.
-		Button b = (Button) findView(R.id.btn_logo);
-		b.setVisibility(View.GONE);
+		findView(R.id.btn_logo).setVisibility(View.GONE);
 
-		Button c = (Button) findView(R.id.btn_back);
-		c.setVisibility(View.VISIBLE);
+		findView(R.id.btn_back).setVisibility(View.VISIBLE);
 
 		// Final so the click listeners below can read these arguments after this method returns.
 		final Bundle args = getArguments();
@@ -89,8 +86,7 @@ public class MoneyPakConfirmFragment extends BaseFragment {
 				mPromoLabel.setVisibility(View.GONE);
 			}
 		} else {
-			ViewGroup promoGrp = (ViewGroup) findView(R.id.moneypak_promo);
-			promoGrp.setVisibility(View.GONE);
+			findView(R.id.moneypak_promo).setVisibility(View.GONE);
 		}
 
 		btn = (Button) findView(R.id.btn_positive);

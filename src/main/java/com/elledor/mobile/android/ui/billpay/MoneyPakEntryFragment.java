@@ -99,11 +99,9 @@ public class MoneyPakEntryFragment extends BaseFragment {
 		AnalyticsTracker.getInstance(getActivity()).trackPageView(
 				"/MoneyPak/Start");
 
-		Button b = (Button) getActivity().findViewById(R.id.btn_logo);
-		b.setVisibility(View.GONE);
+		getActivity().findViewById(R.id.btn_logo).setVisibility(View.GONE);
 
-		Button c = (Button) getActivity().findViewById(R.id.btn_back);
-		c.setVisibility(View.VISIBLE);
+		getActivity().findViewById(R.id.btn_back).setVisibility(View.VISIBLE);
 
 		/**
 		 * Linkify the participating retailer text to the store locator

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.elledor.mobile.android.R;
 import com.elledor.mobile.android.ui.MoneyPakActivity;
@@ -20,9 +18,8 @@ public final class MoneyPakLandingFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater
+		return inflater
 				.inflate(R.layout.money_pak_landing_page, null);
-		return view;
 	}
 
 	@Override
@@ -31,28 +28,23 @@ public final class MoneyPakLandingFragment extends BaseFragment {
 		setTitle(getString(R.string.title_menu_greendot));
 
 		// The first MoneyPak screen, so the logo is shown and the header back button is hidden.
-		Button b = (Button) getActivity().findViewById(R.id.btn_logo);
-		b.setVisibility(View.VISIBLE);
+		getActivity().findViewById(R.id.btn_logo).setVisibility(View.VISIBLE);
 
-		Button c = (Button) getActivity().findViewById(R.id.btn_back);
-		c.setVisibility(View.GONE);
+		getActivity().findViewById(R.id.btn_back).setVisibility(View.GONE);
 
-		LinearLayout buttonLayout1 = null;
-		LinearLayout buttonLayout2 = null;
-
-		buttonLayout1 = (LinearLayout) findView(R.id.reload_btn_layout);
-		buttonLayout2 = (LinearLayout) findView(R.id.moneypak_btn_layout);
+		View reloadLayout = findView(R.id.reload_btn_layout);
+		View moneyPakLayout = findView(R.id.moneypak_btn_layout);
 
 		// Both handlers cast the host to MoneyPakActivity. Reload goes to showReloadScreen, and
 		// the MoneyPak option goes to showInitScreen.
-		buttonLayout1.setOnClickListener(new OnClickListener() {
+		reloadLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				((MoneyPakActivity) getActivity()).showReloadScreen();
 			}
 
 		});
-		buttonLayout2.setOnClickListener(new OnClickListener() {
+		moneyPakLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				((MoneyPakActivity) getActivity()).showInitScreen();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -42,8 +41,7 @@ public class MoneyPakSuccessFragment extends BaseFragment {
 			ViewGroup container, Bundle savedInstanceState) {
 
 		// Inflate the layout for this fragment
-		View view = inflater.inflate(R.layout.moneypak_complete_success, null);
-		return view;
+		return inflater.inflate(R.layout.moneypak_complete_success, null);
 	}
 
 	@Override
@@ -62,11 +60,9 @@ public class MoneyPakSuccessFragment extends BaseFragment {
 		// The logo and back buttons sit in the activity's header, not in this fragment's layout.
 		// This screen shows the logo and hides back, so the user cannot step back into the confirm
 		// screen.
-		Button b = (Button) getActivity().findViewById(R.id.btn_logo);
-		b.setVisibility(View.VISIBLE);
+		getActivity().findViewById(R.id.btn_logo).setVisibility(View.VISIBLE);
 
-		Button c = (Button) getActivity().findViewById(R.id.btn_back);
-		c.setVisibility(View.GONE);
+		getActivity().findViewById(R.id.btn_back).setVisibility(View.GONE);
 
 		// A missing string key leaves its field showing null. A missing
 		// "promotionAvailableForUser" reads as false, so the promo group is hidden.
@@ -121,8 +117,7 @@ public class MoneyPakSuccessFragment extends BaseFragment {
 				tv.setVisibility(View.GONE);
 			}
 		} else {
-			ViewGroup promoGrp = (ViewGroup) findView(R.id.moneypak_promo);
-			promoGrp.setVisibility(View.GONE);
+			findView(R.id.moneypak_promo).setVisibility(View.GONE);
 		}		
 	}
 	// ============= Helpers

@@ -35,8 +35,7 @@ public class TransferMoneyCompleteFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the main layout
-        View view = inflater.inflate(R.layout.transfer_money_complete, null);
-        return view;
+        return inflater.inflate(R.layout.transfer_money_complete, null);
     }
 
     // Handle Activity creation
@@ -44,8 +43,7 @@ public class TransferMoneyCompleteFragment extends BaseFragment {
     public void onActivityCreated(Bundle state) {
         super.onActivityCreated(state);
         AnalyticsTracker.getInstance(getActivity()).trackPageView("/Transfer Money/Success");
-        final Button logoButton = ((Button) getActivity().findViewById(R.id.btn_logo));
-        logoButton.setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.btn_logo).setVisibility(View.VISIBLE);
         ((Button) getActivity().findViewById(R.id.btn_back)).setVisibility(View.GONE);
         Bundle extras = getArguments();
         final TextView balanceVal = ((TextView) findView(R.id.balance_val));

@@ -115,8 +115,7 @@ public class TransferMoneyConfirmFragment extends BaseFragment {
 			toAccountName = ((TransferMoneyActivity) getActivity()).getAccountTypeName();
 		} else {
 			/* external name */
-			String text = getString(R.string.transfer_money_other_one_account_name);
-			toAccountName = text;
+			toAccountName = getString(R.string.transfer_money_other_one_account_name);
 		}
 		((TextView) findView(R.id.transfer_money_to)).setText(toAccountName);
 		/* Recipient row */
