@@ -70,7 +70,7 @@ public class BillPayFormFragment extends BaseFragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		EditText recipient = recipientField();
+		EditText recipientInput = recipientField();
 		// -1 means no recipient is chosen, as set by the success screen, and the field keeps its
 		// text. This updates only the recipient bean. recipientIndex, used by validation and the
 		// id lookup, is read in onActivityCreated.
@@ -78,7 +78,7 @@ public class BillPayFormFragment extends BaseFragment {
 		if (index != -1) {
 			this.recipient = ((BillPayInitActivity) getActivity()).getRecipient(index);
 			if (this.recipient != null) {
-				recipient.setText(this.recipient.getName());
+				recipientInput.setText(this.recipient.getName());
 			}
 		}
 	}
@@ -120,26 +120,26 @@ public class BillPayFormFragment extends BaseFragment {
 		Button positiveButton = (Button)findView(R.id.btn_positive);
 		positiveButton.setText(R.string.btn_next);
 
-		EditText recipient = recipientField();
+		EditText recipientInput = recipientField();
 		LinearLayout payment_section = (LinearLayout) findView (R.id.payment_section);
 		LinearLayout payment_message_section = (LinearLayout) findView (R.id.payment_message_sec);
 		String paymentLabel = "";
-		boolean acctNumber = false;
+		boolean noAccountNumber = false;
 		if (this.recipient != null){
 
 			FieldValidator validator = new FieldValidator(this.getResources());
-			// acctNumber is true when the recipient's account number is blank. It is passed on to
+			// noAccountNumber is true when the recipient's account number is blank. It is passed on to
 			// getPaymentLabel.
-			acctNumber = !FieldValidator.isNotBlank(this.recipient.getAccountNumber());
+			noAccountNumber = !FieldValidator.isNotBlank(this.recipient.getAccountNumber());
 
-			paymentLabel = ((BillPayInitActivity)getActivity()).getPaymentLabel(this.recipient.getPaymentMethod(), acctNumber);
+			paymentLabel = ((BillPayInitActivity)getActivity()).getPaymentLabel(this.recipient.getPaymentMethod(), noAccountNumber);
 			payment_section.setVisibility(View.VISIBLE);
 			payment_message_section.setVisibility(View.VISIBLE);
 			((TextView)findView (R.id.payment_method)).setText( ((BillPayInitActivity)getActivity()).getPaymentTypeName(this.recipient.getPaymentMethod() ));
 
 			((TextView)findView (R.id.payment_method_desc)).setText(paymentLabel);
 		}
-		recipient.setOnClickListener(new View.OnClickListener() {
+		recipientInput.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public final void onClick(View v){
@@ -171,7 +171,7 @@ public class BillPayFormFragment extends BaseFragment {
 				logEvent("Bill Pay", "Continue");
 				EditText amount = amountField();
 				EditText dateInput = dateField();
-				EditText recipient = recipientField();
+				EditText recipientInput = recipientField();
 				EditText note = (EditText) findView(R.id.txt_bill_pay_note);
 				// A trimmed empty note is passed as "", which the confirm screen treats as no
 				// note.
@@ -191,7 +191,7 @@ public class BillPayFormFragment extends BaseFragment {
 				// Checks recipientIndex from onActivityCreated, not the index read in onResume.
 				if (recipientIndex < 0) {
 					//Display error
-					ActionBarHelper.showError(recipient,getString(R.string.error_required));
+					ActionBarHelper.showError(recipientInput,getString(R.string.error_required));
 					isRecipientValid = false;
 				}
 

@@ -53,12 +53,12 @@ public class BillPayHistoryFragment extends BaseFragment {
 
 		configureHeader();
 
-		LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(
+		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		ListView list = (ListView) findView(R.id.list_transactions);
 		TransactionListPager pager = new TransactionListPager(this,
 				getActivity(), list);
-		pager.addHeader(vi.inflate(R.layout.generic_frame, null));
+		pager.addHeader(inflater.inflate(R.layout.generic_frame, null));
 		pager.setTransactions(new ArrayList<TransactionBean>());
 
 		// Search state fields feed the pager: searchActive goes to setHasMore, the selected index

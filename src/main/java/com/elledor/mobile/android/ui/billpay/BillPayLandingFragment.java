@@ -88,7 +88,7 @@ public final class BillPayLandingFragment extends BaseFragment {
 					new OnClickListener() {
 
 						@Override
-						public void onClick(final View arg0) {
+						public void onClick(final View v) {
 							((BillPayInitActivity) getActivity())
 									.startRecipientActivity(false);
 						}
@@ -98,7 +98,7 @@ public final class BillPayLandingFragment extends BaseFragment {
 					new OnClickListener() {
 
 						@Override
-						public void onClick(final View arg0) {
+						public void onClick(final View v) {
 							((BillPayInitActivity) getActivity())
 									.startRecipientActivity(false);
 						}

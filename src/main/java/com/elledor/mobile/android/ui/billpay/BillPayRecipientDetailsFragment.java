@@ -100,7 +100,7 @@ public class BillPayRecipientDetailsFragment extends BaseFragment {
 		TableRow row = (TableRow) this.findView(R.id.nickName_row);
 		ImageView divider = (ImageView) this
 				.findView(R.id.horizontal_divider_nickname_row);
-		TextView recipientName = (TextView) this
+		TextView recipientNickname = (TextView) this
 				.findView(R.id.bill_pay_recipient_nickname);
 		// The nickname row and its divider are hidden for a null or empty display name.
 		if (recipient.getDisplayName() == null
@@ -109,7 +109,7 @@ public class BillPayRecipientDetailsFragment extends BaseFragment {
 			divider.setVisibility(View.GONE);
 
 		} else {
-			recipientName.setText(recipient.getDisplayName());
+			recipientNickname.setText(recipient.getDisplayName());
 		}
 
 		String address = "";

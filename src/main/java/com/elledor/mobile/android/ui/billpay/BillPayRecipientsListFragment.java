@@ -102,8 +102,8 @@ public final class BillPayRecipientsListFragment extends BaseFragment {
 
 		list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(final AdapterView<?> av, final View v, final int i, final long jj) {
-				((BillPayInitActivity) getActivity()).setSelectedIndex(i);
+			public void onItemClick(final AdapterView<?> parent, final View v, final int position, final long id) {
+				((BillPayInitActivity) getActivity()).setSelectedIndex(position);
 				// When picking for a payment, the selection is handed back by going back;
 				// otherwise the recipient's details are shown.
 				if (forPayment) {

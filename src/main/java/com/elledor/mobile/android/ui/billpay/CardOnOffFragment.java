@@ -145,11 +145,11 @@ public final class CardOnOffFragment extends BaseFragment {
 		// The overlay is only set when the card is off. Nothing clears it when the card is on.
 		if (isCardOff) {
 			warningView.setVisibility(View.VISIBLE);
-			ImageView imageView2 = (ImageView) findView(R.id.overlay);
+			ImageView overlayView = (ImageView) findView(R.id.overlay);
 			if (cardStatus.isPremier()) {
-				imageView2.setImageResource(R.drawable.premier_card_overlay);
+				overlayView.setImageResource(R.drawable.premier_card_overlay);
 			} else {
-				imageView2.setImageResource(R.drawable.oa_card_overlay);
+				overlayView.setImageResource(R.drawable.oa_card_overlay);
 			}
 		}
 

@@ -53,14 +53,14 @@ public final class CardOnOffHistoryFragment extends BaseFragment {
 		((Button) getActivity().findViewById(R.id.btn_back))
 				.setVisibility(View.GONE);
 
-		final LayoutInflater lif = (LayoutInflater) getActivity()
+		final LayoutInflater inflater = (LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		list = (ListView) findView(R.id.list_transactions);
 		CardOnOffHistoryPager pager = new CardOnOffHistoryPager(this,
 				this.getActivity(), list);
 		// The pager is filled only when a provider was set.
 		if (historyProvider != null) {
-			pager.addHeader(lif.inflate(R.layout.generic_frame, null));
+			pager.addHeader(inflater.inflate(R.layout.generic_frame, null));
 			pager.loadHistory(new ArrayList<HistoryBean>());
 			// isComplete is passed to setHasMore as is.
 			pager.setHasMore(historyProvider.isComplete());

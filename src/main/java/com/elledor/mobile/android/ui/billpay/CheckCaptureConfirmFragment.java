@@ -92,12 +92,12 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 
 		// Next starts disabled and grey until refreshCheckStatus or an upload broadcast reports
 		// both sides done.
-		Button njbtn = (Button) buttonBar.findViewById(R.id.btn_positive);
-		njbtn.setClickable(false);
-		njbtn.setEnabled(false);
-		njbtn.setTextColor(this.getResources()
+		Button nextButton = (Button) buttonBar.findViewById(R.id.btn_positive);
+		nextButton.setClickable(false);
+		nextButton.setEnabled(false);
+		nextButton.setTextColor(this.getResources()
 				.getColor(R.color.gray_medium));
-		njbtn.setBackgroundColor(this.getResources().getColor(
+		nextButton.setBackgroundColor(this.getResources().getColor(
 				R.color.gray_light));
 		return v;
 	}
@@ -156,7 +156,7 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName className) {
 			// Drop the dead service reference and rebuild the rows from the stored check info.
 			clearUploadService();
 			refreshCheckStatus();
@@ -377,11 +377,11 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 					// once and the upload restarts for this side.
 					if (app.isNetworkConnected()) {
 						showSubmittingRow(row, label);
-						Intent cameraService = new Intent(
+						Intent uploadIntent = new Intent(
 								getActivity().getBaseContext(),
 								CheckCaptureUploadImageService.class);
-						cameraService.putExtra("CheckSide", checkSide);
-						getActivity().startService(cameraService);			
+						uploadIntent.putExtra("CheckSide", checkSide);
+						getActivity().startService(uploadIntent);			
 					} else {
 						String noconnectionString = getResources().getString(R.string.message_no_network);
 						Toast.makeText(getActivity(),
@@ -452,25 +452,25 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 
 	}
 
-	private void setNextButtonEnabled(boolean b) {
+	private void setNextButtonEnabled(boolean enabled) {
 
-		Button s = (Button) this.getView().findViewById(
+		Button nextButton = (Button) this.getView().findViewById(
 				R.id.btn_positive);
 
 		// Disabling resets the text colour only, so the background keeps whatever colour it last
 		// had.
-		if (b == false) {
-			s.setClickable(b);
-			s.setEnabled(b);
-			s.setTextColor(this.getResources().getColor(
+		if (enabled == false) {
+			nextButton.setClickable(enabled);
+			nextButton.setEnabled(enabled);
+			nextButton.setTextColor(this.getResources().getColor(
 					R.color.gray_medium));
 		} else {
 
-			s.setClickable(b);
-			s.setEnabled(b);
-			s.setBackgroundColor(this.getResources().getColor(
+			nextButton.setClickable(enabled);
+			nextButton.setEnabled(enabled);
+			nextButton.setBackgroundColor(this.getResources().getColor(
 					R.color.green));
-			s.setTextColor(this.getResources().getColor(
+			nextButton.setTextColor(this.getResources().getColor(
 					R.color.black));
 
 		}

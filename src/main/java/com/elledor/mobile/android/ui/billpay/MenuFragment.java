@@ -106,7 +106,7 @@ public final class MenuFragment extends BaseFragment {
 		menuList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
 			// prevent collapsing parent groups on touch
-			public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2, long arg3) {
+			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 				// Returning true consumes the click, so the group never collapses.
 				return true;
 			}

@@ -94,7 +94,7 @@ public class MoneyPakConfirmFragment extends BaseFragment {
 		btn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Submits the code passed in under "mPakNo", not any text shown here. The host
 				// must be a MoneyPakActivity, or the cast throws.
 				logEvent("MoneyPak", "Confirm Submit");
@@ -109,7 +109,7 @@ public class MoneyPakConfirmFragment extends BaseFragment {
 		btn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Edit first cancels the pending disbursement by its id and reference number.
 				// getInt returns 0 if "moneyPakDisbID" is missing.
 				logEvent("MoneyPak", "Confirm Cancel");

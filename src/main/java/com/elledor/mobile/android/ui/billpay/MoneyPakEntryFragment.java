@@ -114,7 +114,7 @@ public class MoneyPakEntryFragment extends BaseFragment {
 				null, new TransformFilter() {
 
 					@Override
-					public String transformUrl(Matcher arg0, String arg1) {
+					public String transformUrl(Matcher match, String url) {
 						return "";
 					}
 
@@ -148,9 +148,9 @@ public class MoneyPakEntryFragment extends BaseFragment {
 
 			// Matches dollar amounts such as "$5", "$12.50" or "$1,234.56".
 			Pattern dollarSign = Pattern.compile("\\$(\\d{1,3}(\\,\\d{3})*|(\\d+))(\\.\\d{2})?");
-			Matcher spamMatcher = dollarSign.matcher(tv2.getText());
-			while (spamMatcher.find()) {
-				spans.setSpan(alertSpan, spamMatcher.start(), spamMatcher.end(),
+			Matcher dollarMatcher = dollarSign.matcher(tv2.getText());
+			while (dollarMatcher.find()) {
+				spans.setSpan(alertSpan, dollarMatcher.start(), dollarMatcher.end(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
@@ -159,21 +159,21 @@ public class MoneyPakEntryFragment extends BaseFragment {
 		text.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// NA
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 				// NA
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// Runs on every edit, so the button's visibility always tracks the current trimmed
 				// text.
 				String theCode = text.getText().toString().trim();
@@ -189,7 +189,7 @@ public class MoneyPakEntryFragment extends BaseFragment {
 		// gives the too-short error, and only a valid code is submitted.
 		continueButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				logEvent("MoneyPak", "Confirm Submit");
 				boolean isValidated = true;
 				FieldValidator validator = new FieldValidator(getResources());

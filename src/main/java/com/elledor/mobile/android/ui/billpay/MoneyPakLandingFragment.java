@@ -39,14 +39,14 @@ public final class MoneyPakLandingFragment extends BaseFragment {
 		// the MoneyPak option goes to showInitScreen.
 		reloadLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((MoneyPakActivity) getActivity()).showReloadScreen();
 			}
 
 		});
 		moneyPakLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((MoneyPakActivity) getActivity()).showInitScreen();
 			}
 

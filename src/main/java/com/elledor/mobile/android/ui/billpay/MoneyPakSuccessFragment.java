@@ -66,23 +66,23 @@ public class MoneyPakSuccessFragment extends BaseFragment {
 
 		// A missing string key leaves its field showing null. A missing
 		// "promotionAvailableForUser" reads as false, so the promo group is hidden.
-		Bundle b2 = getArguments();
+		Bundle args = getArguments();
 		TextView tv;
 
 		tv = (TextView) findView(R.id.moneypak_confirmation);
-		tv.setText(b2.getString("confirmationID"));
+		tv.setText(args.getString("confirmationID"));
 
 		tv = (TextView) findView(R.id.moneypak_success_title);
-		tv.setText(b2.getString("successLabel"));
+		tv.setText(args.getString("successLabel"));
 
 		tv = (TextView) findView(R.id.moneypak_success);
-		tv.setText(b2.getString("successMsg"));
+		tv.setText(args.getString("successMsg"));
 
 		tv = (TextView) findView(R.id.moneypak_last4);
-		tv.setText(b2.getString("last4MoneyPakNumber"));
+		tv.setText(args.getString("last4MoneyPakNumber"));
 
-		updatePromo(b2.getBoolean("promotionAvailableForUser"),
-				b2.getString("promoMsg"), b2.getString("promoLabel"));
+		updatePromo(args.getBoolean("promotionAvailableForUser"),
+				args.getString("promoMsg"), args.getString("promoLabel"));
 
 		// The balance views are optional in the layout. When present, the session balance replaces
 		// the loading spinner.
@@ -96,8 +96,8 @@ public class MoneyPakSuccessFragment extends BaseFragment {
 			pb.setVisibility(View.GONE);
 		}
 	
-		updatePromo(b2.getBoolean("promotionAvailableForUser"),
-				b2.getString("promoMsg"), b2.getString("promoLabel"));
+		updatePromo(args.getBoolean("promotionAvailableForUser"),
+				args.getString("promoMsg"), args.getString("promoLabel"));
 	}
 
 	/**

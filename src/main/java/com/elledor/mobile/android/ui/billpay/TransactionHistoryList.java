@@ -89,15 +89,15 @@ final class TransactionHistoryList extends PagedTransactionList {
 		if (date != null) {
 			hasMorePages = true;
 
-			Calendar callendar = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
 			// Calendar arithmetic rolls over month and year, e.g. the 1st of a month becomes the
 			// last day of the previous month.
-			callendar.setTime(date);
+			calendar.setTime(date);
 
 			// Request history starting the day before the last loaded date
-			callendar.add(Calendar.DATE, -1);
+			calendar.add(Calendar.DATE, -1);
 
-			((TransferMoneyActivity) this.transferFragment.getActivity()).loadMoreHistory(callendar);
+			((TransferMoneyActivity) this.transferFragment.getActivity()).loadMoreHistory(calendar);
 		}
 
 		return hasMorePages;

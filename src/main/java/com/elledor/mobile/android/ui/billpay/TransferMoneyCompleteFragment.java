@@ -61,7 +61,7 @@ public class TransferMoneyCompleteFragment extends BaseFragment {
         msgGroup.removeAllViews();
         TextView successMsg = (TextView) findView(R.id.success_label);
         successMsg.setText(getString(R.string.transfer_money_success));
-        LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ArrayList<String> list = extras.getStringArrayList("messages");
         // The first message becomes the main success text and is removed from the list, so the
         // loop below adds only the rest. With an empty or absent list, nothing is changed or
@@ -70,7 +70,7 @@ public class TransferMoneyCompleteFragment extends BaseFragment {
             ((TextView) findView(R.id.success_msg)).setText(list.remove(0));
         if (list != null && !list.isEmpty()) {
             for (String msg : list) {
-                View v = vi.inflate(R.layout.pagebody_extra_message, null);
+                View v = inflater.inflate(R.layout.pagebody_extra_message, null);
                 final TextView extraMsg = (TextView) v.findViewById(R.id.extra_message);
                 extraMsg.setText(msg);
                 msgGroup.addView(v);

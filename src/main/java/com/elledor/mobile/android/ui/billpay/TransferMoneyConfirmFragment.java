@@ -86,7 +86,7 @@ public class TransferMoneyConfirmFragment extends BaseFragment {
 
 		AnalyticsTracker.getInstance(getActivity()).trackPageView(
 				"/Transfer Money/Confirm");
-		final Bundle b = getArguments();
+		final Bundle args = getArguments();
 
 		((Button) getActivity().findViewById(R.id.btn_logo))
 				.setVisibility(View.GONE);
@@ -103,14 +103,14 @@ public class TransferMoneyConfirmFragment extends BaseFragment {
 			balanceProgress.setVisibility(View.GONE);
 		}
 		((TextView) findView(R.id.transfer_money_amount)).setText(DecimalFormatter
-				.format(b.getDouble("amount"), "$#,##0.00;-$#,##0.00"));
+				.format(args.getDouble("amount"), "$#,##0.00;-$#,##0.00"));
 		((TextView) findView(R.id.transfer_money_from))
-				.setText(b.getString("from"));
+				.setText(args.getString("from"));
 		String toAccountName;
 		// "oneaccount" is the user's own account and shows the activity's account type name; any
 		// other id shows the fixed other-account label. "toId" must be present, since equals is
 		// called on it directly.
-		if (b.getString("toId").equals("oneaccount")) {
+		if (args.getString("toId").equals("oneaccount")) {
 			/* Account name */
 			toAccountName = ((TransferMoneyActivity) getActivity()).getAccountTypeName();
 		} else {
@@ -119,7 +119,7 @@ public class TransferMoneyConfirmFragment extends BaseFragment {
 		}
 		((TextView) findView(R.id.transfer_money_to)).setText(toAccountName);
 		/* Recipient row */
-		String recipient = b.getString("recipient");
+		String recipient = args.getString("recipient");
 		// A null or empty recipient both hide the row.
 		if (recipient != null && recipient.length() > 0) {
 			
@@ -144,7 +144,7 @@ public class TransferMoneyConfirmFragment extends BaseFragment {
 
 		// Each message gets its own inflated row. A missing or empty list leaves the group empty
 		// after the clear above.
-		ArrayList<String> messages = b.getStringArrayList("messages");
+		ArrayList<String> messages = args.getStringArrayList("messages");
 		if (messages != null && (!messages.isEmpty())) {
 			for (String message : messages) {
 				View messageParent = inflater.inflate(
@@ -172,14 +172,14 @@ public class TransferMoneyConfirmFragment extends BaseFragment {
 					// Without a PIN the transfer completes at once, with null as the last
 					// argument. The amount is sent as String.valueOf of the double, so 12.5 goes
 					// as "12.5", not the "$12.50" shown above.
-					if (b.getBoolean("pinNeeded", false)) {
+					if (args.getBoolean("pinNeeded", false)) {
 						showPinDialog();
 					} else {
 						((TransferMoneyActivity) getActivity()).completeTransfer(
-								String.valueOf(b.getDouble("amount")),
-								b.getString("fromId"), b.getString("to"),
-								b.getString("recipient"), b.getString("subject"),
-								b.getString("note"), null);
+								String.valueOf(args.getDouble("amount")),
+								args.getString("fromId"), args.getString("to"),
+								args.getString("recipient"), args.getString("subject"),
+								args.getString("note"), null);
 					}
 				}
 			}
@@ -249,8 +249,8 @@ public class TransferMoneyConfirmFragment extends BaseFragment {
 		}
 	}
 
-	public void setSubmitting(boolean b) {
-		submitting = b;
+	public void setSubmitting(boolean submitting) {
+		this.submitting = submitting;
 	}
 	
 	public void setFormData(TransferFormData formData){

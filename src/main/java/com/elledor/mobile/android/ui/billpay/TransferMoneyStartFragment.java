@@ -153,13 +153,13 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 		toProgress.setVisibility(View.GONE);
 		// Read once, before the list below is rebuilt. The dialog opens with this row preselected,
 		// and -1 means no row.
-		final int curToAccountId = indexOfSelected(toField, toAccountNames);
+		final int curToAccountIndex = indexOfSelected(toField, toAccountNames);
 		toField.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						new AlertDialogBuilder(getActivity())
 								.setTitle(R.string.prompt_transfer_money_to)
-								.setItems(toAdapter, curToAccountId,
+								.setItems(toAdapter, curToAccountIndex,
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(
@@ -204,9 +204,9 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 		toAccountIds.add("otheroneaccount");
 
 		
-		int newToAccountIdIndex = indexOfSelected(toAcct, toAccountNames);
-		if (newToAccountIdIndex >= 0) {
-			toAcct.setText(toAccountNames.get(newToAccountIdIndex));
+		int newToAccountIndex = indexOfSelected(toAcct, toAccountNames);
+		if (newToAccountIndex >= 0) {
+			toAcct.setText(toAccountNames.get(newToAccountIndex));
 		} else {
 			//fall back to other account
 			toAcct.setText(toAccountNames.get(0));
@@ -220,14 +220,14 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 						android.R.layout.simple_list_item_1, fromAccountNames);
 
 		final EditText fromField = getFromField();
-		final int curAccountId = indexOfSelected(fromField,
+		final int curFromAccountIndex = indexOfSelected(fromField,
 				fromAccountNames);
 		fromField.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				new AlertDialogBuilder(getActivity())
 						.setTitle(R.string.prompt_transfer_money_from)
-						.setItems(fromAdapter, curAccountId,
+						.setItems(fromAdapter, curFromAccountIndex,
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(
@@ -466,11 +466,11 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 	 * Returns -1 for empty text or text not in the list. Otherwise it returns the first position
 	 * whose label equals the text exactly.
 	 */
-	private static int indexOfSelected(EditText to, ArrayList<String> account) {
-		if (to.getText() == null || to.getText().toString().equals("")) {
+	private static int indexOfSelected(EditText field, ArrayList<String> labels) {
+		if (field.getText() == null || field.getText().toString().equals("")) {
 			return -1;
 		} else {
-			return account.indexOf(to.getText().toString());
+			return labels.indexOf(field.getText().toString());
 		}
 	}
 
