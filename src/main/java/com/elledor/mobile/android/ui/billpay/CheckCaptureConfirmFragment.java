@@ -72,7 +72,7 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// setBackground exists from API 16 on. Older versions need setBackgroundDrawable, which
 		// bindRow and showDoneRow choose by this flag.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			jellyBeanOrLater = true;
 
 		View v = inflater.inflate(R.layout.check_capture_confirm, container,
