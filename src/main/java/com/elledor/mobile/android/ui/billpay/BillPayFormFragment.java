@@ -47,7 +47,6 @@ public class BillPayFormFragment extends BaseFragment {
 	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getActivity();
 		app = App.getInstance();
 	}
 

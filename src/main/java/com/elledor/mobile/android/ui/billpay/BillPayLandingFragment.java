@@ -48,7 +48,6 @@ public final class BillPayLandingFragment extends BaseFragment {
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getActivity();
 		app = App.getInstance();
 		((BaseActivity) getActivity()).getUiHelper().setupActionBar(
 				getResources().getString(R.string.title_bill_pay));

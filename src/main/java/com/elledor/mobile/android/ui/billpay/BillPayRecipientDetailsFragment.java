@@ -49,7 +49,6 @@ public class BillPayRecipientDetailsFragment extends BaseFragment {
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		getActivity();
 		app = App.getInstance();
 
 		((BaseActivity) getActivity()).getUiHelper().setupActionBar(

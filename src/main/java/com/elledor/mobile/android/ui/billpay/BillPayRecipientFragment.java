@@ -68,7 +68,6 @@ public class BillPayRecipientFragment extends BaseFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getActivity();
         app = App.getInstance();
         String[] allStates = getResources().getStringArray(R.array.state_list);
         states.addAll(Arrays.asList(allStates));
@@ -85,7 +84,6 @@ public class BillPayRecipientFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         AnalyticsTracker.getInstance(getActivity()).trackPageView("/Bill Pay/Start");
-        getActivity();
         app = App.getInstance();
 
         positiveButton = (Button) findView(R.id.btn_positive);
@@ -133,7 +131,6 @@ public class BillPayRecipientFragment extends BaseFragment {
                         EditText nameField = findNameEdit();
                         EditText address1Field = findAddress1Edit();
                         EditText cityField = findCityEdit();
-                        findStateSpinner();
                         // A state change fires no text watcher, so the form is re-validated here
                         // instead.
                         boolean validFields = validateFields(nameField, address1Field, cityField, findZipcodeEdit());
@@ -385,7 +382,6 @@ public class BillPayRecipientFragment extends BaseFragment {
                 EditText nameField = findNameEdit();
                 EditText address1Field = findAddress1Edit();
                 EditText cityField = findCityEdit();
-                findStateSpinner();
                 validFields = validateFields(nameField, address1Field, cityField, findZipcodeEdit());
             } else {
                 ActionBarHelper.showError(field, getString(R.string.error_required));

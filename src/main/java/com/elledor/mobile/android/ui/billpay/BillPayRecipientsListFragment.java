@@ -43,7 +43,6 @@ public final class BillPayRecipientsListFragment extends BaseFragment {
 	@Override
 	public final void onActivityCreated(final Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getActivity();
 		app = App.getInstance();
 		((BaseActivity) getActivity()).getUiHelper().setupActionBar(
 				getResources().getString(R.string.bill_pay_title_recipients));

@@ -38,7 +38,6 @@ public class BillPaySuccessFragment extends BaseFragment {
 	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getActivity();
 		app = App.getInstance();
 	}
 

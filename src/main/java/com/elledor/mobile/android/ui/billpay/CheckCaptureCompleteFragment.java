@@ -38,7 +38,6 @@ public final class CheckCaptureCompleteFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		AnalyticsTracker.getInstance(this.getActivity()).trackPageView(
 				"/CheckCapture/Success");
-		this.getActivity().getApplicationContext();
 		// The session balance is read once here, so it is not updated while the screen stays open.
 		app = App.getInstance();
 		((Button) this.getActivity().findViewById(R.id.btn_logo))

@@ -79,7 +79,6 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 				false);
 		View buttonBar = v.findViewById(R.id.button_bar);
 
-		this.getActivity().getApplicationContext();
 		app = App.getInstance();
 		((Button) this.getActivity().findViewById(R.id.btn_logo))
 				.setVisibility(View.GONE);

@@ -32,7 +32,6 @@ public class MoneyPakSuccessFragment extends BaseFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getActivity();
 		app = App.getInstance();
 	}
 

@@ -28,7 +28,6 @@ public class TransferMoneyCompleteFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivity();
         app = App.getInstance();
     }
 

@@ -64,7 +64,6 @@ public class TransferMoneyConfirmFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getActivity();
 		app = App.getInstance();
 	}
 

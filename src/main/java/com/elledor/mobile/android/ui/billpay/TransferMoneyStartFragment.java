@@ -102,7 +102,6 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getActivity();
 		app = App.getInstance();
 	}
 
