@@ -204,8 +204,7 @@ public class BillPayRecipientFragment extends BaseFragment {
                 }
             }
         });
-        final Button logoButton = (Button) getActivity().findViewById(R.id.btn_logo);
-        logoButton.setVisibility(View.GONE);
+        getActivity().findViewById(R.id.btn_logo).setVisibility(View.GONE);
         final Button backButton = (Button) getActivity().findViewById(R.id.btn_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new View.OnClickListener() {

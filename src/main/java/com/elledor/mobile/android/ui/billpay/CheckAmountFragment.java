@@ -56,10 +56,8 @@ public  final class CheckAmountFragment extends BaseFragment implements OnClickL
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-	    Button logoButton = (Button) getActivity().findViewById(R.id.btn_logo);
-	    logoButton.setVisibility(View.VISIBLE);
-	    Button backButton = (Button) getActivity().findViewById(R.id.btn_back);
-	    backButton.setVisibility(View.GONE);
+	    getActivity().findViewById(R.id.btn_logo).setVisibility(View.VISIBLE);
+	    getActivity().findViewById(R.id.btn_back).setVisibility(View.GONE);
 		View v = inflater.inflate(R.layout.check_capture_form, container, false);
         View buttonBar = v.findViewById(R.id.button_bar);
         continueButton = (Button) buttonBar.findViewById(R.id.btn_positive);

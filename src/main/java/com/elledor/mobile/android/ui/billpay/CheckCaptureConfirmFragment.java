@@ -329,18 +329,16 @@ public final class CheckCaptureConfirmFragment extends BaseFragment {
 	/**
 	 * status must not be null, because a switch on a null enum throws.
 	 */
-	private void bindRow(View rowView, final String label, UploadState status,
+	private void bindRow(final View row, final String label, UploadState status,
 			final String checkSide) {
 		switch (status) {
 		case DONE:
-			showDoneRow(rowView, label, this.getResources().getString(R.string.done));
+			showDoneRow(row, label, this.getResources().getString(R.string.done));
 			break;
 		case SUBMITING:
-			showSubmittingRow(rowView, label);
+			showSubmittingRow(row, label);
 			break;
 		case FAILED:
-			final View row = rowView;
-
 			ImageView backImage = (ImageView) row.findViewById(R.id.rowImage);
 			TextView desText = ((TextView) row.findViewById(R.id.desText));
 			TextView desTextVal = ((TextView) row.findViewById(R.id.desTextVal));

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,10 +57,8 @@ public final class CheckDepositDetailFragment extends BaseFragment {
 		AnalyticsTracker.getInstance(getActivity()).trackPageView("/CheckCapture/Details");
 
 		app = App.getInstance();
-	    Button logoButton = (Button) getActivity().findViewById(R.id.btn_logo);
-	    logoButton.setVisibility(View.GONE);
-	    Button backButton = (Button) getActivity().findViewById(R.id.btn_back);
-	    backButton.setVisibility(View.VISIBLE);
+	    getActivity().findViewById(R.id.btn_logo).setVisibility(View.GONE);
+	    getActivity().findViewById(R.id.btn_back).setVisibility(View.VISIBLE);
 	    // The list screen must store "transactionBean" before opening this screen. Without it,
 	    // transaction is null and the next lines throw.
 	    transaction = (TransactionItemBean) app.getAttributes().get("transactionBean");

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.elledor.mobile.android.App;
@@ -50,10 +49,8 @@ public class RecentDepositsFragment extends BaseFragment {
     	app = App.getInstance();
     	AnalyticsTracker.getInstance(getActivity()).trackPageView("/CheckCapture/History");
     	
-        Button logoButton = (Button) getActivity().findViewById(R.id.btn_logo);
-        logoButton.setVisibility(View.VISIBLE);
-        Button backButton = (Button) getActivity().findViewById(R.id.btn_back);
-        backButton.setVisibility(View.GONE);
+        getActivity().findViewById(R.id.btn_logo).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.btn_back).setVisibility(View.GONE);
         
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -123,8 +123,7 @@ public final class TransferMoneyStartFragment extends BaseFragment {
 		AnalyticsTracker.getInstance(getActivity()).trackPageView(
 				"/Transfer Money/Start");
 
-		Button logoButton = (Button) getActivity().findViewById(R.id.btn_logo);
-		logoButton.setVisibility(View.VISIBLE);
+		getActivity().findViewById(R.id.btn_logo).setVisibility(View.VISIBLE);
 		((Button) getActivity().findViewById(R.id.btn_back))
 				.setVisibility(View.GONE);
 
