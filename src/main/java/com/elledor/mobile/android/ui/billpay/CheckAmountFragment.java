@@ -161,11 +161,11 @@ public  final class CheckAmountFragment extends BaseFragment implements OnClickL
      * follows the latest result.
      */
     public final void validateAmount(String value) {
-    	FieldValidator v = new FieldValidator(getResources());
-    	boolean validAmount = v.isNotBlank(value);
+    	FieldValidator validator = new FieldValidator(getResources());
+    	boolean validAmount = validator.isNotBlank(value);
         if( validAmount ) {
         	// value not blank, but it could be 0.00
-        	validAmount = v.isPositiveAmount(value);
+        	validAmount = validator.isPositiveAmount(value);
         }
 		if (validAmount)
 		{

@@ -70,8 +70,8 @@ public final class CheckDepositDetailFragment extends BaseFragment {
 	   	descriptionHeading.setText(descriptionTextHeading);
 	   	TextView deposit = (TextView) findView(R.id.check_deposit_amount);
 	   	deposit.setText(transaction.getAmount());
-	   	TextView ID = (TextView) findView(R.id.check_deposit_transactionID);
-	   	ID.setText(transaction.getID());
+	   	TextView idView = (TextView) findView(R.id.check_deposit_transactionID);
+	   	idView.setText(transaction.getID());
         // Exact, case-sensitive match. Any other type keeps the layout's default style.
         if ("Pending".equals(transaction.getType()))
         {

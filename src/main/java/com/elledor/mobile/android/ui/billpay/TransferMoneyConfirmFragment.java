@@ -184,9 +184,9 @@ public class TransferMoneyConfirmFragment extends BaseFragment {
 			}
 		});
 
-		Button backButton = (Button) findView(R.id.btn_negative);
-		backButton.setText(R.string.btn_cancel);
-		backButton.setOnClickListener(new OnClickListener() {
+		Button cancelButton = (Button) findView(R.id.btn_negative);
+		cancelButton.setText(R.string.btn_cancel);
+		cancelButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
