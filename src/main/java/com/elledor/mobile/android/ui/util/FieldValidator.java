@@ -25,11 +25,11 @@ public final class FieldValidator {
         if (email != null) {
             // The pattern is read from a resource and compiled on every call. The input is trimmed
             // first, so surrounding spaces do not fail the match. null gives false.
-            Pattern pYResources = Pattern.compile(this.resources.getString(R.string.validation_email_pattern));
-            Matcher mYResources;
-            mYResources = pYResources.matcher(email.trim());
+            Pattern pattern = Pattern.compile(this.resources.getString(R.string.validation_email_pattern));
+            Matcher matcher;
+            matcher = pattern.matcher(email.trim());
 
-            result = mYResources.matches();
+            result = matcher.matches();
         }
 
         return result;
@@ -68,9 +68,9 @@ public final class FieldValidator {
         boolean result;
 
         try {
-            BigDecimal bd = new BigDecimal(moneyAmount);
+            BigDecimal amount = new BigDecimal(moneyAmount);
 
-            result = bd.doubleValue()>0 && bd.scale()<=2;
+            result = amount.doubleValue()>0 && amount.scale()<=2;
         }
         catch (NumberFormatException ignored) {
             result = false;
@@ -83,11 +83,11 @@ public final class FieldValidator {
         boolean result = false;
 
         if (zipCode != null) {
-            Pattern pYResources = Pattern.compile(this.resources.getString(R.string.validation_zipcode_pattern));
-            Matcher mYResources;
-            mYResources = pYResources.matcher(zipCode.trim());
+            Pattern pattern = Pattern.compile(this.resources.getString(R.string.validation_zipcode_pattern));
+            Matcher matcher;
+            matcher = pattern.matcher(zipCode.trim());
 
-            result = mYResources.matches();
+            result = matcher.matches();
         }
 
         return result;
