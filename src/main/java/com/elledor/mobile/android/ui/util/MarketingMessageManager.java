@@ -67,7 +67,7 @@ public class MarketingMessageManager {
 	 */
 	public void loadMessage(final ResultCallback<?> activity) {
 		if (state != null) {
-			state.restore();
+			state.hide();
 		}
 		new MarketingMessageFetchTask(this, this.state, "/marketingMessage/get", new ResultCallback<MarketingMessageResultBean>() {
 			@Override
@@ -100,10 +100,10 @@ public class MarketingMessageManager {
 								if (bitmap != null) {
 									cachedBitmap = new SoftReference<Bitmap>(bitmap);
 									cachedFilePath = imageFile.getPath();
-									// dismissed is set only once a bitmap is in hand. isVisible
+									// visible is set only once a bitmap is in hand. isVisible
 									// reports this flag, so it turns true only after the image is
 									// ready.
-									state.dismiss();
+									state.show();
 								}
 								return null;
 							}
@@ -154,8 +154,8 @@ public class MarketingMessageManager {
 		if (this.state == null)
 			return;
 		// Unlike continueMessage, this is not guarded by continued, so every call sends a request
-		// and clears dismissed.
-		this.state.restore();
+		// and clears visible.
+		this.state.hide();
 		this.state.continued = true;
 		new MarketingMessageFetchTask(this, this.state, "/marketingMessage/click", new ResultCallback<MarketingMessageResultBean>() {
 			@Override
@@ -173,7 +173,7 @@ public class MarketingMessageManager {
 	public void snoozeMessage() {
 		if (this.state == null)
 			return;
-		this.state.restore();
+		this.state.hide();
 		this.state.continued = true;
 		new MarketingMessageFetchTask(this, this.state, "/marketingMessage/snooze", new ResultCallback<MarketingMessageResultBean>() {
 			@Override
@@ -302,7 +302,7 @@ public class MarketingMessageManager {
 	}
 
 	public boolean isVisible(){
-		return this.state != null && this.state.dismissed;
+		return this.state != null && this.state.visible;
 	}
 	
 	public boolean isSnoozable(){

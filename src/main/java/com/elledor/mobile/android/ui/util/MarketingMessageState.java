@@ -4,7 +4,7 @@ import com.elledor.mobile.rest.bean.MarketingMessageCampaignContentBean;
 import com.elledor.mobile.rest.bean.MarketingMessageCampaignIDBean;
 
 /**
- * Shared between the main thread and background tasks. bind, dismiss and restore are synchronized
+ * Shared between the main thread and background tasks. bind, show and hide are synchronized
  * on the instance.
  */
 public final class MarketingMessageState {
@@ -16,7 +16,7 @@ public final class MarketingMessageState {
 	boolean externalActionForward;
 	String actionUrl;
 	String snoozeText;
-	boolean dismissed,snoozable,continued;
+	boolean visible,snoozable,continued;
 	/**
 	 * -1 means no image has been bound yet. pageViewId stays -1 until a continue, click or snooze
 	 * response sets it.
@@ -36,15 +36,15 @@ public final class MarketingMessageState {
 		this.externalActionForward = campaignContentBean.isExternalActionForward();
 		// Resetting these lets a newly bound campaign be continued once more and shown again.
 		this.continued = false;
-		this.dismissed = false;
+		this.visible = false;
 		// Only a non-empty snooze text makes the message snoozable.
 		this.snoozable = this.snoozeText != null && this.snoozeText.length() > 0;
 	}
-	public synchronized void dismiss() {
-		this.dismissed = true;
+	public synchronized void show() {
+		this.visible = true;
 	}
-	public synchronized void restore() {
-		this.dismissed = false;
+	public synchronized void hide() {
+		this.visible = false;
 	}
 
 }
