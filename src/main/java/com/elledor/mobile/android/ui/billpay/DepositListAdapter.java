@@ -3,8 +3,8 @@ package com.elledor.mobile.android.ui.billpay;
 import android.content.Context;
 import android.widget.ListView;
 
-import com.elledor.mobile.android.ui.util.PagedTransactionList2;
-import com.elledor.mobile.android.ui.util.TransactionAdapter2;
+import com.elledor.mobile.android.ui.util.PagedDepositList;
+import com.elledor.mobile.android.ui.util.DepositAdapter;
 import com.elledor.mobile.rest.bean.TransactionItemBean;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 /**
  * Paged deposit list. Footer text comes from the messages map, and paging depends on lastDate.
  */
-final class DepositListAdapter extends PagedTransactionList2 {
+final class DepositListAdapter extends PagedDepositList {
 		final RecentDepositsFragment fragment;
 	private boolean hasMore;
 	private HashMap<String, String> messages;
@@ -28,8 +28,8 @@ final class DepositListAdapter extends PagedTransactionList2 {
 		}
 
 		@Override
-		protected final TransactionAdapter2 createAdapter(Context context,ArrayList<TransactionItemBean> transactions) {
-			return new TransactionAdapter2(context, transactions) {
+		protected final DepositAdapter createAdapter(Context context,ArrayList<TransactionItemBean> transactions) {
+			return new DepositAdapter(context, transactions) {
 			};
 		}
 

@@ -17,12 +17,12 @@ import java.util.ArrayList;
  * Shows deposit rows, where the item type selects which of three amount columns and dividers is
  * visible.
  */
-public class TransactionAdapter2 extends ArrayAdapter<TransactionItemBean> {
+public class DepositAdapter extends ArrayAdapter<TransactionItemBean> {
 
 	private ArrayList<TransactionItemBean> transactions;
 	private LayoutInflater inflater;
 
-	public TransactionAdapter2(Context context, ArrayList<TransactionItemBean> items) {
+	public DepositAdapter(Context context, ArrayList<TransactionItemBean> items) {
 		super(context, R.layout.check_capture_recent_deposit_row, items);
 		this.transactions = items;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

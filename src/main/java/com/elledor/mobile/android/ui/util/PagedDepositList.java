@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * A list of transactions that loads further pages when scrolled to the end.
  *
  */
-public abstract class PagedTransactionList2 {
+public abstract class PagedDepositList {
 
     private Context context;
     private ListView listView;
 
-    private TransactionAdapter2 adapter;
+    private DepositAdapter adapter;
 
     private ArrayList<TransactionItemBean> items;
 
@@ -46,16 +46,16 @@ public abstract class PagedTransactionList2 {
      * @param listView
      *            list view to associate this list to
      */
-    public PagedTransactionList2(Context context, ListView listView) {
+    public PagedDepositList(Context context, ListView listView) {
         this.listView = listView;
         this.context = context;
         inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    protected TransactionAdapter2 createAdapter(Context context,
+    protected DepositAdapter createAdapter(Context context,
                                                 ArrayList<TransactionItemBean> items) {
-        return new TransactionAdapter2(context, items);
+        return new DepositAdapter(context, items);
     }
 
     /**
