@@ -198,7 +198,7 @@ public final class CameraPreview extends SurfaceView implements
 
 		// Among sizes within 1.5x the width and close to the aspect ratio,
 		// find the one closest in height
-		double minRatioDiff = Double.MAX_VALUE;
+		double minHeightDiff = Double.MAX_VALUE;
 		double ratio;
 		for (Size s : sizes) {
 			ratio = (double) s.width / (double) s.height;
@@ -208,34 +208,34 @@ public final class CameraPreview extends SurfaceView implements
 			}
 
 			// Strict less-than keeps the earlier listed size on a tie.
-			if (Math.abs(s.height - height) < minRatioDiff) {
+			if (Math.abs(s.height - height) < minHeightDiff) {
 				best = s;
-				minRatioDiff = Math.abs(s.height - height);
+				minHeightDiff = Math.abs(s.height - height);
 			}
 		}
 
 		// Try the closest height within 1.5x the width
 		if (best == null) {
-			minRatioDiff = Double.MAX_VALUE;
+			minHeightDiff = Double.MAX_VALUE;
 			for (Size s : sizes) {
 				if (s.width / (double) width > 1.5) {
 					continue;
 				}
 
-				if (Math.abs(s.height - height) < minRatioDiff) {
+				if (Math.abs(s.height - height) < minHeightDiff) {
 					best = s;
-					minRatioDiff = Math.abs(s.height - height);
+					minHeightDiff = Math.abs(s.height - height);
 				}
 			}
 		}
 
 		// Use whatever we can find
 		if (best == null) {
-			minRatioDiff = Double.MAX_VALUE;
+			minHeightDiff = Double.MAX_VALUE;
 			for (Size s : sizes) {
-				if (Math.abs(s.height - height) < minRatioDiff) {
+				if (Math.abs(s.height - height) < minHeightDiff) {
 					best = s;
-					minRatioDiff = Math.abs(s.height - height);
+					minHeightDiff = Math.abs(s.height - height);
 				}
 			}
 		}
