@@ -249,7 +249,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 	 * @param resultCode the result code
 	 */
 	protected void handleResultCode(int resultCode) {
-		uiHelper.checkSession();
+		uiHelper.toggleMenuIfLoggedIn();
 	}
 
 	@Override

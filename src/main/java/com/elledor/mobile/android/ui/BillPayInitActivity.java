@@ -85,7 +85,7 @@ public class BillPayInitActivity extends BaseActivity {
         else if (recipientTipsFragment != null && recipientTipsFragment.canHandleBack()) {
             getSupportFragmentManager().popBackStack();
         } else if (landingFragment == null)
-            getUiHelper().checkSession();
+            getUiHelper().toggleMenuIfLoggedIn();
         else
             super.onBackPressed();
     }

@@ -63,7 +63,7 @@ public class ActionBarHelper {
 		this.app = App.getInstance();
 	}
 
-	public final void checkSession() {
+	public final void toggleMenuIfLoggedIn() {
 		if (!(activity instanceof LoginActivity) && !app.getUserSession().isExpired()) {
 			((BaseActivity) activity).toggleMenu();
 		}
@@ -102,7 +102,7 @@ public class ActionBarHelper {
 			public void onClick(View view) {
 				trackClick("ActionBar", "Go Home");
 				hideKeyboard(view);
-				checkSession();
+				toggleMenuIfLoggedIn();
 			}
 		});
 
