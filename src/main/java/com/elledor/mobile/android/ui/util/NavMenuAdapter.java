@@ -38,7 +38,7 @@ public final class NavMenuAdapter extends BaseExpandableListAdapter {
 	 */
 	private ArrayList<MenuFeature> primaryItems;
 	private ArrayList<MenuFeature> secondaryItems;
-	private ArrayList<MenuFeature> tertiaryItems;
+	private ArrayList<MenuFeature> footerItems;
 	private ArrayList<ArrayList<View>> childViews;
 
 	LayoutInflater inflater;
@@ -46,15 +46,15 @@ public final class NavMenuAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Constructor for the custom adapter that will be used to populate the navigation side menu.
 	 * 
-	 * @param c_ - Context that shows the menu
+	 * @param context - Context that shows the menu
 	 */
-	public NavMenuAdapter(Context c_) {
-		this.context = c_;
+	public NavMenuAdapter(Context context) {
+		this.context = context;
 		this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Features are read from the user session once, at construction, and are not refreshed
 		// afterwards.
-		this.primaryItems = MenuFeature.getPrimaryFeatures(App.getInstance().getUserSession().getFeatures(), c_);
-		this.tertiaryItems = MenuFeature.getFooterFeatures();
+		this.primaryItems = MenuFeature.getPrimaryFeatures(App.getInstance().getUserSession().getFeatures(), context);
+		this.footerItems = MenuFeature.getFooterFeatures();
 		this.secondaryItems = MenuFeature.getSecondaryFeatures(App.getInstance().getUserSession().getFeatures(), context);
 
 		// One list of added child views for each of the three groups.
@@ -85,39 +85,39 @@ public final class NavMenuAdapter extends BaseExpandableListAdapter {
 		// the earlier lists back.
 		this.childItems.add(0, primaryItems);
 		this.childItems.add(1, secondaryItems);
-		this.childItems.add(2, tertiaryItems);
+		this.childItems.add(2, footerItems);
 	}
 
 	/**
 	 * Method used to set the information for the group title depending on what group is being used.
 	 * 
-	 * @param groups_ - The information that will be loaded into the group titles.
+	 * @param groupTitles - The information that will be loaded into the group titles.
 	 */
-	public void setGroupTitles(final ArrayList<String> groups_) {
+	public void setGroupTitles(final ArrayList<String> groupTitles) {
 		// The size of this list sets the group count, so it must not exceed the three child lists.
-		this.groupTitles = groups_;
+		this.groupTitles = groupTitles;
 	}
 
 	/**
 	 * Method used to add a child view to the navigation menu.
 	 * 
-	 * @param groupPosition_ - The position in the order of header groups
-	 * @param viewToAdd_ - The view that will be added to the navigation menu
+	 * @param groupPosition - The position in the order of header groups
+	 * @param viewToAdd - The view that will be added to the navigation menu
 	 */
-	public void addChildView(int groupPosition_, View viewToAdd_) {
+	public void addChildView(int groupPosition, View viewToAdd) {
 		// groupPosition must be 0 to 2.
-		this.childViews.get(groupPosition_).add(viewToAdd_);
+		this.childViews.get(groupPosition).add(viewToAdd);
 	}
 
 	@Override
-	public Object getChild(int groupPosition_, int childPosition_) {
+	public Object getChild(int groupPosition, int childPosition) {
 		// Positions below the count of added views return null. Later positions index the items
 		// after those views; with 2 views, position 3 returns item 1.
-		int viewsSize = this.childViews.get(groupPosition_).size();
+		int viewsSize = this.childViews.get(groupPosition).size();
 
-		if (childPosition_ >= viewsSize) {
-			this.childItems.get(groupPosition_).size();
-			return this.childItems.get(groupPosition_).get(childPosition_ - viewsSize);
+		if (childPosition >= viewsSize) {
+			this.childItems.get(groupPosition).size();
+			return this.childItems.get(groupPosition).get(childPosition - viewsSize);
 
 		}
 
@@ -131,7 +131,7 @@ public final class NavMenuAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View row_,
+	public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,
 			final ViewGroup parent) {
 
 		// A fresh row is inflated on every call, so no color, typeface or listener carries over
@@ -178,7 +178,7 @@ public final class NavMenuAdapter extends BaseExpandableListAdapter {
 			}
 		} else { 
 			// Footer items have no availability check and always use the white icon.
-			MenuFeature myItem = tertiaryItems.get(childPosition);
+			MenuFeature myItem = footerItems.get(childPosition);
 			ImageView iv = (ImageView) v.findViewById(R.id.menu_icon);
 			iv.setImageResource(myItem.whiteIconRes);
 			TextView tv = (TextView) v.findViewById(R.id.menu_txt);
