@@ -81,12 +81,12 @@ public final class HistoryData implements RequestConstants {
 	/**
 	 * Sets the loaded history items.
 	 * 
-	 * @param itmes
+	 * @param items
 	 *            the loaded history items
 	 */
-	public void setItems(ArrayList<HistoryBean> itmes) {
+	public void setItems(ArrayList<HistoryBean> items) {
 		// Stores the caller's list without copying, so later changes to that list show up here.
-		this.items = itmes;
+		this.items = items;
 	}
 
 	/**

@@ -82,12 +82,12 @@ public final class TransactionData implements RequestConstants {
     /**
      * Sets the loaded transactions.
      *
-     * @param itmes
+     * @param items
      *            the loaded transactions
      */
-    public void setItems(ArrayList<TransactionItemBean> itmes) {
+    public void setItems(ArrayList<TransactionItemBean> items) {
         // Stores the caller's list without copying, so later changes to that list show up here.
-        this.items = itmes;
+        this.items = items;
     }
 
     /**
