@@ -41,7 +41,7 @@ public final class BillPayDeleteDialog extends DialogFragment implements Request
 	      final Bundle bundle = getArguments();	      
 	      ((TextView)dialogView.findViewById(R.id.dialog_title)).setText(R.string.bill_pay_delete_recipient_title);
 	      ((TextView)dialogView.findViewById(R.id.billpay_delete_msg)).setText(	    		  		  
-	    		  		((String)getResources().getString(R.string.bill_pay_delete_msg))
+	    		  		getResources().getString(R.string.bill_pay_delete_msg)
 			    		  .replace("?name?", bundle.getString("recipientName")) +
 			    		  "\n" +
 			    		  ((BillPayRecipientActivity)getActivity()).getMessage("deleteRecipient")
@@ -55,8 +55,7 @@ public final class BillPayDeleteDialog extends DialogFragment implements Request
 					 	// second delete.
 					 	button.setEnabled(false);
 					 	button.setClickable(false);
-						DialogFragment dialog = BillPayDeleteDialog.this;
-						dialog.dismiss();
+						dismiss();
 							
 						// The result of getActivity() has to be a BillPayRecipientActivity, or this cast
 						// throws ClassCastException.
@@ -71,8 +70,7 @@ public final class BillPayDeleteDialog extends DialogFragment implements Request
 		    button2.setText(R.string.btn_cancel);
 		    button2.setOnClickListener(new OnClickListener() {
 					@Override public void onClick(View v) {
-						DialogFragment dialog = BillPayDeleteDialog.this;
-						dialog.dismiss();
+						dismiss();
 					}
 			    });  
 		    return dialogView;

@@ -49,8 +49,7 @@ public final class BillPayEditDialog extends DialogFragment implements RequestCo
 					 	// Disabled before saving so a double tap cannot send the same save twice.
 					 	button.setEnabled(false);
 					 	button.setClickable(false);
-						DialogFragment dialog = BillPayEditDialog.this;
-						dialog.dismiss();
+						dismiss();
 							
 						((BillPayRecipientActivity)getActivity()).saveRecipient(                        				                      
 								bundle.getString("recipientName"),
@@ -71,8 +70,7 @@ public final class BillPayEditDialog extends DialogFragment implements RequestCo
 		    button2.setText(R.string.btn_cancel);
 		    button2.setOnClickListener(new OnClickListener() {
 					@Override public void onClick(View v) {
-						DialogFragment dialog = BillPayEditDialog.this;
-						dialog.dismiss();
+						dismiss();
 					}
 			    });  
 		    return dialogView;

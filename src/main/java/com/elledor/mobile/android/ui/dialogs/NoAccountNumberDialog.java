@@ -46,10 +46,9 @@ public final class NoAccountNumberDialog extends DialogFragment implements Reque
 					 	// Disabled first so a second tap cannot start a second save.
 					 	button.setEnabled(false);
 					 	button.setClickable(false);
-						DialogFragment dialog = NoAccountNumberDialog.this;
 						// The result of getActivity() must be a BillPayRecipientActivity, or the cast below
 						// throws ClassCastException.
-						dialog.dismiss();
+						dismiss();
 							
 						((BillPayRecipientActivity)getActivity()).saveRecipient(                        				                      
 								bundle.getString("recipientName"),
@@ -70,8 +69,7 @@ public final class NoAccountNumberDialog extends DialogFragment implements Reque
 		    button2.setText(R.string.btn_cancel);
 		    button2.setOnClickListener(new OnClickListener() {
 					@Override public void onClick(View v) {
-						DialogFragment dialog = NoAccountNumberDialog.this;
-						dialog.dismiss();
+						dismiss();
 					}
 			    });  
 		    return dialogView;

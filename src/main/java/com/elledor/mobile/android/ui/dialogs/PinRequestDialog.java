@@ -54,8 +54,7 @@ public final class PinRequestDialog extends DialogFragment implements RequestCon
 					 	// twice.
 					 	button.setEnabled(false);
 					 	button.setClickable(false);
-						DialogFragment dialog = PinRequestDialog.this;
-						dialog.dismiss();
+						dismiss();
 						// "class" must be present, since a null name throws NullPointerException
 						// at startsWith. A name starting with neither prefix completes nothing and
 						// resets no fragment.
@@ -109,8 +108,7 @@ public final class PinRequestDialog extends DialogFragment implements RequestCon
 		    button2.setText(R.string.btn_cancel);
 		    button2.setOnClickListener(new OnClickListener() {
 					@Override public void onClick(View v) {
-						DialogFragment dialog = PinRequestDialog.this;
-						dialog.dismiss();
+						dismiss();
 						// Cancel clears the same submitting state as a submit does, so the confirm
 						// screen can be submitted again.
 						String className = bundle.getString("class");

@@ -123,8 +123,7 @@ public class WebInfoDialog extends DialogFragment implements RequestConstants {
 	    closeButton.setText(getResources().getString(R.string.close_btn));
 	    closeButton.setOnClickListener(new OnClickListener() {
 	    	@Override public void onClick(View v) {
-	            WebInfoDialog dialog = WebInfoDialog.this;
-	            dialog.dismiss();
+	            dismiss();
 	        }});
 
 	 	
