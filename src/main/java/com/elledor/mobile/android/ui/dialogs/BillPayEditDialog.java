@@ -66,9 +66,9 @@ public final class BillPayEditDialog extends DialogFragment implements RequestCo
 		    			
 					}
 			    });
-		    final Button button2 = (Button)dialogView.findViewById(R.id.btn_negative);
-		    button2.setText(R.string.btn_cancel);
-		    button2.setOnClickListener(new OnClickListener() {
+		    final Button cancelButton = (Button)dialogView.findViewById(R.id.btn_negative);
+		    cancelButton.setText(R.string.btn_cancel);
+		    cancelButton.setOnClickListener(new OnClickListener() {
 					@Override public void onClick(View v) {
 						dismiss();
 					}

@@ -104,9 +104,9 @@ public final class PinRequestDialog extends DialogFragment implements RequestCon
 						}
 					}
 			    });
-		    final Button button2 = (Button)dialogView.findViewById(R.id.btn_negative);
-		    button2.setText(R.string.btn_cancel);
-		    button2.setOnClickListener(new OnClickListener() {
+		    final Button cancelButton = (Button)dialogView.findViewById(R.id.btn_negative);
+		    cancelButton.setText(R.string.btn_cancel);
+		    cancelButton.setOnClickListener(new OnClickListener() {
 					@Override public void onClick(View v) {
 						dismiss();
 						// Cancel clears the same submitting state as a submit does, so the confirm
