@@ -22,8 +22,8 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
    * Must be called before onCreateDialog runs, because it reads dateField's text without checking dateField
    * for null.
    */
-  public final void setDateField(EditText dt) {
-	  dateField = dt;
+  public final void setDateField(EditText field) {
+	  dateField = field;
   }
   @Override
   public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -75,8 +75,7 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
 	 if(!cancelled) {
       // Written as month-day-year with the month back to 1-based. The trailing space is dropped by
       // trim() when onCreateDialog parses the text again.
-      String s = (month+1) + "-" + day + "-" + year + " ";
-	  dateField.setText(s);
+	  dateField.setText((month+1) + "-" + day + "-" + year + " ");
 	  dateField.setEnabled(true);
 	 }
 	 }
