@@ -150,7 +150,7 @@ public class ActionBarHelper {
 					
 					boolean handled = false;
 					
-					if ( (keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() != 0) ) {
+					if ( (keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() != KeyEvent.ACTION_DOWN) ) {
 						trackEvent("EasyHelp", "Enter", "Search");
 						Intent i = new Intent(activity, EasyHelpService.class);
 						i.putExtra("basePage", "keywordsearch");
@@ -365,12 +365,12 @@ public class ActionBarHelper {
 	}
 
 	public final void logoutOnServer() {
-		RequestBean rb = new RequestBean();
-		AuthenticationBean ab = new AuthenticationBean();
-		ab.setToken(app.getUserSession().getToken());
-		ab.setUserID(app.getUserSession().getUserId());
-		rb.setAuthentication(ab);
-		new LogoutTask(this, rb).execute((Object[]) null);
+		RequestBean request = new RequestBean();
+		AuthenticationBean authentication = new AuthenticationBean();
+		authentication.setToken(app.getUserSession().getToken());
+		authentication.setUserID(app.getUserSession().getUserId());
+		request.setAuthentication(authentication);
+		new LogoutTask(this, request).execute((Object[]) null);
 		clearSessionAndGoToLogin();
 	}
 
@@ -402,9 +402,8 @@ public class ActionBarHelper {
 
 	}
 
-	public static void showError(EditText et, String msg) {
-		SpannableStringBuilder ssb = new SpannableStringBuilder(msg);
-		et.setError(ssb);
+	public static void showError(EditText field, String msg) {
+		field.setError(new SpannableStringBuilder(msg));
 	}
 
 	/**

@@ -24,10 +24,10 @@ final class LogoutTask extends AsyncTask {
         return logout();
     }
     
-    public LogoutTask(ActionBarHelper owner, RequestBean r) {
+    public LogoutTask(ActionBarHelper owner, RequestBean request) {
         this.owner = owner;
         // Replaces the default RequestBean created at the field.
-        request = r;
+        this.request = request;
     }
     
     private Void logout() {
