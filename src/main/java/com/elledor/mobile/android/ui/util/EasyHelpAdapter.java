@@ -29,16 +29,16 @@ public final class EasyHelpAdapter extends ArrayAdapter<EasyHelpTopic> {
 	 * Constructor for EasyHelpAdapter that takes a context and the data
 	 * for the adapter.
 	 * 
-	 * @param c the context.
-	 * @param formData the array list of easyhelp topics.
+	 * @param context the context.
+	 * @param topics the array list of easyhelp topics.
 	 */
-	public EasyHelpAdapter(final Context c, final ArrayList<EasyHelpTopic> formData) {
+	public EasyHelpAdapter(final Context context, final ArrayList<EasyHelpTopic> topics) {
 		// The same list backs both the ArrayAdapter count and getView, so both must stay this one
 		// list; swapping topics alone would put them out of step.
-		super(c, R.layout.easyhelp_row, formData);
+		super(context, R.layout.easyhelp_row, topics);
 
-		this.context = c;
-		this.topics = formData;
+		this.context = context;
+		this.topics = topics;
 		this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
@@ -73,23 +73,23 @@ public final class EasyHelpAdapter extends ArrayAdapter<EasyHelpTopic> {
 		if (null != anEasyHelpTopic) {
 			rowDataHolder.topic = anEasyHelpTopic.getSearch();
 
-			View descriptionView = rowDataHolder.descriptionView;
-			View summaryView = rowDataHolder.summaryView;
-			View dateView = rowDataHolder.dateView;
+			TextView descriptionView = rowDataHolder.descriptionView;
+			TextView summaryView = rowDataHolder.summaryView;
+			TextView dateView = rowDataHolder.dateView;
 
 			// Check for each view, then populate the field values
 			if (summaryView != null) {
-				((TextView) summaryView).setText(anEasyHelpTopic.getSummary());
+				summaryView.setText(anEasyHelpTopic.getSummary());
 			}
 
 			if (descriptionView != null) {
 
-				((TextView) descriptionView).setText(Html.fromHtml(anEasyHelpTopic.getDescription()));
+				descriptionView.setText(Html.fromHtml(anEasyHelpTopic.getDescription()));
 			}
 			// The row shows the label string, one space, then the updated date text exactly as the
 			// topic holds it.
 			if (dateView != null) {
-				((TextView) dateView).setText(this.context.getString(
+				dateView.setText(this.context.getString(
 						R.string.easyhelp_label_date_updated) + " " + anEasyHelpTopic.getUpdatedDate()
 						);
 			}
