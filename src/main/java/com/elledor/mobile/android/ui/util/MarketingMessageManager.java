@@ -62,10 +62,10 @@ public class MarketingMessageManager {
 	}
 
 	/**
-	 * The activity hears onSuccess only when a message with both beans arrives, and only after the
+	 * The callback hears onSuccess only when a message with both beans arrives, and only after the
 	 * image step has run. Otherwise it hears nothing, or onError.
 	 */
-	public void loadMessage(final ResultCallback<?> activity) {
+	public void loadMessage(final ResultCallback<?> callback) {
 		if (state != null) {
 			state.hide();
 		}
@@ -111,7 +111,7 @@ public class MarketingMessageManager {
 							protected void onPostExecute(Void result){
 								// Runs on the main thread. The result is passed as null; the
 								// activity fetches the picture through getImage.
-								activity.onSuccess(null);
+								callback.onSuccess(null);
 							}
 						}.execute(NO_PARAMS);
 					}
@@ -119,7 +119,7 @@ public class MarketingMessageManager {
 			}
 			@Override
 			public void onError(Exception exception) {
-				activity.onError(exception);
+				callback.onError(exception);
 			}
 		}).execute(NO_PARAMS);
 	}
@@ -193,10 +193,10 @@ public class MarketingMessageManager {
 	 * soft reference was cleared, the cached file is decoded again.
 	 */
 	public Bitmap getImage(){
-		Bitmap bitmapReference = cachedBitmap.get();
-		if (bitmapReference == null)
-			bitmapReference = BitmapFactory.decodeFile(cachedFilePath);
-		return bitmapReference;
+		Bitmap bitmap = cachedBitmap.get();
+		if (bitmap == null)
+			bitmap = BitmapFactory.decodeFile(cachedFilePath);
+		return bitmap;
 	}
 	
 	public Intent createActionIntent(Context context){
@@ -256,8 +256,7 @@ public class MarketingMessageManager {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		File file = new File(dir, imageFileName);
-		return file;
+		return new File(dir, imageFileName);
 	}
 	
 	Bitmap downloadImage(String url, File file) {
