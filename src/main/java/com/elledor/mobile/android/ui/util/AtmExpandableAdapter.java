@@ -71,7 +71,6 @@ public final class AtmExpandableAdapter extends BaseExpandableListAdapter {
         if (nHeaders <= childPosition) {
             int itemIndex = childPosition - nHeaders;
             int nItems = this.getChildDataCount(groupPosition);
-            int nFooters = this.getFooterCount(groupPosition);
             if (itemIndex < nItems) {
                 child = children.get( groupPosition ).get(itemIndex);
             }
@@ -180,17 +179,17 @@ public final class AtmExpandableAdapter extends BaseExpandableListAdapter {
                         }
                     }
                     
-                    TextView snView = holder.schoolName;
-                    if (null != snView) {
+                    TextView schoolNameView = holder.schoolName;
+                    if (null != schoolNameView) {
                         // A null school name collapses the view with GONE.
                         String schoolName = atm.getSchoolName();
                         if (null != schoolName) {
-                            snView.setText(schoolName);
-                            snView.setVisibility(View.VISIBLE);
+                            schoolNameView.setText(schoolName);
+                            schoolNameView.setVisibility(View.VISIBLE);
                         }
                         else {
-                            snView.setText("");
-                            snView.setVisibility(View.GONE);
+                            schoolNameView.setText("");
+                            schoolNameView.setVisibility(View.GONE);
                         }
                     }
                     
@@ -246,7 +245,6 @@ public final class AtmExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         listToAppend.addAll(moreChildren);
-        return;
     }
     
     @Override
@@ -269,9 +267,7 @@ public final class AtmExpandableAdapter extends BaseExpandableListAdapter {
      * The number of children objects that will be within the specified group
      */
     private int getChildDataCount( int groupPosition ) {
-        ArrayList<ATMLocatorResultBean.ATMValueObject> listForGroup = children.get( groupPosition );
-        
-        return  listForGroup.size();
+        return children.get( groupPosition ).size();
     }
     
     /*
@@ -374,8 +370,7 @@ public final class AtmExpandableAdapter extends BaseExpandableListAdapter {
     }
     
     private int getHeaderCount(int groupIndex) {
-        int count = this.headerViews.get(groupIndex).size();
-        return count;
+        return this.headerViews.get(groupIndex).size();
     }
     
     /**
@@ -392,8 +387,7 @@ public final class AtmExpandableAdapter extends BaseExpandableListAdapter {
     }
     
     private int getFooterCount(int groupIndex) {
-        int count = this.footerViews.get(groupIndex).size();
-        return count;
+        return this.footerViews.get(groupIndex).size();
     }
     
 }
