@@ -130,7 +130,6 @@ public final class AlertDialogBuilder {
 		// The divider between the buttons is shown only when both buttons are.
 		if (positiveText == null || negativeText == null) {
 			View divider = layout.findViewById(R.id.dialog_vertical);
-			divider = layout.findViewById(R.id.dialog_vertical);
 			divider.setVisibility(View.GONE);
 		}
 

@@ -162,8 +162,7 @@ public abstract class PagedDepositList {
      */
     final synchronized void loadMore() {
         loading = true;
-        boolean success = this.fetchNextPage();
-        loading = success;
+        loading = this.fetchNextPage();
     }
 
     /**

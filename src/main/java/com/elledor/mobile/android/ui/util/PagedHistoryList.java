@@ -159,8 +159,7 @@ public abstract class PagedHistoryList {
 	 */
 	final synchronized void loadMore() {
 		loading = true;
-		boolean success = this.fetchNextPage();
-		loading = success;
+		loading = this.fetchNextPage();
 	}
 
 	/**
