@@ -136,57 +136,57 @@ public final class NavMenuAdapter extends BaseExpandableListAdapter {
 
 		// A fresh row is inflated on every call, so no color, typeface or listener carries over
 		// from a recycled row.
-		View v = this.inflater.inflate(R.layout.menu_row, null);
+		View row = this.inflater.inflate(R.layout.menu_row, null);
 
 		if (groupPosition == 0) {
 			MenuFeature myItem = primaryItems.get(childPosition);
 			// A row whose section does not match its group, or that has no feature, is left as the
 			// plain inflated layout.
 			if (myItem.section == 0 && myItem.getFeature() != null) {
-				ImageView iv = (ImageView) v.findViewById(R.id.menu_icon);
-				TextView tv = (TextView) v.findViewById(R.id.menu_txt);
-				tv.setText(myItem.titleRes);
+				ImageView iconView = (ImageView) row.findViewById(R.id.menu_icon);
+				TextView titleView = (TextView) row.findViewById(R.id.menu_txt);
+				titleView.setText(myItem.titleRes);
 
 				// Unavailable features are shown gray and italic but still get their click
 				// listener.
 				if (!myItem.getFeature().isAvailable()) {
-					iv.setImageResource(myItem.grayIconRes);
-					tv.setTextColor(this.context.getResources().getColor(R.color.gray));
-					tv.setTypeface(null, Typeface.ITALIC);
-					v.setOnClickListener(myItem.listener);
+					iconView.setImageResource(myItem.grayIconRes);
+					titleView.setTextColor(this.context.getResources().getColor(R.color.gray));
+					titleView.setTypeface(null, Typeface.ITALIC);
+					row.setOnClickListener(myItem.listener);
 				} else {
-					iv.setImageResource(myItem.whiteIconRes);
-					v.setOnClickListener(myItem.listener);
+					iconView.setImageResource(myItem.whiteIconRes);
+					row.setOnClickListener(myItem.listener);
 				}
 			}
 		} else if (groupPosition == 1) {
 			MenuFeature myItem = secondaryItems.get(childPosition);
 			if (myItem.section == 1 && myItem.getFeature() != null) {
-				ImageView iv = (ImageView) v.findViewById(R.id.menu_icon);
-				TextView tv = (TextView) v.findViewById(R.id.menu_txt);
-				tv.setText(myItem.titleRes);
+				ImageView iconView = (ImageView) row.findViewById(R.id.menu_icon);
+				TextView titleView = (TextView) row.findViewById(R.id.menu_txt);
+				titleView.setText(myItem.titleRes);
 
 				if (!myItem.getFeature().isAvailable()) {
-					iv.setImageResource(myItem.grayIconRes);
-					tv.setTextColor(this.context.getResources().getColor(R.color.gray));
-					tv.setTypeface(null, Typeface.ITALIC);
-					v.setOnClickListener(myItem.listener);
+					iconView.setImageResource(myItem.grayIconRes);
+					titleView.setTextColor(this.context.getResources().getColor(R.color.gray));
+					titleView.setTypeface(null, Typeface.ITALIC);
+					row.setOnClickListener(myItem.listener);
 				} else {
-					iv.setImageResource(myItem.whiteIconRes);
-					v.setOnClickListener(myItem.listener);
+					iconView.setImageResource(myItem.whiteIconRes);
+					row.setOnClickListener(myItem.listener);
 				}
 			}
 		} else { 
 			// Footer items have no availability check and always use the white icon.
 			MenuFeature myItem = footerItems.get(childPosition);
-			ImageView iv = (ImageView) v.findViewById(R.id.menu_icon);
-			iv.setImageResource(myItem.whiteIconRes);
-			TextView tv = (TextView) v.findViewById(R.id.menu_txt);
-			tv.setText(myItem.titleRes);
-			v.setOnClickListener(myItem.listener);
+			ImageView iconView = (ImageView) row.findViewById(R.id.menu_icon);
+			iconView.setImageResource(myItem.whiteIconRes);
+			TextView titleView = (TextView) row.findViewById(R.id.menu_txt);
+			titleView.setText(myItem.titleRes);
+			row.setOnClickListener(myItem.listener);
 		}
 
-		return v;
+		return row;
 	}
 
 	@Override
