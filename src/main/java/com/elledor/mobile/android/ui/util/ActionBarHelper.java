@@ -132,11 +132,11 @@ public class ActionBarHelper {
 				@Override
 				public void onClick(View view) {
 					trackClick("EasyHelp", "Search");
-					Intent i = new Intent(activity, EasyHelpService.class);
-					i.putExtra("basePage", "keywordsearch");
-					i.putExtra("param",
+					Intent intent = new Intent(activity, EasyHelpService.class);
+					intent.putExtra("basePage", "keywordsearch");
+					intent.putExtra("param",
 							text.getText().toString().trim());
-					activity.startService(i);
+					activity.startService(intent);
 					showProgressDialog();
 				}
 			});
@@ -152,10 +152,10 @@ public class ActionBarHelper {
 					
 					if ( (keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() != KeyEvent.ACTION_DOWN) ) {
 						trackEvent("EasyHelp", "Enter", "Search");
-						Intent i = new Intent(activity, EasyHelpService.class);
-						i.putExtra("basePage", "keywordsearch");
-						i.putExtra("param", text.getText().toString().trim());
-						activity.startService(i);
+						Intent intent = new Intent(activity, EasyHelpService.class);
+						intent.putExtra("basePage", "keywordsearch");
+						intent.putExtra("param", text.getText().toString().trim());
+						activity.startService(intent);
 						showProgressDialog();
 						
 						handled = true;
@@ -331,10 +331,10 @@ public class ActionBarHelper {
 					
 					if (searchUrl != null ) {
 						
-						Intent i = new Intent(Intent.ACTION_VIEW, Uri .parse(searchUrl));
-						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri .parse(searchUrl));
+						browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						
-						activity.startActivity(i);
+						activity.startActivity(browserIntent);
 					}
 				}
 			}
@@ -391,13 +391,13 @@ public class ActionBarHelper {
 		}
 
 		if (!(activity instanceof LoginActivity)) {
-			Intent i = new Intent();
-			i.setAction("com.elledor.mobile.android.ACTION_LOGOUT");
-			activity.sendBroadcast(i);
-			i = new Intent(activity, LoginActivity.class);
-			i.setFlags(Intent.FLAG_FROM_BACKGROUND);
-			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activity.startActivity(i);
+			Intent intent = new Intent();
+			intent.setAction("com.elledor.mobile.android.ACTION_LOGOUT");
+			activity.sendBroadcast(intent);
+			intent = new Intent(activity, LoginActivity.class);
+			intent.setFlags(Intent.FLAG_FROM_BACKGROUND);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(intent);
 		}
 
 	}
