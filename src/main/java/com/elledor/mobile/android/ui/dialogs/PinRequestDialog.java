@@ -67,12 +67,12 @@ public final class PinRequestDialog extends DialogFragment implements RequestCon
 							// "date" holds epoch milliseconds, and a missing key gives 0. The
 							// amount is sent as String.valueOf of a double, so 10 becomes "10.0"
 							// and 12.5 stays "12.5".
-							Date d = new Date(bundle.getLong("date"));
+							Date date = new Date(bundle.getLong("date"));
 					        ((BillPayPaymentActivity)getActivity()).completePayment(                        				                      
 					        				getPin(),
 					                        bundle.getInt("recipientId"),
 					                        String.valueOf(bundle.getDouble("amount")),
-					                        d,
+					                        date,
 					                        bundle.getString("billPayNote"));
 		    			
 						}

@@ -186,14 +186,14 @@ public class TransactionAdapter extends ArrayAdapter<TransactionBean> {
         if (view != null) {
             if (desc.size() > 1) {
                 view.setVisibility(View.VISIBLE);
-                StringBuilder bldr = new StringBuilder(desc.get(1));
+                StringBuilder builder = new StringBuilder(desc.get(1));
                 
                 if (desc.size() > 2) {
-                    bldr.append(" ");
-                    bldr.append(desc.get(2));
+                    builder.append(" ");
+                    builder.append(desc.get(2));
                 }
                 
-                view.setText(bldr.toString());
+                view.setText(builder.toString());
             }
             else {
                 view.setText("");
