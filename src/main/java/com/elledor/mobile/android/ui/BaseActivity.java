@@ -3,6 +3,8 @@ package com.elledor.mobile.android.ui;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -20,12 +22,14 @@ import com.elledor.mobile.android.App;
 import com.elledor.mobile.android.R;
 import com.elledor.mobile.android.RequestConstants;
 import com.elledor.mobile.android.common.AnalyticsTracker;
+import com.elledor.mobile.android.common.OnCompleteListener;
 import com.elledor.mobile.android.services.BillPayInitService;
 import com.elledor.mobile.android.ui.billpay.MenuFragment;
 import com.elledor.mobile.android.ui.util.ActionBarHelper;
 import com.elledor.mobile.android.ui.util.AlertDialogBuilder;
 import com.elledor.mobile.android.ui.util.ErrorDialogPresenter;
 import com.elledor.mobile.android.ui.util.MessageDialog;
+import com.elledor.mobile.android.ui.util.PaymentFormState;
 import com.elledor.mobile.rest.bean.LinkBean;
 import com.elledor.mobile.rest.bean.result.ResultBean;
 import com.elledor.mobile.rest.bean.result.StatusBean;
@@ -94,7 +98,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 			fragmentTransaction.replace(R.id.menu_frame, menuFragment);
 			fragmentTransaction.commit();
 			// The callback gives the menu to the UI helper.
-			slidingMenu.setOnOpenedListener(new BaseActivity$1(this));
+			slidingMenu.setOnOpenedListener(new MenuOpenedListener(this));
 		}
 	}
 
@@ -220,22 +224,22 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 			.setTitle(R.string.title_error)
 			.setMessage(args.getString("Message"))
 			.setNegativeButton(R.string.btn_close,
-					new BaseActivity$2(this)).create();
+					new ErrorCloseListener(this)).create();
 			// On dismiss, the ResultCode is passed to handleResultCode.
-			dialog.setOnDismissListener(new BaseActivity$3(this, args));
+			dialog.setOnDismissListener(new ErrorDismissListener(this, args));
 
 			break;
 		case -2:
 			dialog = new AlertDialogBuilder(BaseActivity.this).setTitle(R.string.title_warning)
 			.setMessage(args.getString("Message"))
-			.setPositiveButton(R.string.btn_ok, new BaseActivity$4(this)).create();
+			.setPositiveButton(R.string.btn_ok, new WarningOkListener(this)).create();
 			break;
 		case -99:
 			dialog = new AlertDialogBuilder(BaseActivity.this)
 			.setTitle(R.string.logout)
 			.setMessage(R.string.message_log_out_confirm)		
 			.setPositiveButton(R.string.btn_yes,
-					new BaseActivity$5(this)).setNegativeButton(R.string.btn_no, null).create();
+					new LogoutConfirmListener(this)).setNegativeButton(R.string.btn_no, null).create();
 			break;
 		default:
 			dialog = super.onCreateDialog(id, args);
@@ -426,7 +430,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 				// While finishing, nothing is shown and onResult never runs for this result.
 				if (!isFinishing()) {
 					ErrorDialogPresenter p = new ErrorDialogPresenter(this, warnings);
-					p.setListener(new BaseActivity$6(this, resultCode, result));
+					p.setListener(new ResultAfterWarningsListener(this, resultCode, result));
 					p.load();
 
 				}
@@ -458,7 +462,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 			ArrayList<String> warnings = status.getWarnings();
 			if (warnings != null) {
 				ErrorDialogPresenter p = new ErrorDialogPresenter(this, warnings);
-				p.setListener(new BaseActivity$7(this, result));
+				p.setListener(new SuccessAfterWarningsListener(this, result));
 				p.load();
 			} else {
 				onResultSuccess(result);
@@ -507,7 +511,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 		tabText.setText(labelId);
 		// The label doubles as the tab tag, and the blank TextView is the tab content.
 		tabHost.addTab(tabHost.newTabSpec(labelId).setIndicator(tabView)
-				.setContent(new BaseActivity$8(this, v)));
+				.setContent(new FixedViewTabFactory(this, v)));
 		tabView.setClickable(true);
 
 	}
@@ -555,7 +559,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 	}
 
 	// Restarts the bill pay screen when its background initialisation finishes
-	public BroadcastReceiver initReceiver = new BaseActivity$9(this);
+	public BroadcastReceiver initReceiver = new BillPayInitReceiver(this);
 	App app;
 
 	/**
@@ -600,5 +604,183 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 	 */
 	public final void goBack() {
 		onBackPressed();
+	}
+
+	/**
+	 * Set on the menu by setupSlidingMenu; every onOpened() call hands the activity's menu to the UI helper.
+	 */
+	static final class MenuOpenedListener implements SlidingMenu.OnOpenedListener {
+		final BaseActivity activity;
+
+		MenuOpenedListener(BaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onOpened() {
+			activity.getUiHelper().setSlidingMenu(activity.slidingMenu);
+		}
+	}
+
+	static final class ErrorCloseListener
+	implements DialogInterface.OnClickListener {
+		final BaseActivity activity;
+
+		ErrorCloseListener(BaseActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * The close button does nothing itself; the dismiss listener does the follow-up.
+		 */
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+		}
+	}
+
+	static final class ErrorDismissListener
+	implements android.content.DialogInterface.OnDismissListener {
+		final BaseActivity activity;
+		final Bundle bundle;
+
+		ErrorDismissListener(BaseActivity activity, Bundle bundle) {
+			this.activity = activity;
+			this.bundle = bundle;
+		}
+
+		@Override
+		public final void onDismiss(DialogInterface dialog) {
+			// A bundle without ResultCode reports -1.
+			activity.handleResultCode(bundle.getInt("ResultCode", -1));
+		}
+	}
+
+	static final class WarningOkListener
+	implements DialogInterface.OnClickListener {
+		final BaseActivity activity;
+
+		WarningOkListener(BaseActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * OK only closes the warning; nothing follows.
+		 */
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+		}
+	}
+
+	static final class LogoutConfirmListener
+	implements DialogInterface.OnClickListener {
+		final BaseActivity activity;
+
+		LogoutConfirmListener(BaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			// The server logout starts after the toast is shown.
+			Toast toast = Toast.makeText(activity.getBaseContext(),
+					R.string.message_logging_out, Toast.LENGTH_SHORT);
+			toast.show();
+			activity.getUiHelper().logoutOnServer();
+		}
+	}
+
+	static final class ResultAfterWarningsListener
+	implements OnCompleteListener {
+		final BaseActivity activity;
+		final int resultCode;
+		final ResultBean resultBean;
+
+		ResultAfterWarningsListener(BaseActivity activity, int resultCode, ResultBean resultBean) {
+			this.activity = activity;
+			this.resultCode = resultCode;
+			this.resultBean = resultBean;
+		}
+
+		@Override
+		public final void onComplete() {
+			// Runs once the warnings have been shown, carrying on with the result code and result captured
+			// in handleResult.
+			activity.onResult(resultCode, resultBean);
+		}
+	}
+
+	static final class SuccessAfterWarningsListener
+	implements OnCompleteListener {
+		final BaseActivity activity;
+		final ResultBean resultBean;
+
+		SuccessAfterWarningsListener(BaseActivity activity, ResultBean resultBean) {
+			this.activity = activity;
+			this.resultBean = resultBean;
+		}
+
+		@Override
+		public final void onComplete() {
+			// Continues processResult after its warnings have been shown.
+			activity.onResultSuccess(resultBean);
+		}
+	}
+
+	static final class FixedViewTabFactory
+	implements TabHost.TabContentFactory {
+		final BaseActivity activity;
+		final View view;
+
+		FixedViewTabFactory(BaseActivity activity, View view) {
+			this.activity = activity;
+			this.view = view;
+		}
+
+		@Override
+		public final View createTabContent(String tag) {
+			// Returns the same view each time; the tag is ignored.
+			return view;
+		}
+	}
+
+	static final class BillPayInitReceiver extends BroadcastReceiver {
+		final BaseActivity activity;
+		private PaymentFormState dataStore;
+
+		BillPayInitReceiver(BaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onReceive(Context context, Intent intent) {
+			activity.getBaseContext();
+			activity.app = App.getInstance();
+			// Does nothing unless a bill pay state is stored under "billPayDataStore"; every broadcast
+			// marks it as loading.
+			dataStore = (PaymentFormState) activity.app.getAttributes().get("billPayDataStore");
+			if (dataStore != null) {
+				dataStore.loading = true;
+				if (intent.getBooleanExtra("success", false)) {
+					dataStore.finished = false;
+					// Restarts the current BillPayActivity with a copy of its intent only when this
+					// activity's own menu exists and it is not showing. This activity may differ from
+					// the current one.
+					if (activity.app.getCurrentActivity() != null && (activity.app.getCurrentActivity() instanceof BillPayActivity) && activity.slidingMenu != null && !activity.slidingMenu.isMenuShowing()) {
+						Intent intent1 = new Intent(activity.app.getCurrentActivity().getIntent());
+						activity.startActivity(intent1);
+					}
+				} else if (intent.getBooleanExtra("billPayInitError", false)) {
+					// After an init error, the current BillPayActivity is restarted only if its
+					// scroll_dialog view exists and is not showing.
+					dataStore.finished = true;
+					if (activity.app.getCurrentActivity() != null && (activity.app.getCurrentActivity() instanceof BillPayActivity)) {
+						View view = ((BaseActivity) activity.app.getCurrentActivity()).findViewById(R.id.scroll_dialog);
+						if (view != null && !view.isShown()) {
+							activity.startActivity(activity.app.getCurrentActivity().getIntent());
+						}
+					}
+				}
+			}
+		}
 	}
 }
