@@ -112,7 +112,7 @@ public class BillPayActivity extends BillPayInitActivity {
 			logo.setVisibility(View.GONE);
 			Button back = (Button) findViewById(R.id.btn_back);
 			back.setVisibility(View.VISIBLE);
-			back.setOnClickListener(new BillPayActivity$1(this));
+			back.setOnClickListener(new BackToLandingListener(this));
 		} else {
 			getUiHelper().setupActionBar(getString(R.string.title_bill_pay));
 
@@ -305,5 +305,22 @@ public class BillPayActivity extends BillPayInitActivity {
 	public final void cancelInitLoad(){
 		// Requires loadLanding to have run; initLoad is null before that.
 		initLoad.cancel(true);
+	}
+
+	static final class BackToLandingListener implements View.OnClickListener {
+		final BillPayActivity activity;
+
+		BackToLandingListener(BillPayActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Shown only in no-landing mode. Unlike onBackPressed, it leaves noLandingPage set.
+		 */
+		@Override
+		public final void onClick(View view) {
+			activity.cancelInitLoad();
+			activity.showLandingPage();
+		}
 	}
 }
