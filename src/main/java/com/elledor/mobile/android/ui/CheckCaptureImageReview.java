@@ -1,11 +1,13 @@
 package com.elledor.mobile.android.ui;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.util.Base64;
 import android.view.Display;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.elledor.mobile.android.App;
 import com.elledor.mobile.android.R;
+import com.elledor.mobile.android.services.CheckCaptureBinder;
 import com.elledor.mobile.android.services.CheckCaptureUploadImageService;
 import com.elledor.mobile.android.ui.util.RotateButton;
 
@@ -70,14 +73,14 @@ public class CheckCaptureImageReview extends BaseActivity {
             positive.setRotation(180);
         }
         positive.setText(R.string.btn_use);
-        positive.setOnClickListener(new CheckCaptureImageReview$1(this));
+        positive.setOnClickListener(new UseClickListener(this));
 
         RotateButton negative = (RotateButton) findViewById(R.id.btn_negative);
         if (debugMode) {
             negative.setRotation(180);
         }
         negative.setText(R.string.btn_retake);
-        negative.setOnClickListener(new CheckCaptureImageReview$2(this));
+        negative.setOnClickListener(new RetakeClickListener(this));
 
         // Get image for preview
         imagePreview = (ImageView) findViewById(R.id.imagePreview);
@@ -221,5 +224,64 @@ public class CheckCaptureImageReview extends BaseActivity {
         startActivity(i);
     }
 
-    private ServiceConnection serviceConnection = new CheckCaptureImageReview$3(this);
+    private ServiceConnection serviceConnection = new UploadServiceConnection(this);
+
+    /**
+     * Use button: records the click, then runs onUseButtonPressed.
+     */
+    static final class UseClickListener implements View.OnClickListener {
+
+        final CheckCaptureImageReview activity;
+
+        UseClickListener(CheckCaptureImageReview activity) {
+            this.activity = activity;
+        }
+
+        public final void onClick(View view) {
+            activity.trackClick("CheckCapture", "ImageReview Confirm Submit");
+            activity.onUseButtonPressed(view);
+        }
+    }
+
+    /**
+     * Retake button: records the click, then runs onRetakeButtonPressed.
+     */
+    static final class RetakeClickListener implements View.OnClickListener {
+
+        final CheckCaptureImageReview activity;
+
+        RetakeClickListener(CheckCaptureImageReview activity) {
+            this.activity = activity;
+        }
+
+        public final void onClick(View view) {
+            activity.trackClick("CheckCapture", "ImageReview Confirm Cancel");
+            activity.onRetakeButtonPressed(view);
+        }
+    }
+
+    /**
+     * Hands the bound upload service to the activity.
+     */
+    static final class UploadServiceConnection implements ServiceConnection {
+
+        final CheckCaptureImageReview activity;
+
+        UploadServiceConnection(CheckCaptureImageReview activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onServiceConnected(ComponentName name, IBinder binder) {
+            // The cast relies on the service returning a CheckCaptureBinder.
+            activity.uploadService = ((CheckCaptureBinder) binder).getService();
+            activity.serviceBound = true;
+        }
+
+        @Override
+        public final void onServiceDisconnected(ComponentName name) {
+            // Only the flag changes here; uploadService keeps its last value.
+            activity.serviceBound = false;
+        }
+    }
 }
