@@ -1,13 +1,17 @@
 package com.elledor.mobile.android.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.elledor.mobile.android.App;
 import com.elledor.mobile.android.R;
 import com.elledor.mobile.android.common.AnalyticsTracker;
 import com.elledor.mobile.android.network.HttpMethod;
+import com.elledor.mobile.android.services.EasyHelpService;
+import com.elledor.mobile.rest.bean.EasyHelpBean;
 import com.elledor.mobile.rest.bean.request.EasyHelpRequestBean;
 import com.elledor.mobile.rest.bean.result.EasyHelpResultBean;
 import com.elledor.mobile.rest.bean.result.ResultBean;
@@ -39,7 +43,7 @@ public class EasyHelpActivity extends BaseActivity {
 
 		list.setSelector(R.drawable.list_selector_holo_light);
 		list.setDrawSelectorOnTop(true);
-		list.setOnItemClickListener(new EasyHelpActivity$1(this));
+		list.setOnItemClickListener(new TopicClickListener(this));
 		// Add fake view to move down the real header
 		final View header = getLayoutInflater().inflate(
 				R.layout.generic_frame, null);
@@ -92,4 +96,40 @@ public class EasyHelpActivity extends BaseActivity {
 		easyHelpAdapter.showTopics(easyHelpResult);
 	}
 
+
+	static final class TopicClickListener implements AdapterView.OnItemClickListener {
+
+		final EasyHelpActivity activity;
+
+		TopicClickListener(EasyHelpActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+
+			// List positions count header views first. With one header, position 3 is topic index 2.
+			int headers = activity.easyHelpAdapter.listView.getHeaderViewsCount();
+			if (position >= headers) {
+				int itemIndex = position - headers;
+				// Clicks on headers, or on rows past the topic count, do nothing.
+				if (itemIndex < activity.easyHelpAdapter.topicAdapter.getCount()) {
+					// Tracking touched helps
+					activity.trackClick("EasyHelp", "Top 5");
+
+					Intent intent = new Intent(activity.getBaseContext(),
+							EasyHelpService.class);
+					EasyHelpBean search = activity.easyHelpAdapter.getTopic(
+							itemIndex).getSearch();
+					// The chosen topic's search bean supplies the page and parameter the service
+					// opens.
+					intent.putExtra("basePage", search.getBasePage());
+					intent.putExtra("param", search.getParam());
+					activity.startService(intent);
+					activity.hideProgress();
+				}
+			}
+		}
+	}
 }
