@@ -25,7 +25,7 @@ public class BillPayActivity extends BillPayInitActivity {
 	protected static final HttpMethod httpMethod = HttpMethod.POST;
 	
 	
-	private App app5;
+	private App app;
 	boolean noLandingPage;
 	
 	protected int currentPage = 0;
@@ -58,7 +58,7 @@ public class BillPayActivity extends BillPayInitActivity {
 		// The layout must be set before progressFrame and the other views are looked up.
 		setContentView(R.layout.bill_pay_new);
 		
-		app5 = App.getInstance();
+		app = App.getInstance();
 
 		noLandingPage = getIntent().getBooleanExtra("noLandingPage", false);
 		
@@ -102,7 +102,7 @@ public class BillPayActivity extends BillPayInitActivity {
 		super.onResume();
 		
 		// Registered so the init receiver can find and restart this screen.
-		app5.setCurrentActivity(this);
+		app.setCurrentActivity(this);
 		
 		noLandingPage = getIntent().getBooleanExtra("noLandingPage", false);
 
@@ -127,12 +127,12 @@ public class BillPayActivity extends BillPayInitActivity {
 	@Override
 	protected void onPause() {
 		 
-		Activity curent = app5.getCurrentActivity();
+		Activity current = app.getCurrentActivity();
 		
 		// Cleared only if it is still this activity, so a newer activity that became current is
 		// not unset.
-		if(curent !=null && curent.equals(this))
-		app5.setCurrentActivity(null);
+		if(current !=null && current.equals(this))
+		app.setCurrentActivity(null);
 		
 		super.onPause();
 		
