@@ -15,16 +15,16 @@ import com.elledor.mobile.android.common.AnalyticsTracker;
 public class AboutActivity extends BaseActivity {
 
     private static final String tag = AboutActivity.class.getSimpleName();
-    private App app2;
+    private App app;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_dialog);
-        app2 = App.getInstance();
+        app = App.getInstance();
         getUiHelper().setupDialog();
 
-        ((TextView) findViewById(R.id.app_version)).setText(app2.getAppVersion().getVersionName());
+        ((TextView) findViewById(R.id.app_version)).setText(app.getAppVersion().getVersionName());
 
         final Button btnCancel = (Button) findViewById(R.id.btn_negative);
         btnCancel.setText(R.string.btn_close);

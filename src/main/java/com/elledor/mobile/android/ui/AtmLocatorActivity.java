@@ -45,7 +45,7 @@ public class AtmLocatorActivity extends BaseActivity {
     ArrayList<String> states = new ArrayList<String>(51);
     AtmExpandableAdapter adapter;
 
-    private App app3;
+    private App app;
     private View statePickerView;
     private View loadingRow;
     /**
@@ -67,7 +67,7 @@ public class AtmLocatorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.atm_locator);
 
-        app3 = App.getInstance();
+        app = App.getInstance();
 
         findViewById(R.id.atm_allpremier_link).setVisibility(View.GONE);
 

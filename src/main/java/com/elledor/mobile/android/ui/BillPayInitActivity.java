@@ -39,17 +39,17 @@ public class BillPayInitActivity extends BaseActivity {
     protected BillPayLandingFragment landingFragment;
     protected BillPayTipsFragment recipientTipsFragment;
     protected PaymentFormState dataStore;
-    protected App app4;
+    protected App app;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app4 = App.getInstance();
+        app = App.getInstance();
 
         // dataStore is shared through the app-wide attribute map, so the recipient cache and
         // selection survive moving between Bill Pay activities. Every method below that reads
         // dataStore assumes this entry exists.
-        dataStore = (PaymentFormState) app4.getAttributes().get("billPayDataStore");
+        dataStore = (PaymentFormState) app.getAttributes().get("billPayDataStore");
     }
 
     @Override
@@ -159,7 +159,7 @@ public class BillPayInitActivity extends BaseActivity {
 
         TextView balanceVal = (TextView) findViewById(R.id.balance_val);
         if (balanceVal != null) {
-            String balanceText = app4.getUserSession().getBalance();
+            String balanceText = app.getUserSession().getBalance();
             balanceVal.setText(balanceText);
             balanceVal.setVisibility(View.VISIBLE);
 

@@ -43,7 +43,7 @@ public class RecentActivityActivity extends BaseActivity {
 	private LayoutInflater inflater;
 	boolean isPortrait = true;
 	MarketingMessageManager marketingHelper;
-	private App app13;
+	private App app;
 	public BroadcastReceiver marketingReceiver;
 	
 	@Override
@@ -52,7 +52,7 @@ public class RecentActivityActivity extends BaseActivity {
 		inflater = (LayoutInflater) this
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		setContentView(R.layout.recent_activity);
-		app13 = App.getInstance();
+		app = App.getInstance();
 		refreshBalance();
 		// A non-null value is the state kept across a configuration change, so its adapter and
 		// transactions are reused rather than rebuilt.
@@ -167,7 +167,7 @@ public class RecentActivityActivity extends BaseActivity {
 	private void refreshBalance() {
 		final TextView value = (TextView) findViewById(R.id.balance_val);
 		if (value != null) {
-			value.setText(app13.getUserSession().getBalance());
+			value.setText(app.getUserSession().getBalance());
 			value.setVisibility(View.VISIBLE);
 		}
 

@@ -19,7 +19,7 @@ public class RecentActivityDetailActivity extends BaseActivity {
 	private static final String TAG = RecentActivityDetailActivity.class
 			.getSimpleName();
 	private LayoutInflater inflater;
-	App app14;
+	App app;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class RecentActivityDetailActivity extends BaseActivity {
 		// "type". The reads below do not check the bundle for null.
 		Bundle extras = intent.getBundleExtra("detail_info");
 		
-		app14 = App.getInstance();
+		app = App.getInstance();
 
 		inflater = (LayoutInflater) this
 				.getSystemService(LAYOUT_INFLATER_SERVICE);

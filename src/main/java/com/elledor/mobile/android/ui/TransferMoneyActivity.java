@@ -78,7 +78,7 @@ public class TransferMoneyActivity extends BaseActivity {
    */
   TransferMoneyTask recentTask = null;
   TransferMoneyTask requestTask = null;
-  private App app17;
+  private App app;
 
   @Override
   protected void onCreate(final Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class TransferMoneyActivity extends BaseActivity {
     getSupportFragmentManager().popBackStack("transfermoney_init", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     setContentView(R.layout.transfer_money);
 
-    app17 = App.getInstance();
+    app = App.getInstance();
     newTransferTab = getString(R.string.tab_new_transfer);
     recentTransferTab = getString(R.string.tab_recent_transfer);
     currentTab = newTransferTab;
@@ -191,9 +191,9 @@ public class TransferMoneyActivity extends BaseActivity {
    */
   public final String getAccountTypeName() {
     // A null session type or one not listed falls back to the generic one-account name.
-    AccountType acctType17 = app17.getUserSession().getAccountType();
-    if (acctType17 != null) {
-      switch (acctType17) {
+    AccountType accountType = app.getUserSession().getAccountType();
+    if (accountType != null) {
+      switch (accountType) {
         case ONEACCOUNT_EDGE:
           return getString(R.string.transfer_money_one_account_edge_name);
         case ONEACCOUNT_FLEX:
