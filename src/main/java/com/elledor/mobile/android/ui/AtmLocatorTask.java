@@ -88,8 +88,8 @@ final class AtmLocatorTask extends AsyncTask {
 
   private ATMLocatorResultBean fetchResult() {
     ATMLocatorResultBean result = null;
-    // A false isSessionLocked() is reported as noNetwork, and no request is made.
-    if (!AtmLocatorActivity.isSessionLocked()) {
+    // A false isNetworkConnected() is reported as noNetwork, and no request is made.
+    if (!AtmLocatorActivity.isNetworkConnected()) {
       this.noNetwork = true;
     } else if (!this.activity.isLoggedIn()) {
       this.notLoggedIn = true;

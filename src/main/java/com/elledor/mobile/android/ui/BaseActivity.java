@@ -207,7 +207,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 		return App.getInstance().getSessionTimer().isValid();
 	}
 
-	protected static boolean isSessionLocked() {
+	protected static boolean isNetworkConnected() {
 		return App.getInstance().isNetworkConnected();
 	}
 

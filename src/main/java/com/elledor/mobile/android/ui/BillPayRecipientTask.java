@@ -106,10 +106,10 @@ final class BillPayRecipientTask extends AsyncTask {
 
 	private BillPayRecipientResultBean performRequest() {
 		BillPayRecipientResultBean result = null;
-		// If isSessionLocked() returns false or the user is logged out, no request is made and the
+		// If isNetworkConnected() returns false or the user is logged out, no request is made and the
 		// result stays null. Any exception from the request is stored for onPostExecute rather
 		// than thrown.
-		if (!BillPayRecipientActivity.isSessionLocked()) {
+		if (!BillPayRecipientActivity.isNetworkConnected()) {
 			this.accessDenied = true;
 		} else if (!this.activity.isLoggedIn()) {
 			this.sessionExpired = true;

@@ -85,8 +85,8 @@ final class BillPayTask extends AsyncTask {
 
   private BillPayResultBean fetchResult() {
     BillPayResultBean result = null;
-    // A false isSessionLocked() is reported as noNetwork, and no request is made.
-    if (!BillPayActivity.isSessionLocked()) {
+    // A false isNetworkConnected() is reported as noNetwork, and no request is made.
+    if (!BillPayActivity.isNetworkConnected()) {
       this.noNetwork = true;
     } else if (!this.activity.isLoggedIn()) {
       this.notLoggedIn = true;

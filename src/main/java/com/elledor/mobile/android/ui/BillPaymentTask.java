@@ -99,7 +99,7 @@ final class BillPaymentTask extends AsyncTask {
 
   private BillPayResultBean fetchResult() {
     BillPayResultBean result = null;
-    if (!BillPayPaymentActivity.isSessionLocked()) {
+    if (!BillPayPaymentActivity.isNetworkConnected()) {
       this.noNetwork = true;
     } else if (!this.activity.isLoggedIn()) {
       this.notLoggedIn = true;

@@ -97,7 +97,7 @@ final class CardOnOffTask extends AsyncTask {
 
     private CardOnOffSwitchResultBean performRequest() {
 	CardOnOffSwitchResultBean result = null;
-	if (!CardOnOffActivity.isSessionLocked()) {
+	if (!CardOnOffActivity.isNetworkConnected()) {
 	    this.accessDenied = true;
 	} else if (!this.activity.isLoggedIn()) {
 	    this.sessionExpired = true;

@@ -41,7 +41,7 @@ final class CheckCaptureImageTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(final Object[] params) {
 		Object result;
-		if (!CheckCaptureImageReview.isSessionLocked()) {
+		if (!CheckCaptureImageReview.isNetworkConnected()) {
 			result = null;
 			this.accessDenied = true;
 		} else if (!this.review.isLoggedIn()) {

@@ -86,9 +86,9 @@ final class CheckCaptureTask extends AsyncTask {
 
     private CheckCaptureResultBean performRequest() {
 	CheckCaptureResultBean result = null;
-	// A request is made only if isSessionLocked() returns true and the user is logged in;
+	// A request is made only if isNetworkConnected() returns true and the user is logged in;
 	// otherwise the result stays null.
-	if (!CheckCaptureActivity.isSessionLocked()) {
+	if (!CheckCaptureActivity.isNetworkConnected()) {
 	    this.accessDenied = true;
 	} else if (!this.activity.isLoggedIn()) {
 	    this.sessionExpired = true;

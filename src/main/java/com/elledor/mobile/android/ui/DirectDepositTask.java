@@ -87,7 +87,7 @@ final class DirectDepositTask extends AsyncTask {
 		DirectDepositResultBean result = null;
 		// Access denied and an expired session both leave the result null without making a
 		// request. Only NetworkException is kept as the failure.
-		if (!DirectDepositActivity.isSessionLocked()) {
+		if (!DirectDepositActivity.isNetworkConnected()) {
 			this.accessDenied = true;
 		} else if (!this.activity.isLoggedIn()) {
 			this.sessionExpired = true;

@@ -55,7 +55,7 @@ final class EasyHelpTask extends AsyncTask {
 
     private EasyHelpResultBean performRequest() {
 	EasyHelpResultBean result = null;
-	if (!EasyHelpActivity.isSessionLocked()) {
+	if (!EasyHelpActivity.isNetworkConnected()) {
 	    this.accessDenied = true;
 	} else if (!this.activity.isLoggedIn()) {
 	    this.sessionExpired = true;

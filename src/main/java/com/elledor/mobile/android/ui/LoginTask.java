@@ -69,7 +69,7 @@ final class LoginTask extends AsyncTask {
 		LoginResultBean result = null;
 		// Unlike most of the other tasks, this makes no isLoggedIn check before the request; only
 		// the session-lock check can stop it.
-		if (!LoginActivity.isSessionLocked()) {
+		if (!LoginActivity.isNetworkConnected()) {
 			this.accessDenied = true;
 		} else {
 			try {

@@ -73,7 +73,7 @@ final class MoneyPakTask extends AsyncTask {
 
     private GreenDotResultBean performRequest() {
 	GreenDotResultBean result = null;
-	if (!MoneyPakActivity.isSessionLocked()) {
+	if (!MoneyPakActivity.isNetworkConnected()) {
 	    this.accessDenied = true;
 	} else {
 	    try {

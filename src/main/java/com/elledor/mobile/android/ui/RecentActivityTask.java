@@ -51,9 +51,9 @@ final class RecentActivityTask extends AsyncTask<Object, Integer, RecentActivity
 
 	private RecentActivityResultBean fetch() {
 		RecentActivityResultBean result = null;
-		// timedOut is set when isSessionLocked() returns false. The login check and the request
+		// timedOut is set when isNetworkConnected() returns false. The login check and the request
 		// run only when it returns true.
-		if (!RecentActivityActivity.isSessionLocked()) {
+		if (!RecentActivityActivity.isNetworkConnected()) {
 		    this.timedOut = true;
 		}
 		else if (!this.activity.isLoggedIn()) {

@@ -84,9 +84,9 @@ final class TransferMoneyTask extends AsyncTask<Object, Integer, MoneyTransferRe
 
 	private MoneyTransferResultBean transfer() {
 		MoneyTransferResultBean result = null;
-		// timedOut is set when isSessionLocked() returns false, and the request is sent only after
+		// timedOut is set when isNetworkConnected() returns false, and the request is sent only after
 		// both checks pass.
-		if (!TransferMoneyActivity.isSessionLocked())
+		if (!TransferMoneyActivity.isNetworkConnected())
 			this.timedOut = true;
 		else if (!this.activity.isLoggedIn())
 			this.offline = true;
