@@ -172,7 +172,7 @@ public class App extends Application {
 	 */
 	public final void logout() {		
 	    clearSession();
-	    sessionTimer.logout2(); 
+	    sessionTimer.logout(); 
 	}
 	
 	public final void clearSession() {

@@ -21,7 +21,7 @@ public class SessionTimer {
 		return this.loggedIn && (timeoutSeconds * 1000L + startTime) > SystemClock.elapsedRealtime();
 	}
 	
-	protected final void logout2() {
+	protected final void logout() {
 	    Log.w("BACKGROUND_TEST_" + SessionTimer.class.getSimpleName() , "logout()");
 	    loggedIn = false;
 	}
