@@ -382,7 +382,7 @@ public class TransferMoneyActivity extends BaseActivity {
         } else {
 
           initFragment = new TransferMoneyStartFragment();
-          initFragment.setFormData(transferState.transferState);
+          initFragment.setFormData(transferState.formData);
 
           FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
           fragmentTransaction.replace(R.id.generic_frame, initFragment);
@@ -419,7 +419,7 @@ public class TransferMoneyActivity extends BaseActivity {
 
         confirmFragment = new TransferMoneyConfirmFragment();
         confirmFragment.setArguments(args);
-        confirmFragment.setFormData(transferState.transferState);
+        confirmFragment.setFormData(transferState.formData);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.generic_frame, confirmFragment);
@@ -532,9 +532,9 @@ public class TransferMoneyActivity extends BaseActivity {
         }
       }
 
-      transferState.transferState.setRecipients(recipients);
-      transferState.transferState.setMemos(recipientEmails);
-      transferState.transferState.setNotes(recipientNames);
+      transferState.formData.setRecipients(recipients);
+      transferState.formData.setMemos(recipientEmails);
+      transferState.formData.setNotes(recipientNames);
     }
   }
 
@@ -562,7 +562,7 @@ public class TransferMoneyActivity extends BaseActivity {
       final ArrayList<Recipient> recipientList) {
     // recipientList is the same list stored in the recipients field, so addRecipient later adds to
     // this list. A null list or a null accounts argument throws NullPointerException in the loops.
-    transferState.transferState.setRecipients(recipientList);
+    transferState.formData.setRecipients(recipientList);
 
     // The fields are replaced with new lists rather than cleared, keeping the name and email lists
     // index-aligned.
@@ -580,7 +580,7 @@ public class TransferMoneyActivity extends BaseActivity {
       accountNames.add(acct.getAccountName());
       accountIds.add(acct.getAccountID());
     }
-    transferState.transferState.setLabels(accountNames);
-    transferState.transferState.setValues(accountIds);
+    transferState.formData.setLabels(accountNames);
+    transferState.formData.setValues(accountIds);
   }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 final class TransferMoneyState {
 	TransactionHistoryState pageState;
-	TransferFormData transferState; // the state of the data submitted on the Form page
+	TransferFormData formData; // the state of the data submitted on the Form page
 	private ArrayList<TransactionBean> transactions; // the last list of transactions obtained from the service
 	final TransferMoneyActivity activity;
 
@@ -20,6 +20,6 @@ final class TransferMoneyState {
 		this.activity = activity;
 		transactions = new ArrayList<TransactionBean>();
 		pageState = new TransactionHistoryState();
-		transferState = new TransferFormData();
+		formData = new TransferFormData();
 	}
 }
