@@ -766,15 +766,14 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 					// activity's own menu exists and it is not showing. This activity may differ from
 					// the current one.
 					if (activity.app.getCurrentActivity() != null && (activity.app.getCurrentActivity() instanceof BillPayActivity) && activity.slidingMenu != null && !activity.slidingMenu.isMenuShowing()) {
-						Intent intent1 = new Intent(activity.app.getCurrentActivity().getIntent());
-						activity.startActivity(intent1);
+						activity.startActivity(new Intent(activity.app.getCurrentActivity().getIntent()));
 					}
 				} else if (intent.getBooleanExtra("billPayInitError", false)) {
 					// After an init error, the current BillPayActivity is restarted only if its
 					// scroll_dialog view exists and is not showing.
 					dataStore.finished = true;
 					if (activity.app.getCurrentActivity() != null && (activity.app.getCurrentActivity() instanceof BillPayActivity)) {
-						View view = ((BaseActivity) activity.app.getCurrentActivity()).findViewById(R.id.scroll_dialog);
+						View view = activity.app.getCurrentActivity().findViewById(R.id.scroll_dialog);
 						if (view != null && !view.isShown()) {
 							activity.startActivity(activity.app.getCurrentActivity().getIntent());
 						}

@@ -62,7 +62,7 @@ public class CIPActivity extends FragmentActivity {
             ViewGroup container = (ViewGroup) findViewById(R.id.cip_content);
             // Add a link to the container
 
-            ViewGroup.LayoutParams lparams = ((ViewGroup) findViewById(R.id.cip_content))
+            ViewGroup.LayoutParams lparams = findViewById(R.id.cip_content)
                     .getLayoutParams();
 
             // linkLabel must have at least as many entries as linkUrl, paired by position.

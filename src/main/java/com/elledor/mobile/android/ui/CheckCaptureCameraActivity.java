@@ -61,7 +61,6 @@ public class CheckCaptureCameraActivity extends BaseActivity
          if (App.isAmazonDevice())
          {
             setContentView(R.layout.check_capture_camera_kindle);
-            Camera mCamera = camera;
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(0, info);
 
@@ -100,7 +99,7 @@ public class CheckCaptureCameraActivity extends BaseActivity
                dgrs = ( info.orientation - degrees + 360 ) % 360;
             }
 
-            mCamera.setDisplayOrientation( dgrs );
+            camera.setDisplayOrientation( dgrs );
             displayOrientation = dgrs;
 
          }

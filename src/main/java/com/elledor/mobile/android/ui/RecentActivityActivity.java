@@ -203,7 +203,7 @@ public class RecentActivityActivity extends BaseActivity {
 		ta.setMoreAvailable(recentActivityResult.isHasMore());
 		// Transactions are appended, not replaced, so successive results accumulate in the list.
 		ta.appendTransactions(recentActivityResult.getTransactions());
-		ta.setLastDate(((RecentActivityResultBean) result).getStartDate());
+		ta.setLastDate(recentActivityResult.getStartDate());
 		refreshBalance();
 
 	}
@@ -345,7 +345,7 @@ public class RecentActivityActivity extends BaseActivity {
 									.setVisibility(View.GONE);
 						}
 						if (findViewById(R.id.btn_snooze) != null) {
-							((Button) findViewById(R.id.btn_snooze))
+							findViewById(R.id.btn_snooze)
 									.setVisibility(View.GONE);
 						}
 					}

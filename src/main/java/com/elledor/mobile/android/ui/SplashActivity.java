@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.app_version)).setText(app.getAppVersion().getVersionName());
 
-        ((TextView) findViewById(R.id.hostname)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.hostname).setVisibility(View.INVISIBLE);
 
         // The toast needs both no connection and WARN logging enabled for this tag. Initialization
         // starts either way, and its broadcast reports any failure.
