@@ -74,11 +74,11 @@ public class CheckCaptureImageDetail extends BaseActivity
 
          bitmap = Bitmap.createScaledBitmap(bitmap, 1600, 1200, true);
          ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
-         // JPEG quality is 30 of 100. Base64 flag 0 is DEFAULT, which inserts line breaks into the
+         // JPEG quality is 30 of 100. Base64.DEFAULT inserts line breaks into the
          // string.
          bitmap.compress(Bitmap.CompressFormat.JPEG, 30, byteArrayOS);
          byte[] byteArray = byteArrayOS.toByteArray();
-         encodedImage = Base64.encodeToString(byteArray, 0);
+         encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
          getIntent().getExtras().getBoolean("isFrontImage");
 

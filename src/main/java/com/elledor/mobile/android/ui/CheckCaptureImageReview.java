@@ -94,14 +94,14 @@ public class CheckCaptureImageReview extends BaseActivity {
             image = app.getAttributes().get(
                     "checkCapture_rearImage");
         }
-        byte[] yuvFrame = image instanceof String ? Base64.decode((String) image, 0) : (byte[]) image;
+        byte[] jpegData = image instanceof String ? Base64.decode((String) image, Base64.DEFAULT) : (byte[]) image;
 
         Bitmap bmp = null;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This first pass reads only the dimensions and allocates no pixels.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(yuvFrame, 0, yuvFrame.length, options);
+        BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
         int heightRatio = 1;
         int widthRatio = 1;
         int height = options.outHeight;
@@ -130,11 +130,11 @@ public class CheckCaptureImageReview extends BaseActivity {
         options.inJustDecodeBounds = false;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        bmp = BitmapFactory.decodeByteArray(yuvFrame, 0, yuvFrame.length,
+        bmp = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length,
                 options);
 
         // Order matters: the decode must run first, because after this the key holds a String.
-        final String imageString = Base64.encodeToString(yuvFrame, 0);
+        final String imageString = Base64.encodeToString(jpegData, Base64.DEFAULT);
         if (isFrontImage == true) {
             app.getAttributes().put("checkCapture_frontImage", imageString);
         } else {
