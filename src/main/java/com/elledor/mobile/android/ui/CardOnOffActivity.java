@@ -134,7 +134,7 @@ public class CardOnOffActivity extends BaseActivity {
 	        Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.message_no_network), Toast.LENGTH_SHORT);
 	        toast.show();
 	        
-	        showStatus(state.cardStatus, state.params, state.statusMessage);
+	        showStatus(state.cardStatus, state.params, state.cardImage);
 		}
 	}	
 	
@@ -149,32 +149,32 @@ public class CardOnOffActivity extends BaseActivity {
 			case 9:
 			case 10:
 			case 11:
-				showStatus(state.cardStatus, state.params, state.statusMessage);
+				showStatus(state.cardStatus, state.params, state.cardImage);
 				break;
 			default:
 				// A refused request (status errors, -1) also redraws the last status, so a refused
 				// switch goes back, once a status has been shown.
-				if (resultCode == -1 && state.statusMessage != null)
-					showStatus(state.cardStatus, state.params, state.statusMessage);
+				if (resultCode == -1 && state.cardImage != null)
+					showStatus(state.cardStatus, state.params, state.cardImage);
 				break;
 		}		
 	}
 	
 	@Override
-	protected final void onResult(final int statusCode, final ResultBean rb) {
-		CardOnOffSwitchResultBean resultBean = (CardOnOffSwitchResultBean) rb;
+	protected final void onResult(final int resultCode, final ResultBean result) {
+		CardOnOffSwitchResultBean resultBean = (CardOnOffSwitchResultBean) result;
 
-		switch (statusCode) {
+		switch (resultCode) {
 			case 0:
 				state.cardStatus = resultBean.getCardStatus();
-				// statusMessage holds the base64 card image, not text. showStatus passes it on as
+				// The base64 card image, not text. showStatus passes it on as
 				// image data.
-				state.statusMessage = resultBean.getCardImage().getBase64Image();
+				state.cardImage = resultBean.getCardImage().getBase64Image();
 				// Labels from an earlier response are kept when this response has none.
 				if(resultBean.getMessages() != null)
 					state.params = resultBean.getMessages();
 
-				showStatus(state.cardStatus, state.params, state.statusMessage);
+				showStatus(state.cardStatus, state.params, state.cardImage);
 				
 				break;
 
@@ -182,9 +182,8 @@ public class CardOnOffActivity extends BaseActivity {
 			// is reused.
 			case 11:
 				state.cardStatus = resultBean.getCardStatus();
-				String cardImage = state.statusMessage;
 
-				showStatus(state.cardStatus, state.params, cardImage);
+				showStatus(state.cardStatus, state.params, state.cardImage);
 				break;
 			case 3:
 				// The history fragment reads through state.helper, which outlives the activity on
@@ -219,7 +218,7 @@ public class CardOnOffActivity extends BaseActivity {
 	 * Builds a new fragment and back stack entry on every call. commitAllowingStateLoss lets
 	 * results that arrive after onSaveInstanceState still replace the view.
 	 */
-	private void showStatus(CardStatusBean cardStatus, HashMap<String, String> params, String statusMessage){		
+	private void showStatus(CardStatusBean cardStatus, HashMap<String, String> params, String cardImage){		
 		statusFragment = new CardOnOffFragment();
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
@@ -228,7 +227,7 @@ public class CardOnOffActivity extends BaseActivity {
 		if(params != null)
 			statusFragment.setLabels(params);
 	
-		statusFragment.setImageData(statusMessage);
+		statusFragment.setImageData(cardImage);
 		ft.replace(R.id.generic_frame, statusFragment);
 		ft.addToBackStack("cardonoff_init");
 		ft.commitAllowingStateLoss();

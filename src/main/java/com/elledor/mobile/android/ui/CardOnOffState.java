@@ -6,11 +6,11 @@ import com.elledor.mobile.android.ui.util.HistoryData;
 import java.util.HashMap;
 
 /**
- * Holds the screen's data. The constructor gives every field except statusMessage a non-null
+ * Holds the screen's data. The constructor gives every field except cardImage a non-null
  * starting value.
  */
 final class CardOnOffState {
-    String statusMessage;
+    String cardImage;
     final CardOnOffActivity activity;
     HistoryData helper;
     HashMap<String, String> params;

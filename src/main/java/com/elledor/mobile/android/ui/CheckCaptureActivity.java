@@ -313,10 +313,10 @@ public class CheckCaptureActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void onResult(final int statusCode, final ResultBean rb) {
-		CheckCaptureResultBean resultBean = (CheckCaptureResultBean) rb;
+	protected final void onResult(final int resultCode, final ResultBean result) {
+		CheckCaptureResultBean resultBean = (CheckCaptureResultBean) result;
 		
-		switch (statusCode) {
+		switch (resultCode) {
 			case 0:
 					// Deposits and messages go into state.helper, which the list fragment reads as
 					// its page source.
