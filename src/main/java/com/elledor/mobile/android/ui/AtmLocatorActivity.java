@@ -21,7 +21,6 @@ import com.elledor.mobile.android.R;
 import com.elledor.mobile.android.common.AnalyticsTracker;
 import com.elledor.mobile.android.network.HttpMethod;
 import com.elledor.mobile.android.ui.util.AtmExpandableAdapter;
-import com.elledor.mobile.rest.bean.LinkBean;
 import com.elledor.mobile.rest.bean.request.ATMLocatorRequestBean;
 import com.elledor.mobile.rest.bean.result.ATMLocatorResultBean;
 import com.elledor.mobile.rest.bean.result.ResultBean;
@@ -194,7 +193,7 @@ public class AtmLocatorActivity extends BaseActivity {
         } else {
             // if there a link show the ATM Premiere Icon and a link to the
             // ATM Premiere Web View Activity
-            final String uri = ((LinkBean) atmResultBean.getLinks().get(0)).getUri();
+            final String uri = atmResultBean.getLinks().get(0).getUri();
             final TextView view = (TextView) findViewById(R.id.atm_allpoint_txt);
             // Set before the cast below: with a movement method, the TextView keeps its text as a
             // Spannable, so casting getText() holds.
@@ -209,8 +208,8 @@ public class AtmLocatorActivity extends BaseActivity {
                     startActivity(i);
                 }
             };
-            Pattern vowels = Pattern.compile("Allpoint");
-            Matcher matcher = vowels.matcher(view.getText());
+            Pattern allpoint = Pattern.compile("Allpoint");
+            Matcher matcher = allpoint.matcher(view.getText());
             while (matcher.find()) {
                 int start = matcher.start();
                 // The span covers the match plus the next 5 characters; each occurrence must have

@@ -25,7 +25,7 @@ public class EasyHelpActivity extends BaseActivity {
 	static final HttpMethod httpMethod = HttpMethod.POST;
 
 	private App app;
-	EasyHelpView easyHelpAdapter;
+	EasyHelpView easyHelpView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class EasyHelpActivity extends BaseActivity {
 		// subtracts the header count.
 		list.addHeaderView(header, null, false);
 		// Setting up the view
-		easyHelpAdapter = new EasyHelpView(this, this, list);
-		easyHelpAdapter.setUpList();
+		easyHelpView = new EasyHelpView(this, this, list);
+		easyHelpView.setUpList();
 		final EasyHelpRequestBean request = new EasyHelpRequestBean();
 		request.setKey("allanswers");
 		final EasyHelpTask easyHelpTask = new EasyHelpTask(this, request);
@@ -93,7 +93,7 @@ public class EasyHelpActivity extends BaseActivity {
 	protected final void onResultSuccess(final ResultBean resultBean) {
 		// The cast assumes the task delivers only an EasyHelpResultBean.
 		final EasyHelpResultBean easyHelpResult = (EasyHelpResultBean) resultBean;
-		easyHelpAdapter.showTopics(easyHelpResult);
+		easyHelpView.showTopics(easyHelpResult);
 	}
 
 
@@ -110,17 +110,17 @@ public class EasyHelpActivity extends BaseActivity {
 				long id) {
 
 			// List positions count header views first. With one header, position 3 is topic index 2.
-			int headers = activity.easyHelpAdapter.listView.getHeaderViewsCount();
+			int headers = activity.easyHelpView.listView.getHeaderViewsCount();
 			if (position >= headers) {
 				int itemIndex = position - headers;
 				// Clicks on headers, or on rows past the topic count, do nothing.
-				if (itemIndex < activity.easyHelpAdapter.topicAdapter.getCount()) {
+				if (itemIndex < activity.easyHelpView.topicAdapter.getCount()) {
 					// Tracking touched helps
 					activity.trackClick("EasyHelp", "Top 5");
 
 					Intent intent = new Intent(activity.getBaseContext(),
 							EasyHelpService.class);
-					EasyHelpBean search = activity.easyHelpAdapter.getTopic(
+					EasyHelpBean search = activity.easyHelpView.getTopic(
 							itemIndex).getSearch();
 					// The chosen topic's search bean supplies the page and parameter the service
 					// opens.

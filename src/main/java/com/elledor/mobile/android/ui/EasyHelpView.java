@@ -50,8 +50,8 @@ final class EasyHelpView {
 	}
 
 	public final EasyHelpTopic getTopic(final int position) {
-		// Reads through the activity's easyHelpAdapter, not through this instance's topicAdapter.
-		return this.activity.easyHelpAdapter.topicAdapter.getItem(position);
+		// Reads through the activity's easyHelpView, not through this instance's topicAdapter.
+		return this.activity.easyHelpView.topicAdapter.getItem(position);
 	}
 
 	public final void showTopics(final EasyHelpResultBean resultBean) {

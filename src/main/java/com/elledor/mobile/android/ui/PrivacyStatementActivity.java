@@ -93,13 +93,13 @@ public class PrivacyStatementActivity extends BaseActivity {
 	 * gives ".../rest/privacyPolicy/WEX". policyFragment always holds the latest fragment, which
 	 * onBackPressed consults.
 	 */
-	final void loadPolicy(String bank) {
+	final void loadPolicy(String path) {
 		Bundle args = new Bundle();
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 		policyFragment = new PrivacyPolicyFragment();
 
-		args.putString("URL", RequestConstants.REST_BASE + bank);
+		args.putString("URL", RequestConstants.REST_BASE + path);
 
 		policyFragment.setArguments(args);
 		policyFragment.setContext(this);
