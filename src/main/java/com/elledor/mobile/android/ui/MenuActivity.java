@@ -54,7 +54,7 @@ public class MenuActivity extends BaseActivity {
 		menu.setTouchModeAbove(1);
 		menu.setShadowDrawable(R.drawable.dropshadow_left);
 		menu.setShadowWidth(20);
-		menu.setFadeDegree((float) 0.35);
+		menu.setFadeDegree(0.35f);
 		menu.attachToActivity(this, 0);
 		menu.setMenu(R.layout.menu_frame);
 		menuFragment = new MenuFragment();
