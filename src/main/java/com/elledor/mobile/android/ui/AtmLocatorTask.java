@@ -28,7 +28,7 @@ final class AtmLocatorTask extends AsyncTask {
   private boolean showProgress = false;
 
   @Override
-  protected final Object doInBackground(final Object[] paramArrayOfParams) {
+  protected final Object doInBackground(final Object[] params) {
     return fetchResult();
   }
 
@@ -61,17 +61,17 @@ final class AtmLocatorTask extends AsyncTask {
   }
 
   /**
-   * @param act
-   * @param ReqId
-   * @param req
+   * @param activity
+   * @param requestId
+   * @param request
    * @param path
    */
-  public AtmLocatorTask(final AtmLocatorActivity act, final int ReqId,
-      final ATMLocatorRequestBean req, final String path) {
+  public AtmLocatorTask(final AtmLocatorActivity activity, final int requestId,
+      final ATMLocatorRequestBean request, final String path) {
     super();
-    this.activity = act;
-    this.requestId = ReqId;
-    this.request = req;
+    this.activity = activity;
+    this.requestId = requestId;
+    this.request = request;
     this.path = path;
     this.showProgress = false;
   }

@@ -22,7 +22,7 @@ final class BillPayTask extends AsyncTask {
   private boolean showProgress = false;
 
   @Override
-  protected final Object doInBackground(final Object[] paramArrayOfParams) {
+  protected final Object doInBackground(final Object[] params) {
     return fetchResult();
   }
 
@@ -57,18 +57,18 @@ final class BillPayTask extends AsyncTask {
   }
 
   /**
-   * @param act
-   * @param ReqId
-   * @param req
+   * @param activity
+   * @param requestId
+   * @param request
    * @param path
    * @param showProgress
    */
-  public BillPayTask(final BillPayActivity act, final int ReqId,
-      final BillPaymentRequestBean req, final String path, final boolean showProgress) {
+  public BillPayTask(final BillPayActivity activity, final int requestId,
+      final BillPaymentRequestBean request, final String path, final boolean showProgress) {
     super();
-    this.activity = act;
-    this.requestId = ReqId;
-    this.request = req;
+    this.activity = activity;
+    this.requestId = requestId;
+    this.request = request;
     this.path = path;
     // showProgress decides whether the activity's progressFrame is shown and hidden around the
     // request.

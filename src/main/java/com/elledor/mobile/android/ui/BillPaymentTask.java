@@ -27,7 +27,7 @@ final class BillPaymentTask extends AsyncTask {
   private boolean showProgress = false;
 
   @Override
-  protected final Object doInBackground(final Object[] paramArrayOfParams) {
+  protected final Object doInBackground(final Object[] params) {
     return fetchResult();
   }
 
@@ -61,26 +61,26 @@ final class BillPaymentTask extends AsyncTask {
   }
 
   /**
-   * @param act
-   * @param ReqId
-   * @param req
+   * @param activity
+   * @param requestId
+   * @param request
    * @param path
    */
-  public BillPaymentTask(final BillPayPaymentActivity act, final int ReqId,
-      final BillPaymentRequestBean req, final String path) {
+  public BillPaymentTask(final BillPayPaymentActivity activity, final int requestId,
+      final BillPaymentRequestBean request, final String path) {
     super();
-    this.activity = act;
-    this.requestId = ReqId;
-    this.request = req;
+    this.activity = activity;
+    this.requestId = requestId;
+    this.request = request;
     this.path = path;
     this.showProgress = true;
     // The dialog is always created here and showProgress is always true, so the dialog code never
     // sees null.
-    this.progressDialog = new LoadingDialog(act);
+    this.progressDialog = new LoadingDialog(activity);
     // Cancelling the dialog calls the activity's onBackPressed. This listener does not cancel the
     // task itself.
     this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-      public void onCancel(final DialogInterface p1) {
+      public void onCancel(final DialogInterface dialog) {
         activity.onBackPressed();
       }
     });

@@ -22,8 +22,8 @@ public class OneRewardActivity extends BaseActivity {
 
 	/** Called when the activity is first created. */
 	@Override
-	protected void onCreate(Bundle onSaveState) {
-		super.onCreate(onSaveState);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView; Android throws if this comes
 		// after the content is set.
 		getWindow().requestFeature(Window.FEATURE_PROGRESS);

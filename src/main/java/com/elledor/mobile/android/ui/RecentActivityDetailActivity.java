@@ -46,9 +46,9 @@ public class RecentActivityDetailActivity extends BaseActivity {
 		// Hide logo and display back button
 		Button logo = (Button) findViewById(R.id.btn_logo);
 		logo.setVisibility(View.GONE);
-		Button b = (Button) findViewById(R.id.btn_back);
-		b.setVisibility(View.VISIBLE);
-		b.setOnClickListener(new View.OnClickListener() {
+		Button back = (Button) findViewById(R.id.btn_back);
+		back.setVisibility(View.VISIBLE);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -54,7 +54,7 @@ public class TermsActivity extends BaseActivity {
         btIAccept.setText(R.string.btn_iaccept);
 
         btIAccept.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View listener) {
+            public void onClick(View view) {
                 trackClick("Terms and Conditions", "Accept");
                 // Acceptance is recorded in the session before the server request runs. The local
                 // state does not depend on the request's outcome.
@@ -105,7 +105,7 @@ public class TermsActivity extends BaseActivity {
         btnCancel.setText(R.string.btn_decline);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View listener) {
+            public void onClick(View view) {
                 trackClick("Terms and Conditions", "Cancel");
                 // Declining the terms logs the user out.
                 getUiHelper().logout();
