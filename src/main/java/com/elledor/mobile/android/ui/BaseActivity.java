@@ -52,7 +52,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 	 */
 	static final Void[] NO_PARAMS = null;
 
-	protected boolean debugMode=false;
+	protected boolean amazonDevice=false;
 
 	
 	private ActionBarHelper uiHelper;
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 		// Created before any other lifecycle step so that onResume and onPause can register and
 		// unregister through it.
 		uiHelper = ActionBarHelper.create(this);
-		if(App.isAmazonDevice())debugMode=true;
+		if(App.isAmazonDevice())amazonDevice=true;
 	}
 
 	@Override

@@ -47,9 +47,9 @@ public class CheckCaptureImageReview extends BaseActivity {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        // debugMode picks the alternate layout, turns both buttons 180 degrees and runs
+        // amazonDevice picks the alternate layout, turns both buttons 180 degrees and runs
         // CheckCaptureImageTask on the preview.
-        if (debugMode) {
+        if (amazonDevice) {
             setContentView(R.layout.check_capture_image_review_kindle);
         } else {
             setContentView(R.layout.check_capture_image_review);
@@ -69,14 +69,14 @@ public class CheckCaptureImageReview extends BaseActivity {
         }
 
         RotateButton positive = (RotateButton) findViewById(R.id.btn_positive);
-        if (debugMode) {
+        if (amazonDevice) {
             positive.setRotation(180);
         }
         positive.setText(R.string.btn_use);
         positive.setOnClickListener(new UseClickListener(this));
 
         RotateButton negative = (RotateButton) findViewById(R.id.btn_negative);
-        if (debugMode) {
+        if (amazonDevice) {
             negative.setRotation(180);
         }
         negative.setText(R.string.btn_retake);
@@ -146,7 +146,7 @@ public class CheckCaptureImageReview extends BaseActivity {
         final int screenWidth = display.getWidth();
         final int screenHeight = display.getHeight();
         imagePreview.setImageBitmap(bmp);
-        if (debugMode) {
+        if (amazonDevice) {
             new CheckCaptureImageTask(this, imagePreview, bmp, screenWidth,
                     screenHeight).execute(NO_PARAMS);
         }

@@ -51,9 +51,9 @@ final class CheckCaptureImageTask extends AsyncTask {
 
 			final Matrix matrix = new Matrix();
 
-			// debugMode rotates by 180 degrees and otherwise by 90. For example, a 1600x1200
+			// amazonDevice rotates by 180 degrees and otherwise by 90. For example, a 1600x1200
 			// source becomes 1200x1600 at 90 and stays 1600x1200 at 180.
-			if (this.review.debugMode) {
+			if (this.review.amazonDevice) {
 				matrix.postRotate(180);
 			} else {
 				matrix.postRotate(90);
