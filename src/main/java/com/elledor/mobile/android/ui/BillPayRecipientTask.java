@@ -21,7 +21,7 @@ final class BillPayRecipientTask extends AsyncTask {
 	private LoadingDialog progressDialog;
 	final BillPayRecipientActivity activity;
 	private boolean sessionExpired;
-	private boolean accessDenied;
+	private boolean noNetwork;
 	private boolean showProgress;
 	private Exception failure;
 
@@ -40,7 +40,7 @@ final class BillPayRecipientTask extends AsyncTask {
 			final int requestCode, final BillPayRecipientRequestBean request,
 			final String endpoint) {
 		this.sessionExpired = false;
-		this.accessDenied = false;
+		this.noNetwork = false;
 		this.failure = null;
 		this.progressDialog = null;
 		this.showProgress = false;
@@ -91,10 +91,10 @@ final class BillPayRecipientTask extends AsyncTask {
 				this.sessionExpired = true;
 			}
 
-			// Outcomes are checked in this order: expired session, access denied, failure, result.
+			// Outcomes are checked in this order: expired session, no network, failure, result.
 			if (this.sessionExpired) {
 				this.activity.reloadData();
-			} else if (this.accessDenied) {
+			} else if (this.noNetwork) {
 				this.activity.resetUi();
 			} else if (this.failure != null) {
 				this.activity.showErrorDialog(this.requestCode, this.failure);
@@ -110,7 +110,7 @@ final class BillPayRecipientTask extends AsyncTask {
 		// result stays null. Any exception from the request is stored for onPostExecute rather
 		// than thrown.
 		if (!BillPayRecipientActivity.isNetworkConnected()) {
-			this.accessDenied = true;
+			this.noNetwork = true;
 		} else if (!this.activity.isLoggedIn()) {
 			this.sessionExpired = true;
 		} else {

@@ -21,7 +21,7 @@ final class CardOnOffTask extends AsyncTask {
     private LoadingDialog progressDialog;
     final CardOnOffActivity activity;
     private boolean sessionExpired;
-    private boolean accessDenied;
+    private boolean noNetwork;
     private boolean showProgress;
     private Exception failure;
 
@@ -29,7 +29,7 @@ final class CardOnOffTask extends AsyncTask {
 	    final CardOnOffSwitchRequestBean request, final String endpoint) {
 	this.progressDialog = null;
 	this.sessionExpired = false;
-	this.accessDenied = false;
+	this.noNetwork = false;
 	this.failure = null;
 	this.showProgress = false;
 	this.activity = parent;
@@ -66,14 +66,14 @@ final class CardOnOffTask extends AsyncTask {
 	    }
 
 	    // This is re-checked on the UI thread, so a session that expired during the request
-	    // outranks access denied, failure and result.
+	    // outranks no network, failure and result.
 	    if (!activity.isLoggedIn()) {
 		this.sessionExpired = true;
 	    }
 
 	    if (this.sessionExpired) {
 		this.activity.reloadData();
-	    } else if (this.accessDenied) {
+	    } else if (this.noNetwork) {
 		this.activity.resetUi();
 	    } else if (this.failure != null) {
 
@@ -98,7 +98,7 @@ final class CardOnOffTask extends AsyncTask {
     private CardOnOffSwitchResultBean performRequest() {
 	CardOnOffSwitchResultBean result = null;
 	if (!CardOnOffActivity.isNetworkConnected()) {
-	    this.accessDenied = true;
+	    this.noNetwork = true;
 	} else if (!this.activity.isLoggedIn()) {
 	    this.sessionExpired = true;
 	} else {

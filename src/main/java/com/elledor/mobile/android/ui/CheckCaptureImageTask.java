@@ -19,14 +19,14 @@ final class CheckCaptureImageTask extends AsyncTask {
 	private int targetHeight;
 	final CheckCaptureImageReview review;
 	private boolean sessionExpired;
-	private boolean accessDenied;
+	private boolean noNetwork;
 	private Exception failure;
 
 	CheckCaptureImageTask(final CheckCaptureImageReview review,
 			final ImageView imageView, final Bitmap bitmap,
 			final int targetWidth, final int targetHeight) {
 		this.sessionExpired = false;
-		this.accessDenied = false;
+		this.noNetwork = false;
 		this.failure = null;
 		this.review = review;
 		this.imageView = new WeakReference<ImageView>(imageView);
@@ -43,7 +43,7 @@ final class CheckCaptureImageTask extends AsyncTask {
 		Object result;
 		if (!CheckCaptureImageReview.isNetworkConnected()) {
 			result = null;
-			this.accessDenied = true;
+			this.noNetwork = true;
 		} else if (!this.review.isLoggedIn()) {
 			result = null;
 			this.sessionExpired = true;
@@ -86,14 +86,14 @@ final class CheckCaptureImageTask extends AsyncTask {
 			this.imageView.get().setImageBitmap(resultBitmap);
 		}
 
-		// An expired session outranks access denied. The bitmap is set whichever of them applies.
+		// An expired session outranks no network. The bitmap is set whichever of them applies.
 		if (!this.review.isLoggedIn()) {
 			this.sessionExpired = true;
 		}
 
 		if (this.sessionExpired) {
 			this.review.reloadData();
-		} else if (this.accessDenied) {
+		} else if (this.noNetwork) {
 			this.review.resetUi();
 		}
 

@@ -21,7 +21,7 @@ final class CheckCaptureTask extends AsyncTask {
     private LoadingDialog progressDialog;
     final CheckCaptureActivity activity;
     private boolean sessionExpired;
-    private boolean accessDenied;
+    private boolean noNetwork;
     private boolean showProgress;
     private Exception failure;
 
@@ -29,7 +29,7 @@ final class CheckCaptureTask extends AsyncTask {
 	    final CheckCaptureRequestBean request, final String endpoint) {
 	this.progressDialog = null;
 	this.sessionExpired = false;
-	this.accessDenied = false;
+	this.noNetwork = false;
 	this.failure = null;
 	this.showProgress = false;
 	this.activity = parent;
@@ -74,7 +74,7 @@ final class CheckCaptureTask extends AsyncTask {
 
 	    if (this.sessionExpired) {
 		this.activity.reloadData();
-	    } else if (this.accessDenied) {
+	    } else if (this.noNetwork) {
 		this.activity.resetUi();
 	    } else if (this.failure != null) {
 		this.activity.showErrorDialog(this.requestCode, this.failure);
@@ -89,7 +89,7 @@ final class CheckCaptureTask extends AsyncTask {
 	// A request is made only if isNetworkConnected() returns true and the user is logged in;
 	// otherwise the result stays null.
 	if (!CheckCaptureActivity.isNetworkConnected()) {
-	    this.accessDenied = true;
+	    this.noNetwork = true;
 	} else if (!this.activity.isLoggedIn()) {
 	    this.sessionExpired = true;
 	} else {

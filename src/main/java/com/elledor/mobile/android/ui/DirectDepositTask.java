@@ -17,7 +17,7 @@ final class DirectDepositTask extends AsyncTask {
 	private LoadingDialog progressDialog;
 	final DirectDepositActivity activity;
 	private boolean sessionExpired;
-	private boolean accessDenied;
+	private boolean noNetwork;
 	private boolean showProgress;
 	private Exception failure;
 
@@ -28,7 +28,7 @@ final class DirectDepositTask extends AsyncTask {
 			final DirectDepositRequestBean request, final String endpoint) {
 		this.progressDialog = null;
 		this.sessionExpired = false;
-		this.accessDenied = false;
+		this.noNetwork = false;
 		this.failure = null;
 		this.showProgress = false;
 		this.activity = parent;
@@ -70,10 +70,10 @@ final class DirectDepositTask extends AsyncTask {
 				this.sessionExpired = true;
 			}
 
-			// Outcomes are checked in this order: expired session, access denied, failure, result.
+			// Outcomes are checked in this order: expired session, no network, failure, result.
 			if (this.sessionExpired) {
 				this.activity.reloadData();
-			} else if (this.accessDenied) {
+			} else if (this.noNetwork) {
 				this.activity.resetUi();
 			} else if (this.failure != null) {
 				this.activity.showErrorDialog(this.requestCode, this.failure);
@@ -85,10 +85,10 @@ final class DirectDepositTask extends AsyncTask {
 
 	private DirectDepositResultBean performRequest() {
 		DirectDepositResultBean result = null;
-		// Access denied and an expired session both leave the result null without making a
+		// No network and an expired session both leave the result null without making a
 		// request. Only NetworkException is kept as the failure.
 		if (!DirectDepositActivity.isNetworkConnected()) {
-			this.accessDenied = true;
+			this.noNetwork = true;
 		} else if (!this.activity.isLoggedIn()) {
 			this.sessionExpired = true;
 		} else {

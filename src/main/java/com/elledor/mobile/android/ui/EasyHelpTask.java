@@ -13,12 +13,12 @@ final class EasyHelpTask extends AsyncTask {
     private EasyHelpRequestBean request;
     final EasyHelpActivity activity;
     private boolean sessionExpired;
-    private boolean accessDenied;
+    private boolean noNetwork;
     private Exception failure;
 
     public EasyHelpTask(final EasyHelpActivity parent, final EasyHelpRequestBean request) {
 	this.sessionExpired = false;
-	this.accessDenied = false;
+	this.noNetwork = false;
 	this.failure = null;
 	this.activity = parent;
 	this.request = request;
@@ -44,7 +44,7 @@ final class EasyHelpTask extends AsyncTask {
 	// Only the flags set in performRequest decide the branch.
 	if (this.sessionExpired) {
 	    this.activity.reloadData();
-	} else if (this.accessDenied) {
+	} else if (this.noNetwork) {
 	    this.activity.resetUi();
 	} else if (this.failure != null) {
 	    this.activity.showError(this.failure);
@@ -56,7 +56,7 @@ final class EasyHelpTask extends AsyncTask {
     private EasyHelpResultBean performRequest() {
 	EasyHelpResultBean result = null;
 	if (!EasyHelpActivity.isNetworkConnected()) {
-	    this.accessDenied = true;
+	    this.noNetwork = true;
 	} else if (!this.activity.isLoggedIn()) {
 	    this.sessionExpired = true;
 	} else {

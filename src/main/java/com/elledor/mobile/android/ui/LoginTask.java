@@ -17,13 +17,13 @@ final class LoginTask extends AsyncTask {
 	final LoginActivity activity;
 	private final LoadingDialog progressDialog;
 	private boolean sessionExpired;
-	private boolean accessDenied;
+	private boolean noNetwork;
 	private Exception failure;
 
     public LoginTask(final LoginActivity parent,
 	    final LoginRequestBean request) {
 	this.sessionExpired = false;
-		this.accessDenied = false;
+		this.noNetwork = false;
 		this.failure = null;
 		this.activity = parent;
 		this.request = request;
@@ -52,11 +52,11 @@ final class LoginTask extends AsyncTask {
 			this.progressDialog.dismiss();
 		}
 
-		// Access denied outranks a failure, and a failure outranks the result. The dialog is
+		// No network outranks a failure, and a failure outranks the result. The dialog is
 		// dismissed before any of them is handled.
 		if (this.sessionExpired) {
 			this.activity.reloadData();
-		} else if (this.accessDenied) {
+		} else if (this.noNetwork) {
 			this.activity.resetUi();
 		} else if (this.failure != null) {
 			this.activity.showError(this.failure);
@@ -70,7 +70,7 @@ final class LoginTask extends AsyncTask {
 		// Unlike most of the other tasks, this makes no isLoggedIn check before the request; only
 		// the session-lock check can stop it.
 		if (!LoginActivity.isNetworkConnected()) {
-			this.accessDenied = true;
+			this.noNetwork = true;
 		} else {
 			try {
 			    result = new JsonRequest(this.activity.getBaseContext(),

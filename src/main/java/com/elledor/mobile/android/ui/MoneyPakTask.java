@@ -21,13 +21,13 @@ final class MoneyPakTask extends AsyncTask {
     private final LoadingDialog progressDialog;
     final MoneyPakActivity activity;
     private boolean sessionExpired;
-    private boolean accessDenied;
+    private boolean noNetwork;
     private Exception failure;
 
     public MoneyPakTask(final MoneyPakActivity parent, final GreenDotRequestBean request,
 	    final String endpoint) {
 	this.sessionExpired = false;
-	this.accessDenied = false;
+	this.noNetwork = false;
 	this.failure = null;
 	this.activity = parent;
 	this.request = request;
@@ -62,7 +62,7 @@ final class MoneyPakTask extends AsyncTask {
 
 	if (this.sessionExpired) {
 	    this.activity.reloadData();
-	} else if (this.accessDenied) {
+	} else if (this.noNetwork) {
 	    this.activity.resetUi();
 	} else if (this.failure != null) {
 	    this.activity.showError(this.failure);
@@ -74,7 +74,7 @@ final class MoneyPakTask extends AsyncTask {
     private GreenDotResultBean performRequest() {
 	GreenDotResultBean result = null;
 	if (!MoneyPakActivity.isNetworkConnected()) {
-	    this.accessDenied = true;
+	    this.noNetwork = true;
 	} else {
 	    try {
 		result = new JsonRequest(this.activity.getBaseContext(), this.request,

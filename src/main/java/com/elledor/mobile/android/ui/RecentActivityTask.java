@@ -12,19 +12,19 @@ import com.elledor.mobile.rest.bean.result.RecentActivityResultBean;
  */
 final class RecentActivityTask extends AsyncTask<Object, Integer, RecentActivityResultBean> {
 	private RecentActivityRequestBean request; // the parameters for the service call
-	private boolean offline = false; // set when the user is no longer logged in
-	private boolean timedOut = false; // set when the session check fails
+	private boolean notLoggedIn = false; // set when the user is no longer logged in
+	private boolean noNetwork = false; // set when there is no network
 	private Exception error = null; 
 	final RecentActivityActivity activity;
 
 	@Override
 	protected final void onPostExecute(RecentActivityResultBean result) {
-		// Outcomes are checked in fixed priority: logged out first, then the session check, then a
+		// Outcomes are checked in fixed priority: logged out first, then the network check, then a
 		// request error, and only then the result.
-		if (offline) {
+		if (notLoggedIn) {
 			this.activity.reloadData();
 		}
-		else if (timedOut) {
+		else if (noNetwork) {
 			this.activity.resetUi();
 		}
 		else if (this.error != null) {
@@ -51,13 +51,13 @@ final class RecentActivityTask extends AsyncTask<Object, Integer, RecentActivity
 
 	private RecentActivityResultBean fetch() {
 		RecentActivityResultBean result = null;
-		// timedOut is set when isNetworkConnected() returns false. The login check and the request
+		// noNetwork is set when isNetworkConnected() returns false. The login check and the request
 		// run only when it returns true.
 		if (!RecentActivityActivity.isNetworkConnected()) {
-		    this.timedOut = true;
+		    this.noNetwork = true;
 		}
 		else if (!this.activity.isLoggedIn()) {
-			this.offline = true;
+			this.notLoggedIn = true;
 		}
 		else {
 			try {

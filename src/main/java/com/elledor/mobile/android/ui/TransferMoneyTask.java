@@ -16,8 +16,8 @@ import com.elledor.mobile.rest.bean.result.MoneyTransferResultBean;
 final class TransferMoneyTask extends AsyncTask<Object, Integer, MoneyTransferResultBean> {
 	private int requestId; 
 	private MoneyTransferRequestBean request;
-	private boolean offline; // set when the user is no longer logged in
-	private boolean timedOut; // set when the session check fails
+	private boolean notLoggedIn; // set when the user is no longer logged in
+	private boolean noNetwork; // set when there is no network
 	private Exception error;
 	private boolean showProgress;
 	private String path; 
@@ -37,10 +37,10 @@ final class TransferMoneyTask extends AsyncTask<Object, Integer, MoneyTransferRe
 		// Login is checked again after the request, so a user logged out in the meantime gets
 		// reloadData instead of the result.
 		if (!this.activity.isLoggedIn())
-			this.offline = true;
-		if (offline)
+			this.notLoggedIn = true;
+		if (notLoggedIn)
 			this.activity.reloadData();
-		else if (timedOut)
+		else if (noNetwork)
 			this.activity.resetUi();
 		else if (error != null)
 			this.activity.showErrorDialog(this.requestId, error);
@@ -51,8 +51,8 @@ final class TransferMoneyTask extends AsyncTask<Object, Integer, MoneyTransferRe
 
 	public TransferMoneyTask(TransferMoneyActivity activity, int requestId, MoneyTransferRequestBean request, String path, boolean showProgress) {
 		super();
-		this.offline = false;
-		this.timedOut = false;
+		this.notLoggedIn = false;
+		this.noNetwork = false;
 		this.error = null;
 		this.progressDialog = null;
 		this.showProgress = false;
@@ -84,12 +84,12 @@ final class TransferMoneyTask extends AsyncTask<Object, Integer, MoneyTransferRe
 
 	private MoneyTransferResultBean transfer() {
 		MoneyTransferResultBean result = null;
-		// timedOut is set when isNetworkConnected() returns false, and the request is sent only after
+		// noNetwork is set when isNetworkConnected() returns false, and the request is sent only after
 		// both checks pass.
 		if (!TransferMoneyActivity.isNetworkConnected())
-			this.timedOut = true;
+			this.noNetwork = true;
 		else if (!this.activity.isLoggedIn())
-			this.offline = true;
+			this.notLoggedIn = true;
 		else {
 			try {
 				JsonRequest jreq = new JsonRequest(this.activity.getBaseContext(), this.request, this.path, TransferMoneyActivity.requestMethod);
