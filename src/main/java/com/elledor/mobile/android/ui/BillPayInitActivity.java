@@ -97,11 +97,11 @@ public class BillPayInitActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public final void startBillPayActivity(boolean showLandingPage) {
+    public final void startBillPayActivity(boolean noLandingPage) {
         Intent intent = new Intent(this.getApplicationContext(),
                 BillPayActivity.class);
         // The flag is stored under "noLandingPage" exactly as passed.
-        intent.putExtra("noLandingPage", showLandingPage);
+        intent.putExtra("noLandingPage", noLandingPage);
         startActivity(intent);
     }
 
@@ -284,7 +284,7 @@ public class BillPayInitActivity extends BaseActivity {
      * together so position i in each refers to the same recipient, which getRecipientIdAt relies
      * on. A null list leaves the cache unchanged.
      */
-    public final void showErrorList(ArrayList<BillPayRecipientBean> recipients) {
+    public final void storeRecipients(ArrayList<BillPayRecipientBean> recipients) {
 
         if (recipients != null) {
             ArrayList<String> list = new ArrayList<String>();

@@ -87,7 +87,7 @@ public class BillPayRecipientActivity extends BillPayInitActivity {
             case 1:
                 // The cache is replaced first, so the saved recipient's id is looked up in the
                 // refreshed list. If it is not found, the selection becomes -1.
-                showErrorList(hresult.getRecipients());
+                storeRecipients(hresult.getRecipients());
                 BillPayRecipientBean bpr = hresult.getRecipient();
 
                 if (bpr != null)
@@ -98,7 +98,7 @@ public class BillPayRecipientActivity extends BillPayInitActivity {
             // After a delete the selection is cleared. If no recipients remain, the flow goes to
             // BillPayActivity with the landing-page flag false.
             case 6:
-                showErrorList(hresult.getRecipients());
+                storeRecipients(hresult.getRecipients());
                 setSelectedIndex(-1);
                 if (dataStore.recipients.size() > 0)
                     showRecipientsFragment();
