@@ -491,8 +491,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 		if (textTab1 != null) {
 			tabHost = (TabHost) findViewById(android.R.id.tabhost);
 			tabHost.setup(localActivityManager);
-			View v = null;
-			v = new TextView(BaseActivity.this);
+			View v = new TextView(BaseActivity.this);
 			addTab(v, textTab1, tabHost);
 			if (textTab2 != null) {
 				v = new TextView(BaseActivity.this);
@@ -502,15 +501,15 @@ public abstract class BaseActivity extends FragmentActivity implements RequestCo
 		}
 	}
 
-	private void addTab(View v  , String labelId, TabHost tabHost) {
+	private void addTab(View v  , String label, TabHost tabHost) {
 
 		View tabView = LayoutInflater.from(tabHost.getContext()).inflate(
 				R.layout.submenutab_bg, null);
 
 		TextView tabText = (TextView) tabView.findViewById(R.id.tabsText);
-		tabText.setText(labelId);
+		tabText.setText(label);
 		// The label doubles as the tab tag, and the blank TextView is the tab content.
-		tabHost.addTab(tabHost.newTabSpec(labelId).setIndicator(tabView)
+		tabHost.addTab(tabHost.newTabSpec(label).setIndicator(tabView)
 				.setContent(new FixedViewTabFactory(this, v)));
 		tabView.setClickable(true);
 

@@ -42,14 +42,14 @@ public class CIPActivity extends FragmentActivity {
         Bundle bundle = intent.getBundleExtra("cip_values");
         TextView tv = (TextView) findViewById(R.id.dialog_title);
         tv.setText(bundle.getString("title"));
-        ArrayList<String> messagesVerb = bundle.getStringArrayList("messageVerb");
-        ArrayList<String> messagesText = bundle.getStringArrayList("messageLabel");
+        ArrayList<String> messageValues = bundle.getStringArrayList("messageVerb");
+        ArrayList<String> messageLabels = bundle.getStringArrayList("messageLabel");
 
         StringBuffer message = new StringBuffer();
 
         // Each message goes on its own line, with a trailing separator after the last.
-        for (int i = 0; i < messagesVerb.size(); i++) {
-            message.append(messagesVerb.get(i));
+        for (int i = 0; i < messageValues.size(); i++) {
+            message.append(messageValues.get(i));
             message.append(System.getProperty("line.separator"));
         }
         tv = (TextView) findViewById(R.id.dialog_message);
@@ -81,7 +81,7 @@ public class CIPActivity extends FragmentActivity {
                     @Override
                     public final void onClick(View v) {
                         // Tapping a link opens it in a new task and closes this screen.
-                        Intent webIntent = new Intent("android.intent.action.VIEW",
+                        Intent webIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url));
                         webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(webIntent);

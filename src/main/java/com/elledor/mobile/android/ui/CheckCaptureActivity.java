@@ -120,8 +120,7 @@ public class CheckCaptureActivity extends BaseActivity {
 		// After a cancelled capture, the amount saved by storeDepositAmount is put back into the
 		// new amount page.
 		if(isCameraCancelled){
-			CheckInfoBean checkInfo = null;
-			checkInfo = (CheckInfoBean) app.getAttributes().get("checkInfo");
+			CheckInfoBean checkInfo = (CheckInfoBean) app.getAttributes().get("checkInfo");
 		
 			if(checkInfo != null)
 				captureFragment.setAmount(checkInfo.getDepositAmount());
@@ -302,8 +301,7 @@ public class CheckCaptureActivity extends BaseActivity {
 			default:
 				captureFragment = new CheckAmountFragment();
 				ft.replace(R.id.generic_frame, captureFragment);
-				CheckInfoBean checkInfo = null;
-				checkInfo = (CheckInfoBean) app.getAttributes().get("checkInfo");
+				CheckInfoBean checkInfo = (CheckInfoBean) app.getAttributes().get("checkInfo");
 			
 				if(checkInfo != null)
 					captureFragment.setAmount(checkInfo.getDepositAmount());

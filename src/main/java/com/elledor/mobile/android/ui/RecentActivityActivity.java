@@ -198,12 +198,12 @@ public class RecentActivityActivity extends BaseActivity {
 		// Every result delivered here must be a RecentActivityResultBean; any other type throws
 		// ClassCastException.
 		final RecentActivityResultBean recentActivityResult = (RecentActivityResultBean) result;
-		final RecentActivityList ta = transactionsState.adapter;
-		ta.setMessages(recentActivityResult.getMessages());
-		ta.setMoreAvailable(recentActivityResult.isHasMore());
+		final RecentActivityList transactionList = transactionsState.adapter;
+		transactionList.setMessages(recentActivityResult.getMessages());
+		transactionList.setMoreAvailable(recentActivityResult.isHasMore());
 		// Transactions are appended, not replaced, so successive results accumulate in the list.
-		ta.appendTransactions(recentActivityResult.getTransactions());
-		ta.setLastDate(recentActivityResult.getStartDate());
+		transactionList.appendTransactions(recentActivityResult.getTransactions());
+		transactionList.setLastDate(recentActivityResult.getStartDate());
 		refreshBalance();
 
 	}

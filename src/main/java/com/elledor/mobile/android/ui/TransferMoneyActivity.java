@@ -397,11 +397,11 @@ public class TransferMoneyActivity extends BaseActivity {
 
         MoneyTransferActionBean transfer = transResp.getTransfer();
         if (transfer != null) {
-          String id2 = transfer.getTo();
+          String toId = transfer.getTo();
           // Falls back to the raw destination id when it is not in recipientIds, e.g.
           // "otheroneaccount" is shown as itself.
           int index = recipientIds.indexOf(transfer.getTo());
-          String label = (index >= 0 ? recipientLabels.get(index) : id2);
+          String label = (index >= 0 ? recipientLabels.get(index) : toId);
           args.putDouble("amount", transfer.getAmount());
           args.putString("to", label);
           args.putString("toId", transfer.getTo());
