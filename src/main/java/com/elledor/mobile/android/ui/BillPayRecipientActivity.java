@@ -125,7 +125,7 @@ public class BillPayRecipientActivity extends BillPayInitActivity {
     public final void saveRecipient(String displayName, String recipientNumber,
                                     String description, String addressLine1, String addressLine2,
                                     String city, String state, String zipcode, int recId) {
-        BillPayRecipientRequestBean r = new BillPayRecipientRequestBean();
+        BillPayRecipientRequestBean request = new BillPayRecipientRequestBean();
 
         BillPayRecipientBean recipient = new BillPayRecipientBean();
 
@@ -145,12 +145,12 @@ public class BillPayRecipientActivity extends BillPayInitActivity {
         if (recId != -1)
             recipient.setId(recId);
 
-        r.setRecipient(recipient);
+        request.setRecipient(recipient);
         // Asking for the list back lets onResult refresh the cache from the same response.
-        r.setGetRecipientList(true);
+        request.setGetRecipientList(true);
 
         recipientTask = new BillPayRecipientTask(this,
-                1, r,
+                1, request,
                 "/billPay/addeditRecipient");
         recipientTask.execute(NO_PARAMS);
 
@@ -164,7 +164,7 @@ public class BillPayRecipientActivity extends BillPayInitActivity {
         selectedRecipient = getSelectedRecipient();
 
         if (selectedRecipient != null) {
-            BillPayRecipientRequestBean r = new BillPayRecipientRequestBean();
+            BillPayRecipientRequestBean request = new BillPayRecipientRequestBean();
             String name = selectedRecipient.getName();
             int recId = selectedRecipient.getId();
 
@@ -174,11 +174,11 @@ public class BillPayRecipientActivity extends BillPayInitActivity {
             if (recId != -1)
                 recipient.setId(recId);
 
-            r.setRecipient(recipient);
-            r.setGetRecipientList(true);
+            request.setRecipient(recipient);
+            request.setGetRecipientList(true);
 
             recipientTask = new BillPayRecipientTask(this,
-                    6, r,
+                    6, request,
                     "/billPay/deleteRecipient");
             recipientTask.execute(NO_PARAMS);
         }

@@ -38,9 +38,9 @@ final class RecentActivityList extends PagedTransactionList {
 		TransactionAdapter adapter = new TransactionAdapter(context, list) {
 
 			@Override
-			protected final void bindFirstDescription(TextView field, TransactionBean t) {
+			protected final void bindFirstDescription(TextView field, TransactionBean transaction) {
 				if (field != null) {
-					field.setText(t.getType());
+					field.setText(transaction.getType());
 				}
 			}
 
@@ -48,9 +48,9 @@ final class RecentActivityList extends PagedTransactionList {
 			// none. Tapping the field opens the detail screen, with the transaction copied into a
 			// bundle under "detail_info".
 			@Override
-			protected final void bindSecondDescription(TextView field, final TransactionBean b) {
+			protected final void bindSecondDescription(TextView field, final TransactionBean transaction) {
 				if (field != null) {
-				    final ArrayList<String> desc = b.getDesc();
+				    final ArrayList<String> desc = transaction.getDesc();
 				    if (desc.size() > 0) {
 				        field.setText(desc.get(0));
 				    } else {
@@ -62,13 +62,13 @@ final class RecentActivityList extends PagedTransactionList {
                         public void onClick(View v) {
                             Bundle extras = new Bundle();
                             extras.putStringArrayList("desc", desc);
-                            extras.putString("amount", b.getAmount());
-                            extras.putString("date", b.getDate());
-                            extras.putString("type", b.getType());
-                            extras.putString("to", b.getTo());
-                            extras.putString("note", b.getNote());
-                            extras.putString("from", b.getFrom());
-                            extras.putBoolean("iscredit", b.isCredit());
+                            extras.putString("amount", transaction.getAmount());
+                            extras.putString("date", transaction.getDate());
+                            extras.putString("type", transaction.getType());
+                            extras.putString("to", transaction.getTo());
+                            extras.putString("note", transaction.getNote());
+                            extras.putString("from", transaction.getFrom());
+                            extras.putBoolean("iscredit", transaction.isCredit());
                             Intent intent = new Intent(activity.getBaseContext(), RecentActivityDetailActivity.class);
                             intent.putExtra("detail_info", extras);
                             intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
